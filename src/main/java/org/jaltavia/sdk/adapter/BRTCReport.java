@@ -1,0 +1,288 @@
+package org.jaltavia.sdk.adapter;
+
+import android.os.Build;
+
+import com.baijiayun.ThreadUtils;
+import com.baijiayun.utils.LogUtil;
+
+import java.util.concurrent.BlockingDeque;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingDeque;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.jaltavia.sdk.adapter.utils.HttpsUtils;
+import org.jaltavia.sdk.adapter.utils.NetworkUtils;
+import org.json.JSONException;
+import org.json.h;
+
+/**
+ * Queues error reports and sends each as one HTTP GET on a single worker thread, one task at a
+ * time, retrying failed sends from the front of the queue.
+ */
+public class BRTCReport {
+    private final static String TAG = "BRTCSDKErrReport";
+    static private int RETRY_INTERVAL_MS = 8000;
+    private final static int TASK_EXECUTE_TIMEOUT_MS = 20000;
+    /**
+     * The deque lets retries and StopTask jump ahead of queued reports with addFirst, while new
+     * reports go to the tail with addLast.
+     */
+    private BlockingDeque<Task> reportQueue = new LinkedBlockingDeque<>();
+    private ReportThread reportThread;
+    private String sdkDomain;
+
+    private interface TaskEvents {
+        /**
+         * Task process type
+         */
+        void onFinished();
+
+        void onError();
+    }
+
+    private interface Task {
+        /**
+         * Tasks that are executed in a thread queue
+         */
+        String getTaskName();
+
+        boolean doTask(TaskEvents taskEvents);
+    }
+
+    /**
+     * A queue marker only: the worker loop matches it by name and leaves without calling doTask.
+     */
+    private class StopTask implements Task {
+        StopTask() {
+        }
+
+        public String getTaskName() {
+            return "StopTask";
+        }
+
+        public boolean doTask(TaskEvents taskEvents) {
+            return false;
+        }
+    }
+
+    private class ReportTask implements Task {
+        private String reportURL;
+        private int errCode;
+
+        /**
+         * With null params, reportURL stays null, so a later doTask on this task throws
+         * NullPointerException on the worker thread instead of reporting an error.
+         */
+        ReportTask(BRTCReportParams params) {
+            if (params != null)
+                buildReportURL(params);
+        }
+
+        private void buildReportURL(BRTCReportParams params) {
+            h extObj;
+            extObj = new h();
+            try {
+                String errMsg = params.errMsg;
+                if (errMsg == null)
+                    errMsg = "";
+                // A null message is sent as an empty string, so err_msg is always present in ext.
+                extObj.L("err_msg", errMsg);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            errCode = params.errCode;
+            // Values are joined into the query string as they are, without URL encoding, so
+            // characters such as & or spaces in a value change how the URL is read.
+            reportURL = sdkDomain + "?appid=" + params.appId
+                    + "&rid=" + params.roomId
+                    + "&uid=" + params.userId
+                    + "&rtc_type=" + params.rtcType
+                    + "&sig=" + params.sig
+                    + "&sdk_ver=2.9.9"
+                    + "&os=Android"
+                    + "&os_ver=" + android.os.Build.VERSION.RELEASE
+                    + "&err_code=" + params.errCode
+                    + "&network_type=" + NetworkUtils.getNetworkType()
+                    + "&carrier_name=" + NetworkUtils.getSimOperatorName()
+                    + "&device=" + android.os.Build.MANUFACTURER + android.os.Build.MODEL
+                    + "&ext=" + extObj.toString();
+            // The signature is masked so it does not end up in the log
+            LogUtil.i(TAG, reportURL.replaceAll("&sig=[^&]*", "&sig=***"));
+        }
+
+        /**
+         * Runs on the worker thread, so the sleep holds back every other queued report for
+         * RETRY_INTERVAL_MS. There is no retry limit: a report that keeps failing is tried again
+         * every 8000 ms for as long as the thread runs.
+         */
+        private void addToQueueAfterFailed() {
+            LogUtil.w(TAG, "Failed to send error report, try after " + RETRY_INTERVAL_MS + " ms");
+            try {
+                Thread.sleep(RETRY_INTERVAL_MS);
+            }catch (InterruptedException e) {
+                LogUtil.e(TAG, "addToQueueAfterFailed catch InterruptedException: " + e.getMessage());
+                e.printStackTrace();
+                // Restores the interrupt flag so the worker loop sees it and ends; the task is
+                // still put back on the queue.
+                Thread.currentThread().interrupt();
+            }
+            // addFirst makes the failed report the next one taken, so reports keep their order.
+            reportQueue.addFirst(this);
+        }
+
+        public String getTaskName() { return "ReportTask"; }
+
+        public boolean doTask(TaskEvents taskEvents) {
+            // An empty URL is counted as done through onError and is not retried.
+            if (reportURL.isEmpty()) {
+                taskEvents.onError();
+                return false;
+            }
+
+            OkHttpClient mOkHttpClient = HttpsUtils.getX509TrustHttpsClientBuilder().build();
+            Call call;
+            Request request;
+            request = new Request.Builder()
+                    .url(reportURL)
+                    .get()
+                    .build();
+            call = mOkHttpClient.newCall(request);
+            try  {
+                Response response = call.execute();
+                if (!response.isSuccessful()) {
+                    addToQueueAfterFailed();
+                }
+            } catch(Exception ex) {
+                addToQueueAfterFailed();
+                ex.printStackTrace();
+            }finally {
+                // Runs after the failure path as well, so onFinished fires only after the retry
+                // sleep. With an 8000 ms sleep this stays under the 20000 ms latch wait.
+                taskEvents.onFinished();
+            }
+            return true;
+        }
+
+    }
+
+    private class ReportThread extends Thread {
+        /**
+         * Read by the caller's thread in waitForReady and written by this thread without volatile
+         * or locking, so other threads are not sure to see the change.
+         */
+        private boolean running;
+        ReportThread() {
+        }
+
+        public boolean isRunning(){
+            return running;
+        }
+
+        public final void quit() {
+            running = false;
+        }
+
+        public void run() {
+            super.run();
+            running = true;
+            // quit() only clears the flag; a thread blocked in take() keeps waiting until a task
+            // arrives, which is why dispose also queues a StopTask.
+            while (!this.isInterrupted() && running) {
+                try {
+                    Task task;
+                    // take() blocks and never returns null, so the null check below is defensive
+                    // only.
+                    task = reportQueue.take();
+                    if (task == null)
+                        continue;
+
+                    if (task.getTaskName().compareToIgnoreCase("StopTask") == 0) {
+                        LogUtil.i(TAG,"Receive stop task, quit thread loop");
+                        break;
+                    }
+
+                    final CountDownLatch latch = new CountDownLatch(1);
+                    task.doTask(new TaskEvents() {
+                        public void onError() {
+                            latch.countDown();
+                        }
+
+                        public void onFinished() {
+                            latch.countDown();
+                        }
+                    });
+
+                    // The wait stops after 20000 ms even if the task never signals, so one task
+                    // that hangs cannot stall the queue forever.
+                    ThreadUtils.awaitUninterruptibly(latch, TASK_EXECUTE_TIMEOUT_MS);
+                } catch(InterruptedException e) {
+                    LogUtil.e(TAG, "ReportThread catch InterruptedException: " + e.getMessage());
+                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                }
+            }
+            LogUtil.i(TAG, "BRTCReport thread finished");
+        }
+
+        /**
+         * Blocks the caller in 20 ms steps until run() has set running; if the thread exits before
+         * that, this loop never ends.
+         */
+        public final void waitForReady() {
+            while (!running) {
+                try {
+                    Thread.sleep(20L);
+                } catch (InterruptedException e) {
+                    LogUtil.e(TAG, "ReportThread waitForReady catch InterruptedException: " + e.getMessage());
+                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                }
+                LogUtil.i(TAG, "wait for " + BRTCReport.class.getSimpleName());
+            }
+        }
+    }
+
+    /**
+     * Each call replaces the domain, but only the first call, or the first after dispose, starts a
+     * worker. URLs already built keep the old domain.
+     */
+    public void init(String log_domain) {
+        sdkDomain = log_domain;
+
+        if (reportThread == null)
+        {
+            reportThread = new ReportThread();
+            reportThread.start();
+            reportThread.waitForReady();
+        }
+        LogUtil.i(TAG, "BRTCReport init");
+    }
+
+    public void dispose() {
+        // StopTask goes to the head, so reports still queued are dropped when the worker stops. It
+        // is queued even when no worker is running and is then consumed by the next worker started
+        // by init.
+        reportQueue.addFirst(new StopTask());
+        if (reportThread != null) {
+            reportThread.quit();
+            reportThread = null;
+        }
+        LogUtil.i(TAG, "BRTCReport dispose");
+    }
+
+    /**
+     * Reports added before init are kept and sent once a worker starts, using the domain in place
+     * when the report was built.
+     */
+    public void addReportTask(BRTCReportParams params) {
+        if (reportQueue != null) {
+            reportQueue.addLast(new ReportTask(params));
+        }
+    }
+
+}
