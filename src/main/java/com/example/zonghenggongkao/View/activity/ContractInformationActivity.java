@@ -454,11 +454,13 @@ public class ContractInformationActivity extends BaseActivity implements View.On
         RadioButton button_7 = (RadioButton) typeGroup.getChildAt(6);
         RadioButton button_8 = (RadioButton) typeGroup.getChildAt(7);
         RadioButton button_9 = (RadioButton) typeGroup.getChildAt(8);
+        RadioButton button_10 = (RadioButton) typeGroup.getChildAt(9);
+        RadioButton button_11 = (RadioButton) typeGroup.getChildAt(10);
 
-        // Only the first nine type buttons are checked by position here.
+        // All eleven type buttons are checked by position here, as in submit.
         boolean type = button_1.isChecked() || button_2.isChecked() || button_3.isChecked() || button_4.isChecked()
                 || button_5.isChecked() || button_6.isChecked() || button_7.isChecked()
-                || button_8.isChecked()||button_9.isChecked();
+                || button_8.isChecked()||button_9.isChecked()||button_10.isChecked()||button_11.isChecked();
         //姓名name
         boolean isHas = type || !"".equals(nameEdit.getText().toString().trim()) || !"".equals(nameEdit.getText().toString().trim());
         //性别gender
