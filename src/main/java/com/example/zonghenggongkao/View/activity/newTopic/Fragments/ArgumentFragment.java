@@ -83,7 +83,7 @@ public class ArgumentFragment extends Fragment {
     }
 
     /**
-     * Sticky subscription, so the last posted dark-mode event is delivered as soon as onCreateView
+     * Sticky subscription, so the last posted dark-mode event is delivered as soon as onViewCreated
      * registers this fragment. It touches answerLayout and parsingView, which only the type 2
      * layout sets, so a material fragment (type 1) leaves them null here.
      */
@@ -111,11 +111,6 @@ public class ArgumentFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Registration is guarded because onCreateView runs again each time the view is recreated,
-        // and registering an already registered subscriber with EventBus throws.
-        if (!EventBus.getDefault().isRegistered(this)){
-            EventBus.getDefault().register(this);
-        }
         // This read must happen before the views are built, since every text view takes its
         // initial size from textSize. When nothing is stored yet, the size is 16.
         textSize = (int) PreferenceUtils.get(context,"TiKuFragment",16);
@@ -185,6 +180,15 @@ public class ArgumentFragment extends Fragment {
             });
 
             return view;
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // Registered once the views exist, so a sticky event delivered at once finds them. The
+        // guard is there because the view is recreated, and registering twice throws.
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 

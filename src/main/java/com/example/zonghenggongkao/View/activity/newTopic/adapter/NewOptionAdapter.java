@@ -150,16 +150,13 @@ public class NewOptionAdapter extends RecyclerView.Adapter<NewOptionAdapter.View
         if (("multiple").equals(type)) { //多选题
 
             // This default style is set before the null check so that a recycled row with no
-            // choose flag does not keep an earlier selection. The early return also skips the
-            // user-answer and correct-answer styling below.
+            // choose flag does not keep an earlier selection.
             holder.nameView.setTextColor(context.getResources().getColor(R.color.colorTextChecked));
             holder.nameView.setBackgroundResource(R.drawable.choosed_bg_trans1);
 
             if (null == options.get(position).getChoose()) {
-                return;
-            }
-
-            if (options.get(position).getChoose()) {
+                // never chosen: the default style stays
+            } else if (options.get(position).getChoose()) {
                 holder.nameView.setBackgroundResource(R.drawable.choosed_yellow_bg1);
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.colorWhite));
 
@@ -177,10 +174,8 @@ public class NewOptionAdapter extends RecyclerView.Adapter<NewOptionAdapter.View
             holder.nameView.setBackgroundResource(R.drawable.choosed_bg_trans1);
 
             if (null == options.get(position).getChoose()) {
-                return;
-            }
-
-            if (options.get(position).getChoose()) {
+                // never chosen: the default style stays
+            } else if (options.get(position).getChoose()) {
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.colorWhite));
                 holder.nameView.setBackgroundResource(R.drawable.choosed_yellow_bg);
 
