@@ -238,10 +238,13 @@ public class OkHttpHelper {
         if (HttpMethod.GET.getMethod().equals(method.getMethod())) {
             int firstSeparatorIndex = urlBuilder.indexOf("?");
 
-            // A "?" is added only when there is none yet. Keys and values are added without URL
-            // encoding, and each pair ends with "&", e.g. "u?a=1&".
+            // A "?" is added only when there is none yet, and an "&" after a query that does not
+            // end with one. Keys and values are added without URL encoding, and each pair ends
+            // with "&", e.g. "u?a=1&".
             if (firstSeparatorIndex == -1) {
                 urlBuilder.append("?");
+            } else if (firstSeparatorIndex < urlBuilder.length() - 1 && urlBuilder.charAt(urlBuilder.length() - 1) != '&') {
+                urlBuilder.append("&");
             }
 
             if (params != null) {

@@ -20,8 +20,8 @@ import okio.Okio;
 import okio.Source;
 
 /**
- * Wraps a response body and counts the bytes read. It never emits to its subject, so observers get
- * no items.
+ * Wraps a response body and counts the bytes read, emitting the progress after each read and
+ * completing at the end of the body.
  */
 public class ProgressResponseBody extends ResponseBody {
 
@@ -75,6 +75,7 @@ public class ProgressResponseBody extends ResponseBody {
                 // End of stream (-1) adds nothing, so the count stays equal to the bytes actually
                 // read.
                 progressModel.bytesWritten += bytesRead != -1 ? bytesRead : 0;
+                if (bytesRead != -1) subject.onNext(progressModel); else subject.onComplete();
 
                 return bytesRead;
             }

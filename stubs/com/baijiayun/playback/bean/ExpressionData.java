@@ -1,0 +1,5 @@
+/* Stand-in for the playback core's ExpressionData bean (outside code): the playback API names it. */
+package com.baijiayun.playback.bean;
+
+public class ExpressionData {
+}
