@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.baijiayun.glide.Glide
+import com.bumptech.glide.Glide
 import com.baijiayun.livebase.base.BaseFragment
 import com.baijiayun.livebase.widgets.BaseMessageSendFragment
 import com.baijiayun.videoplayer.ui.R

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.baijiahulian.common.permission.AppPermissions
 import com.baijiayun.bjyutils.reactivex.RxUtils
 import com.baijiayun.bjyutils.screen.DisplayUtils
-import com.baijiayun.glide.Glide
+import com.bumptech.glide.Glide
 import com.baijiayun.livebase.R
 import com.baijiayun.livebase.base.BaseDialogFragment
 import com.baijiayun.livebase.utils.FileUtils
@@ -90,7 +90,7 @@ class ChatSavePicDialogFragment constructor(private val chatImgSaveModel: ChatIm
                 activity?.sendBroadcast(
                     Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                        Uri.parse("file://16842794")
+                        Uri.fromFile(baseFile)
                     )
                 )
                 baseFile
