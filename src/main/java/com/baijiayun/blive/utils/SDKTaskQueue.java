@@ -177,9 +177,10 @@ public class SDKTaskQueue {
         if (item.listener != null) {
             item.listener.onTaskCompleted(item);
         }
-        // The pause check runs after every finished item; returning true leaves the pointer on
-        // that item, and resume() continues with the one after it.
-        boolean pauseFlag = listener != null && listener.areYouNeedPauseTheTaskQueue(this, item);
+        // The pause check runs after every finished item: a pause() asked for while it ran, or the
+        // listener returning true, leaves the pointer on that item, and resume() continues with
+        // the one after it.
+        boolean pauseFlag = state == TaskQueueState.Paused || listener != null && listener.areYouNeedPauseTheTaskQueue(this, item);
         if (pauseFlag) {
             //暂停了
             state = TaskQueueState.Paused;
@@ -296,6 +297,7 @@ public class SDKTaskQueue {
      */
     public void retry() {
         pointTaskItem.error = null;
+        state = TaskQueueState.Started;
         //表示用户已经处理了错误
         runTaskItem(pointTaskItem);
     }

@@ -17,7 +17,7 @@ import okhttp3.Response;
 import org.jaltavia.sdk.adapter.utils.HttpsUtils;
 import org.jaltavia.sdk.adapter.utils.NetworkUtils;
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * Queues error reports and sends each as one HTTP GET on a single worker thread, one task at a
@@ -83,14 +83,14 @@ public class BRTCReport {
         }
 
         private void buildReportURL(BRTCReportParams params) {
-            h extObj;
-            extObj = new h();
+            JSONObject extObj;
+            extObj = new JSONObject();
             try {
                 String errMsg = params.errMsg;
                 if (errMsg == null)
                     errMsg = "";
                 // A null message is sent as an empty string, so err_msg is always present in ext.
-                extObj.L("err_msg", errMsg);
+                extObj.put("err_msg", errMsg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
