@@ -2,21 +2,29 @@ package org.jaltavia;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
 
 import com.baijiayun.ContextUtils;
+import com.baijiayun.VideoCapturer;
 import com.baijiayun.audio.BRTCAudioManager;
 
 import org.jaltavia.sdk.adapter.BRTCReport;
 import org.jaltavia.sdk.adapter.BRTCReportParams;
+import org.jaltavia.sdk.adapter.MainThreadProxyEventHandler;
 import org.jaltavia.sdk.adapter.utils.HandlerManager;
+import org.jaltavia.sdk.adapter.vloudcore.BRTCScreenCapture;
+import org.jaltavia.sdk.adapter.vloudcore.CameraCaptureWrapper;
 import org.jaltavia.sdk.adapter.vloudcore.DisplayOrientationDetector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
@@ -51,6 +59,27 @@ public class MediaLayerExample {
         orientation.setListener(rotation -> Log.i("media", "rotate to " + rotation));
         orientation.enable();
         orientation.onOrientationChanged(90);
+
+        CameraCaptureWrapper camera = new CameraCaptureWrapper(context);
+        camera.setCameraFacing(CameraCaptureWrapper.CameraFacing.BACK);
+        VideoCapturer capturer = camera.getCameraCapture();
+        System.out.println("camera capturer: " + capturer.getClass().getSimpleName() + ", fake=" + camera.isCameraFake());
+
+        BRTCScreenCapture screen = new BRTCScreenCapture(context);
+        screen.setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                System.out.println("screen message " + msg.what);
+            }
+        });
+        screen.setEventHandler(new MainThreadProxyEventHandler() {
+            public void onError(int code, String message, Bundle extra) { System.out.println("screen error " + code); }
+            public void onScreenCaptureStarted() { System.out.println("screen capture started"); }
+            public void onScreenCaptureStoped(int reason) { System.out.println("screen capture stopped"); }
+        });
+        System.out.println("screen start: " + screen.start());
+        screen.doScreenSetup();
+        ShadowLooper.idleMainLooper();
 
         Handler engineThread = HandlerManager.instance().getVloudJava();
         engineThread.post(() -> System.out.println("running on " + Thread.currentThread().getName()));

@@ -41,9 +41,9 @@ public class MediaService extends Service {
         // versions the service runs with no notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Intent notificationIntent = new Intent(this, MediaService.class);
-            // The intent targets this service but is wrapped with getActivity, and the flags value
-            // is 0.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+            // The intent targets this service but is wrapped with getActivity; it is immutable, as
+            // Android 12 and later require a mutability flag.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_foreground))
                     .setSmallIcon(R.drawable.ic_launcher_foreground)
