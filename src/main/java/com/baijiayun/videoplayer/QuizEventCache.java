@@ -25,6 +25,7 @@ public class QuizEventCache extends EventCache {
 
     @Override
     public void clear() {
+        super.clear();
         items.clear();
     }
 

@@ -20,6 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import contractserver.ContractServer;
+import playbackserver.PlaybackServer;
+
+import com.baijiayun.playback.dataloader.PlayerDataLoader;
+import com.baijiayun.videoplayer.bean.TripartiteScreen;
+import com.baijiayun.videoplayer.bean.VideoItem;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -42,10 +49,14 @@ public class StartApp {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
             name = info.activityInfo.name;
         }
+        startServers();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(type).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name);
         print(root, "");
@@ -56,6 +67,32 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("== window written to " + out.getAbsolutePath());
+    }
+
+    /**
+     * The outside servers the screens talk to, as local stand-ins on their default ports, with a
+     * sample video's outline and a comment on the playback server.
+     */
+    private static void startServers() throws Exception {
+        new ContractServer(8360);
+        PlaybackServer playback = new PlaybackServer(8362);
+        VideoItem video = new VideoItem();
+        video.tripartiteScreen = new TripartiteScreen();
+        String[] outline = {"开篇：考试大纲", "言语理解与表达", "数量关系", "判断推理", "资料分析"};
+        for (int i = 0; i < outline.length; i++) {
+            TripartiteScreen.ContentBean entry = new TripartiteScreen.ContentBean();
+            entry.outline = outline[i];
+            entry.page = i + 1;
+            entry.time = i * 120;
+            video.tripartiteScreen.txt.content.add(entry);
+        }
+        playback.putVideo("1", video);
+        boolean[] posted = {false};
+        new PlayerDataLoader("start").postComment("Bearer teacher", "1", "欢迎来到回放课堂", null).subscribe(ok -> posted[0] = true);
+        for (int i = 0; i < 100 && !posted[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void print(View view, String indent) {

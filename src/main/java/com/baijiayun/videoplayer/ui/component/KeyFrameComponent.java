@@ -195,7 +195,7 @@ public class KeyFrameComponent extends BaseComponent {
                 // different adapter class, so repeated -80040 events reuse the existing adapter
                 // and just replace its data.
                 if (temp == null || temp.getClass() != KeyFrameAdapter.class) {
-                    KeyFrameAdapter adapter = new KeyFrameAdapter(getContext(), getStateGetter().getDuration(),
+                    KeyFrameAdapter adapter = new KeyFrameAdapter(getContext(), getStateGetter().getCurrentPosition(),
                             info -> seekToKeyFrame(info));
                     keyframeRecycler.setAdapter(adapter);
                     adapter.bindRecycler(keyframeRecycler);

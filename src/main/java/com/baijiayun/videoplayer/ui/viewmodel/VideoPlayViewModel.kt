@@ -69,6 +69,7 @@ class VideoPlayViewModel : ViewModel() {
               .subscribe({ tripartiteScreenLiveData.value = it.tripartiteScreen })
     }
     bjyVideoPlayer.addOnPlayingTimeChangeListener { total, current ->
+      playingTimeLiveData.value = total
       if (signModelMap.isEmpty()) {
         return@addOnPlayingTimeChangeListener
       }
@@ -77,7 +78,6 @@ class VideoPlayViewModel : ViewModel() {
         showSignDialog.value = signModelMap[total]
         bjyVideoPlayer.pause()
       }
-      playingTimeLiveData.value = total
     }
     bjyVideoPlayer.addOnSeekCompleteListener { total, progress ->
       playingTimeLiveData.value = progress

@@ -98,6 +98,7 @@ class CustomerGiftView @JvmOverloads constructor(context: Context, attrs: Attrib
         // Cancels first so a repeated call starts again from scale 0, and the previous call's
         // pending shrink cannot hide this new showing early.
         cancelAnim()
+        visibility = View.VISIBLE
         rotationAnimator = ObjectAnimator.ofFloat(binding.ivLight, "rotation", 0f, 360f)
         rotationAnimator?.duration = 2600
         rotationAnimator?.repeatCount = ValueAnimator.INFINITE

@@ -23,7 +23,6 @@ import com.baijiayun.videoplayer.ui.bean.SignModel;
 import com.baijiayun.videoplayer.ui.listener.CallbackManager;
 import com.baijiayun.videoplayer.ui.viewmodel.VideoPlayViewModel;
 
-import org.jetbrains.annotations.d_2;
 
 public class SignDialogFragment extends BaseDialogFragment {
 
@@ -39,7 +38,7 @@ public class SignDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected void init(@Nullable @d_2 Bundle savedInstanceState, @Nullable @d_2 Bundle arguments) {
+    protected void init(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState, @Nullable @org.jetbrains.annotations.Nullable Bundle arguments) {
     }
 
     /**

@@ -263,7 +263,7 @@ class VideoQuizDialogFragment(private val submitClickListener: SubmitClickListen
          */
         private val displayOrder2Model = HashMap<Int, VideoQuizListModel.VideoQuizOptionModel>()
 
-        class OptionsViewHolder(val binding: BjyPbDialogVideoQuizOptionsBinding) : ViewHolder(binding.root)
+        class OptionsViewHolder(val binding: BjyPbDialogVideoQuizOptionsBinding) : RecyclerView.ViewHolder(binding.root)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionsViewHolder {
             val binding = BjyPbDialogVideoQuizOptionsBinding.bind(

@@ -1,0 +1,34 @@
+package com.baijiayun.videoplayer;
+
+import com.baijiayun.videoplayer.bean.VideoItem;
+
+import io.reactivex.Observable;
+
+/** The video player the playback screens drive: times in seconds, listeners told on the main thread. */
+public interface IBJYVideoPlayer {
+
+    interface OnPlayingTimeChangeListener {
+        void onPlayingTimeChange(int currentTime, int duration);
+    }
+
+    interface OnSeekCompleteListener {
+        void onSeekComplete(int fromTime, int toTime);
+    }
+
+    void play();
+
+    void pause();
+
+    void seek(int seconds);
+
+    int getDuration();
+
+    int getCurrentPosition();
+
+    /** The video's info, when it is known. */
+    Observable<VideoItem> getLoadVideoInfoObservable();
+
+    void addOnPlayingTimeChangeListener(OnPlayingTimeChangeListener listener);
+
+    void addOnSeekCompleteListener(OnSeekCompleteListener listener);
+}

@@ -1,0 +1,174 @@
+package com.baijiayun.videoplayer
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.baijiayun.livebase.widgets.BaseMessageSendFragment
+import com.baijiayun.playback.dataloader.PlayerDataLoader
+import com.baijiayun.playback.player.TimelineVideoPlayer
+import com.baijiayun.videoplayer.bean.TripartiteScreen
+import com.baijiayun.videoplayer.bean.VideoItem
+import com.baijiayun.videoplayer.ui.R
+import com.baijiayun.videoplayer.ui.activity.VideoPlayTripleActivity
+import com.baijiayun.videoplayer.ui.listener.CallbackManager
+import com.baijiayun.videoplayer.ui.videoplayer.CommentFragment
+import com.baijiayun.videoplayer.ui.widget.SignDialogFragment
+import com.baijiayun.videoplayer.ui.widget.VideoMessageSendFragment
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import playbackserver.PlaybackServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PlaybackScreenTest {
+    private lateinit var server: PlaybackServer
+
+    @Before
+    fun start() {
+        server = PlaybackServer(0)
+        System.setProperty("playback.api", server.baseUrl())
+        server.putVideo("7", VideoItem().apply {
+            tripartiteScreen = TripartiteScreen().apply {
+                for ((i, time) in listOf(60, 0, 30).withIndex()) {
+                    txt.content.add(TripartiteScreen.ContentBean().also { it.time = time; it.outline = "第${i}节"; it.page = i })
+                }
+            }
+        })
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("playback.api")
+        server.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun until(condition: () -> Boolean) {
+        repeat(300) {
+            if (condition()) return
+            Thread.sleep(20)
+            idle()
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun post(token: String, text: String) {
+        var done = false
+        PlayerDataLoader("test").postComment("Bearer $token", "7", text, null).subscribe { done = it }
+        until { done }
+    }
+
+    private fun open(vararg signSeconds: Int): VideoPlayTripleActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoPlayTripleActivity::class.java)
+            .putExtra("video_id", "7").putExtra("token", "me").putExtra("duration", 100).putExtra("sign_seconds", signSeconds)
+        return Robolectric.buildActivity(VideoPlayTripleActivity::class.java, intent).setup().get()
+    }
+
+    private fun RecyclerView.layoutNow(): RecyclerView {
+        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 720, 1200)
+        return this
+    }
+
+    private fun row(list: RecyclerView, position: Int, id: Int): TextView =
+        list.layoutNow().findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+
+    @Test
+    fun outlineFollowsPlaybackAndSeeksOnTap() {
+        val activity = open()
+        val outline = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        until { outline.adapter!!.itemCount == 3 }
+        assertEquals("第1节", row(outline, 0, R.id.content_tv).text.toString())
+        assertTrue(row(outline, 0, R.id.content_tv).isSelected)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertTrue(row(outline, 1, R.id.content_tv).isSelected)
+        assertFalse(row(outline, 0, R.id.content_tv).isSelected)
+
+        outline.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idle()
+        val player = activity.findViewById<View>(R.id.left_container)
+        assertTrue(row(outline, 2, R.id.content_tv).isSelected)
+        val component = (player as android.view.ViewGroup).getChildAt(0)
+        assertEquals(View.GONE, component.visibility)
+    }
+
+    @Test
+    fun signPointPausesAndTheCardResumes() {
+        val signed = mutableListOf<Int>()
+        CallbackManager.getInstance().setSignConfigListener { signed.add(it.seconds) }
+        val activity = open(3)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val card = activity.supportFragmentManager.findFragmentByTag("sign") as SignDialogFragment
+        val view = card.requireView()
+        assertEquals("签到", view.findViewById<TextView>(R.id.title_tv).text.toString())
+        view.findViewById<View>(R.id.btn_tv).performClick()
+        idle()
+        assertEquals(listOf(3), signed)
+        assertFalse(card.isAdded)
+        CallbackManager.getInstance().setSignConfigListener(null)
+    }
+
+    @Test
+    fun commentsListPostLikeDeleteAndPage() {
+        for (i in 1..12) post("other", "评论$i")
+        val activity = open()
+        val list = activity.findViewById<RecyclerView>(R.id.comment_recycler)
+        until { list.adapter!!.itemCount == 10 }
+        assertEquals("other：评论12", row(list, 0, R.id.item_comment_content_tv).text.toString())
+        assertEquals(View.GONE, list.layoutNow().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_comment_delete_iv).visibility)
+        (activity.findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout).autoLoadMore()
+        until { list.adapter!!.itemCount == 12 }
+
+        activity.findViewById<View>(R.id.open_comment_tv).performClick()
+        idle()
+        val comments = activity.supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
+        val input = comments.childFragmentManager.fragments.filterIsInstance<VideoMessageSendFragment>().single()
+        input.requireView().findViewById<TextView>(R.id.etMsgSend).text = "我的评论"
+        input.requireView().findViewById<View>(R.id.tvSend).performClick()
+        until { list.adapter!!.itemCount == 10 && row(list, 0, R.id.item_comment_content_tv).text.endsWith("我的评论") }
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_comment_like_iv).performClick()
+        until { shadowOf(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.ImageView>(R.id.item_comment_like_iv).drawable).createdFromResId == R.drawable.bjy_icon_item_comment_like_blue }
+
+        list.layoutNow().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_comment_delete_iv).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { row(list, 0, R.id.item_comment_content_tv).text.toString() == "other：评论12" }
+    }
+
+    @Test
+    fun aRefusedRequestIsShown() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoPlayTripleActivity::class.java).putExtra("video_id", "7").putExtra("token", "")
+        Robolectric.buildActivity(VideoPlayTripleActivity::class.java, intent).setup()
+        until { ShadowToast.getLatestToast() != null }
+        assertEquals("未登录", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun playerTimelineTellsTimeAndSeeks() {
+        val player = TimelineVideoPlayer(3)
+        val events = mutableListOf<String>()
+        player.addOnPlayingTimeChangeListener { current, duration -> events.add("$current/$duration") }
+        player.addOnSeekCompleteListener { from, to -> events.add("seek $from>$to") }
+        player.play()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        player.seek(9)
+        assertEquals(listOf("1/3", "2/3", "3/3", "seek 3>3"), events)
+        assertFalse(player.isPlaying)
+    }
+}
