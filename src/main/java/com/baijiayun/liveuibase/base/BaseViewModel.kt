@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.uber.autodispose.lifecycle.CorrespondingEventsFunction
 import com.uber.autodispose.lifecycle.LifecycleEndedException
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider
-import com.uber.autodispose.lifecycle.e_2
+import com.uber.autodispose.lifecycle.LifecycleScopes
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -67,7 +67,7 @@ abstract class BaseViewModel : ViewModel(), LifecycleScopeProvider<BaseViewModel
 
     override fun requestScope(): CompletableSource {
         // Builds the completion signal from this provider's lifecycle and correspondingEvents.
-        return e_2.a(this)
+        return LifecycleScopes.resolveScopeFromLifecycle(this)
     }
 
     open fun subscribe() {

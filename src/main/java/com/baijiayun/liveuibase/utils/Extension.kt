@@ -19,8 +19,8 @@ import com.baijiayun.bjyutils.toast.ToastCompat
 import com.baijiayun.livebase.base.BaseDialogFragment
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 import com.uber.autodispose.ObservableSubscribeProxy
-import com.uber.autodispose.android.lifecycle.b_2
-import com.uber.autodispose.d_2
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import com.uber.autodispose.AutoDispose
 
 import io.reactivex.Observable
 
@@ -29,7 +29,7 @@ import io.reactivex.Observable
  * proxy, not on the source observable.
  */
 fun <T : Any?> Observable<T>.disposeUntilDestroy(lifecycleOwner: LifecycleOwner): ObservableSubscribeProxy<T> {
-    return `as`<ObservableSubscribeProxy<T>>(d_2.a<T>(b_2.e(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+    return `as`<ObservableSubscribeProxy<T>>(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
 }
 
 

@@ -15,8 +15,8 @@ import com.baijiayun.live.ui.R
 import com.baijiayun.live.ui.databinding.BjyFragmentVideoPreviewBinding
 import com.baijiayun.liveuibase.base.BasePadFragment
 import com.baijiayun.liveuibase.utils.PermissionTipBuilderFactory
-import com.uber.autodispose.d_2
-import com.uber.autodispose.android.lifecycle.b_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -69,14 +69,14 @@ class VideoPreviewFragment : BasePadFragment() {
         // class-start requests.
         RxUtils.clicks(binding.startClassBtn).throttleFirst(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(d_2.a(b_2.e(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe {
                 routerViewModel.liveRoom.requestClassStart()
             }
 
         RxUtils.clicks(binding.beautyTv).throttleFirst(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(d_2.a(b_2.e(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe {
                 showDialogFragment(settingBeautyDialogFragment)
             }
@@ -84,14 +84,14 @@ class VideoPreviewFragment : BasePadFragment() {
         RxUtils.clicks(binding.cameraSettingTv)
             .throttleFirst(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(d_2.a(b_2.e(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe {
                 showDialogFragment(settingCameraDialogFragment)
             }
 
         // Every emission of active users re-requests the camera and restarts the local preview.
         routerViewModel.liveRoom.speakQueueVM.observableOfActiveUsers
-            .`as`(d_2.a(b_2.e(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe {
                 startLocalPreView()
             }
@@ -109,7 +109,7 @@ class VideoPreviewFragment : BasePadFragment() {
                 PermissionTipBuilderFactory.createPermissionTipsView(context, Manifest.permission.CAMERA),
                 Manifest.permission.CAMERA
             )
-            .`as`(d_2.a(b_2.e(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe { granted: Boolean ->
                 if (granted) {
                     // Sets the flag before starting the preview so the camera view becomes visible

@@ -105,8 +105,9 @@ class LikeUI(private val liveRoom: LiveRoom) {
     // Shows the pending hearts from other viewers a few at a time, stopping once none are left.
     private fun heartTick() = Consumer<Long> {
         val oldWaiting = waitingShowCount
-        // Each 50 ms tick shows a fifth of the queue, so 100 queued shows 20 and leaves 80.
-        val newWaiting = oldWaiting / 5
+        // Each 50 ms tick shows a fifth of the queue, rounded up, so 100 queued shows 20 and
+        // leaves 80, and the last few go one a tick.
+        val newWaiting = (oldWaiting + 4) / 5
         waitingShowCount -= newWaiting
         repeat(newWaiting) {
             // The random delay under 50 ms spreads a tick's hearts out instead of showing them at

@@ -82,6 +82,7 @@ class ProductAdapter(val context: Context, val liveRoom: LiveRoom, private val i
             ) {
                 liveRoom.liveShowVM.requestExplainProduct("")
             } else liveRoom.liveShowVM.requestExplainProduct(product.id)
+            callback.onExplainProduct(product)
         }
 
     }

@@ -146,7 +146,7 @@ public abstract class BaseCourseWareFragment extends Fragment implements BaseCou
         rlCourseware.setAdapter(courseWareAdapter);
         smartRefreshLayout.setEnableRefresh(false);
         ClassicsFooter classicsFooter = ((ClassicsFooter) contentView.findViewById(R.id.window_course_ware_file_refresh_footer));
-        classicsFooter.b(ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_assistant_text_color));
+        classicsFooter.setAccentColor(ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_assistant_text_color));
 
 
         //上拉加载时执行的回调

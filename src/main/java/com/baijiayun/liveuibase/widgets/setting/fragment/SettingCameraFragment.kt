@@ -88,8 +88,8 @@ class SettingCameraFragment : BaseSettingFragment() {
                 }
                 if (!isTeacherOrAssistant) {
                     showStudentsHandsUp(isStudentSpeakApply && !routerViewModel.liveRoom.isBroadcasting)
-                    `$`.id(id.bjy_base_setting_camera_quality_switch).enable(isVideoAttached && isStudentSpeakApply && !routerViewModel.liveRoom.isBroadcasting)
-                    `$`.id(id.bjy_base_setting_camera_orientation_switch).enable(isVideoAttached && isStudentSpeakApply && !routerViewModel.liveRoom.isBroadcasting)
+                    `$`.id(R.id.bjy_base_setting_camera_quality_switch).enable(isVideoAttached && isStudentSpeakApply && !routerViewModel.liveRoom.isBroadcasting)
+                    `$`.id(R.id.bjy_base_setting_camera_orientation_switch).enable(isVideoAttached && isStudentSpeakApply && !routerViewModel.liveRoom.isBroadcasting)
                 }
                 showCamera(isVideoAttached)
                 showWhichCamera(getCameraOrientation())
@@ -101,7 +101,7 @@ class SettingCameraFragment : BaseSettingFragment() {
                     showCamera(cameraOn)
                 }
             }
-            `$`.id(id.bjy_base_setting_camera_open_switch).view<SettingSwitch>().setOnCheckedChangeListener(MultiSwitchCompat.OnCheckedChangeListener { view, selectIndex ->
+            `$`.id(R.id.bjy_base_setting_camera_open_switch).view<SettingSwitch>().setOnCheckedChangeListener(MultiSwitchCompat.OnCheckedChangeListener { view, selectIndex ->
                 if (routerViewModel.enableVideoPreviewBeforeClass()) {
                     routerViewModel.shouldAttachVideo.value = selectIndex == 0
                 } else {
@@ -113,7 +113,7 @@ class SettingCameraFragment : BaseSettingFragment() {
                 }
             })
             routerViewModel.let {
-                val resolutionSelector = `$`.id(id.bjy_base_setting_camera_quality_switch).view<SettingSwitch>()
+                val resolutionSelector = `$`.id(R.id.bjy_base_setting_camera_quality_switch).view<SettingSwitch>()
                 val resolutionList = routerViewModel.liveRoom.resolutionList
                 resolutionSelector.subOptionList = getResolutionList(context!!, routerViewModel.liveRoom)
                 resolutionSelector.checkedPosition = resolutionList.indexOf(getVideoDefinition())
@@ -132,7 +132,7 @@ class SettingCameraFragment : BaseSettingFragment() {
     }
 
     private fun setCameraEnable(isEnable: Boolean) {
-        `$`.id(id.bjy_base_setting_camera_open_switch).enable(isEnable)
+        `$`.id(R.id.bjy_base_setting_camera_open_switch).enable(isEnable)
     }
 
     //分辨率
@@ -146,7 +146,7 @@ class SettingCameraFragment : BaseSettingFragment() {
     }
 
     private fun showCamera(videoAttached: Boolean) {
-        `$`.id(id.bjy_base_setting_camera_open_switch).view<SettingSwitch>().setCheckedStatus(videoAttached)
+        `$`.id(R.id.bjy_base_setting_camera_open_switch).view<SettingSwitch>().setCheckedStatus(videoAttached)
     }
 
     //相机开关

@@ -63,9 +63,9 @@ class SettingMicFragment : BaseSettingFragment() {
         if (!isTeacherOrAssistant) {
             showStudentsHandsUp(isStudentSpeakApply && !routerViewModel.liveRoom.isBroadcasting)
         }
-        `$`.id(id.bjy_base_setting_mic_open_switch).view<SettingSwitch>().setOnCheckedChangeListener(MultiSwitchCompat.OnCheckedChangeListener { view, selectIndex -> changeMic() })
+        `$`.id(R.id.bjy_base_setting_mic_open_switch).view<SettingSwitch>().setOnCheckedChangeListener(MultiSwitchCompat.OnCheckedChangeListener { view, selectIndex -> changeMic() })
 
-        `$`.id(id.bjy_base_setting_background_audio_switch).view<SettingSwitch>().setOnCheckedChangeListener(MultiSwitchCompat.OnCheckedChangeListener { view, selectIndex ->
+        `$`.id(R.id.bjy_base_setting_background_audio_switch).view<SettingSwitch>().setOnCheckedChangeListener(MultiSwitchCompat.OnCheckedChangeListener { view, selectIndex ->
             LiveSDK.isAudioBackOpen = !LiveSDK.isAudioBackOpen
             showAudio(LiveSDK.isAudioBackOpen)
         })
@@ -73,19 +73,19 @@ class SettingMicFragment : BaseSettingFragment() {
     }
 
     private fun setAudioEnable(isEnable: Boolean) {
-        `$`.id(id.bjy_base_setting_background_audio_switch).enable(isEnable)
+        `$`.id(R.id.bjy_base_setting_background_audio_switch).enable(isEnable)
     }
 
     private fun setMicEnable(isEnable: Boolean) {
-        `$`.id(id.bjy_base_setting_mic_open_switch).enable(isEnable)
+        `$`.id(R.id.bjy_base_setting_mic_open_switch).enable(isEnable)
     }
 
     private fun showAudio(isAudioBackOpen: Boolean) {
-        `$`.id(id.bjy_base_setting_background_audio_switch).view<SettingSwitch>().setCheckedStatus(isAudioBackOpen)
+        `$`.id(R.id.bjy_base_setting_background_audio_switch).view<SettingSwitch>().setCheckedStatus(isAudioBackOpen)
     }
 
     private fun showMic(audioAttached: Boolean) {
-        `$`.id(id.bjy_base_setting_mic_open_switch).view<SettingSwitch>().setCheckedStatus(audioAttached)
+        `$`.id(R.id.bjy_base_setting_mic_open_switch).view<SettingSwitch>().setCheckedStatus(audioAttached)
     }
 
     private fun showStudentsHandsUp(isEnable: Boolean) {

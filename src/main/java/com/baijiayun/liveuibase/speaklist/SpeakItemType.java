@@ -1,0 +1,5 @@
+package com.baijiayun.liveuibase.speaklist;
+
+public enum SpeakItemType {
+    Presenter, Record
+}

@@ -1,0 +1,5 @@
+package com.baijiayun.liveuibase.speaklist;
+
+public enum SwitchableType {
+    MainItem, SpeakItem, PPT
+}

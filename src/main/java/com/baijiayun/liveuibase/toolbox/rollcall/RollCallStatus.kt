@@ -1,0 +1,3 @@
+package com.baijiayun.liveuibase.toolbox.rollcall
+
+enum class RollCallStatus { None, Start, CoolDown }

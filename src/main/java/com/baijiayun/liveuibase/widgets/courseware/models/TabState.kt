@@ -1,0 +1,3 @@
+package com.baijiayun.liveuibase.widgets.courseware.models
+
+enum class TabState { DocFile, CloudFile, HomeworkFile }

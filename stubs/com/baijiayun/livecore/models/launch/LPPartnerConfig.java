@@ -1,0 +1,15 @@
+/* Stand-in for the live-class core (outside code): the features the room's partner has turned on. */
+package com.baijiayun.livecore.models.launch;
+
+public class LPPartnerConfig {
+    public String productCustomRename = "";
+    public boolean enableLiveSellInteractionLike;
+    public boolean isWebrtcStreamAspectRatioFill;
+    public boolean enableSwitchMirrorMode;
+    public boolean enableVideoPreviewBeforeClass;
+    public boolean support720p;
+    public int isEnableSwitchPresenter;
+    public int enableUseHomeWork;
+    /** In MB. */
+    public int documentMaxSize = 100;
+}

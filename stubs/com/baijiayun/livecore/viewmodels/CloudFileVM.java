@@ -1,0 +1,67 @@
+/* Stand-in for the live-class core (outside code): the organisation's cloud disk: its files in
+ * memory, searched and paged as the server would. */
+package com.baijiayun.livecore.viewmodels;
+
+import com.baijiayun.livecore.models.file.cloudfile.LPCloudFileModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+
+public class CloudFileVM {
+    private final List<LPCloudFileModel> files = new ArrayList<>();
+    private final BehaviorSubject<List<LPCloudFileModel>> shown = BehaviorSubject.create();
+    private final BehaviorSubject<List<LPCloudFileModel>> dirRecord = BehaviorSubject.createDefault(new ArrayList<>());
+    private String keyword = "";
+    private int pages = 1;
+
+    public void addFile(LPCloudFileModel file) {
+        files.add(file);
+    }
+
+    private void publish() {
+        List<LPCloudFileModel> result = new ArrayList<>();
+        for (LPCloudFileModel file : files) {
+            if ((keyword.isEmpty() || file.name.contains(keyword)) && result.size() < pages * 20) result.add(file);
+        }
+        shown.onNext(result);
+    }
+
+    public void requestCloudFileAll() {
+        keyword = "";
+        pages = 1;
+        publish();
+    }
+
+    public void requestSearchFile(String keyword, boolean fromRoot) {
+        this.keyword = keyword == null ? "" : keyword;
+        pages = 1;
+        if (fromRoot) dirRecord.onNext(new ArrayList<>());
+        publish();
+    }
+
+    public void loadNextPage(String keyword) {
+        pages++;
+        publish();
+    }
+
+    public void onRefresh() {
+        publish();
+    }
+
+    public void requestBackDirRecord(int position) {
+        List<LPCloudFileModel> record = new ArrayList<>(dirRecord.getValue());
+        dirRecord.onNext(new ArrayList<>(record.subList(0, Math.min(position, record.size()))));
+        publish();
+    }
+
+    public Observable<List<LPCloudFileModel>> getObservableOfCloudFiles() {
+        return shown;
+    }
+
+    public Observable<List<LPCloudFileModel>> getObservableOfDirRecord() {
+        return dirRecord;
+    }
+}
