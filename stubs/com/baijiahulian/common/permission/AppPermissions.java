@@ -5,6 +5,11 @@
 package com.baijiahulian.common.permission;
 
 import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -29,25 +34,46 @@ public class AppPermissions {
         return new AppPermissions(activity);
     }
 
+    /** As {@link #request(String...)}, showing the tip at the top of the screen while the user is asked. */
+    public Observable<Boolean> request(View tip, String... permissions) {
+        Observable<Boolean> result = request(permissions);
+        if (tip == null || activity == null || granted(permissions)) {
+            return result;
+        }
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(tip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        return result.doFinally(() -> content.removeView(tip));
+    }
+
     /** Emits true when every permission is granted, false otherwise. */
     public Observable<Boolean> request(String... permissions) {
         if (activity == null) return Observable.just(false);
-        boolean granted = true;
-        for (String permission : permissions) {
-            granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
-        }
-        if (granted) return Observable.just(true);
+        if (granted(permissions)) return Observable.just(true);
         RequestFragment fragment = new RequestFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
-        fragment.launcher.launch(permissions);
+        fragment.permissions = permissions;
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
         return fragment.result.take(1);
+    }
+
+    private boolean granted(String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
     }
 
     /** Holds the platform's permission request for the activity. */
     public static class RequestFragment extends Fragment {
         final PublishSubject<Boolean> result = PublishSubject.create();
+        String[] permissions;
         final ActivityResultLauncher<String[]> launcher = registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(), this::onResult);
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            launcher.launch(permissions);
+        }
 
         private void onResult(Map<String, Boolean> grants) {
             result.onNext(!grants.isEmpty() && !grants.containsValue(false));

@@ -142,9 +142,9 @@ public class LiveRoom {
         return classStart;
     }
 
-    /** The room is live once the class has started. */
+    /** Whether this room only relays another room's class; this one holds its own. */
     public boolean isBroadcasting() {
-        return isClassStarted();
+        return false;
     }
 
     public boolean isSyncPPTVideo() {

@@ -6,7 +6,7 @@ public class LPPartnerConfig {
     public boolean enableLiveSellInteractionLike;
     public boolean isWebrtcStreamAspectRatioFill;
     public boolean enableSwitchMirrorMode;
-    public boolean enableVideoPreviewBeforeClass;
+    public boolean enableVideoPreviewBeforeClass = true;
     public boolean support720p;
     public int isEnableSwitchPresenter;
     public int enableUseHomeWork;

@@ -1,0 +1,282 @@
+package com.baijiayun.liveuibase
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.baijiayun.live.ui.LiveRoomSingleActivity
+import com.baijiayun.livebase.context.LPConstants
+import com.baijiayun.livecore.models.LPLiveProductModel
+import com.baijiayun.liveuibase.listeners.CallbackManager
+import com.baijiayun.liveuibase.listeners.LPLiveShowRoomListener
+import com.baijiayun.liveuibase.liveshow.like.LikeUI
+import com.baijiayun.liveuibase.liveshow.like.TCHeartLayout
+import com.baijiayun.liveuibase.liveshow.shop.ShopContainerFragment
+import com.baijiayun.liveuibase.liveshow.shop.ShopFragment
+import com.baijiayun.liveuibase.ppt.BasePPTFragment
+import com.baijiayun.liveuibase.ppt.RemindDialog
+import com.baijiayun.liveuibase.toolbox.pip.PiPHelper
+import com.baijiayun.liveuibase.viewmodel.RouterViewModel
+import com.baijiayun.liveuibase.widgets.FloatingView
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class LiveUiBaseTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun enter(type: LPConstants.LPUserType, liveShow: Boolean = false): LiveRoomSingleActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LiveRoomSingleActivity::class.java)
+                .putExtra(LiveRoomSingleActivity.EXTRA_ROOM_ID, "10086")
+                .putExtra(LiveRoomSingleActivity.EXTRA_USER_ID, "u1")
+                .putExtra(LiveRoomSingleActivity.EXTRA_USER_NAME, "张三")
+                .putExtra(LiveRoomSingleActivity.EXTRA_USER_TYPE, type.name)
+                .putExtra(LiveRoomSingleActivity.EXTRA_LIVE_SHOW, liveShow)
+        return Robolectric.buildActivity(LiveRoomSingleActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private val LiveRoomSingleActivity.router get() = ViewModelProvider(this)[RouterViewModel::class.java]
+
+    private fun row(recycler: RecyclerView, position: Int): View {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1000, 1500)
+        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun shop(activity: LiveRoomSingleActivity): ShopFragment {
+        val container = activity.supportFragmentManager.findFragmentById(activity.binding.activityLiveRoomPadRoomInteractionContainer.id) as ShopContainerFragment
+        return container.childFragmentManager.fragments.single() as ShopFragment
+    }
+
+    private fun products(activity: LiveRoomSingleActivity) = activity.router.liveRoom.liveShowVM.apply {
+        addProduct(LPLiveProductModel("p1", "苹果", 1, 10f, 8f, true).apply { buyUrl = "http://localhost:8360/buy/p1" })
+        addProduct(LPLiveProductModel("p2", "香蕉", 2, 5f, 0f, true))
+        addProduct(LPLiveProductModel("p3", "橙子", 3, 6f, 6f, false))
+    }.also { idle() }
+
+    @Test
+    fun staffManageTheShopAndExplainProducts() {
+        val activity = enter(LPConstants.LPUserType.Teacher, liveShow = true)
+        val events = mutableListOf<String>()
+        CallbackManager.getInstance().shopProductCallback = object : LPLiveShowRoomListener.LPShopProductCallback {
+            override fun onProductShelfStateChanged(context: Context, product: LPLiveProductModel, onShelf: Boolean) {
+                events += "shelf ${product.id} $onShelf"
+            }
+
+            override fun onOpenProductDetail(context: Context, product: LPLiveProductModel) {}
+            override fun onOpenBrowserToBuy(context: Context, product: LPLiveProductModel) {}
+            override fun onExplainProduct(context: Context, product: LPLiveProductModel) {
+                events += "explain ${product.id}"
+            }
+        }
+        val showVM = products(activity)
+        val view = shop(activity).requireView()
+        val tabs = view.findViewById<TabLayout>(R.id.tl_shop)
+        assertEquals("在售(2)", tabs.getTabAt(0)!!.text.toString())
+        assertEquals("未上架(1)", tabs.getTabAt(1)!!.text.toString())
+        val list = view.findViewById<RecyclerView>(R.id.recyclerView)
+        val first = row(list, 0)
+        assertEquals("苹果", first.text(R.id.live_show_product_name))
+        assertEquals("¥8.00", first.text(R.id.live_show_product_real_price))
+        assertEquals("免费", row(list, 1).text(R.id.live_show_product_real_price))
+
+        row(list, 1).findViewById<View>(R.id.live_show_product_explain).performClick()
+        idle()
+        assertEquals("p2", showVM.explainProduct.id)
+        assertEquals("explain p2", events.last())
+        // The explained product comes first and cannot be taken off sale.
+        assertEquals("香蕉", row(list, 0).text(R.id.live_show_product_name))
+        assertFalse(row(list, 0).findViewById<View>(R.id.live_show_product_change_shelf_state_or_top).isEnabled)
+
+        row(list, 1).findViewById<View>(R.id.live_show_product_change_shelf_state_or_top).performClick()
+        idle()
+        assertFalse(showVM.sellProductsAll.any { it.id == "p1" })
+        assertEquals("shelf p1 false", events.last())
+        assertEquals("在售(1)", tabs.getTabAt(0)!!.text.toString())
+
+        // Hidden from viewers, explaining is refused.
+        view.findViewById<View>(R.id.show_shop_sw).performClick()
+        idle()
+        assertFalse(showVM.isProductVisible)
+        row(list, 0).findViewById<View>(R.id.live_show_product_explain).performClick()
+        assertEquals("请先展示商品列表再讲解", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun staffSearchAndSortProducts() {
+        val activity = enter(LPConstants.LPUserType.Assistant, liveShow = true)
+        val showVM = products(activity)
+        val shop = shop(activity)
+        val view = shop.requireView()
+        view.findViewById<View>(R.id.iv_search).performClick()
+        idle()
+        val search = shop.childFragmentManager.fragments.single().requireView()
+        search.findViewById<EditText>(R.id.et_search_content).setText("香")
+        search.findViewById<View>(R.id.iv_start_search).performClick()
+        idle()
+        assertEquals("共找到1件商品", search.text(R.id.tv_search_result_count))
+        assertEquals("香蕉", row(search.findViewById(R.id.recycler_search_result), 0).text(R.id.live_show_product_name))
+        search.findViewById<View>(R.id.iv_search_back).performClick()
+        idle()
+        assertTrue(shop.childFragmentManager.fragments.isEmpty())
+
+        view.findViewById<View>(R.id.iv_sort).performClick()
+        idle()
+        val sort = shop.childFragmentManager.fragments.single().requireView()
+        val sortList = sort.findViewById<RecyclerView>(R.id.recycler_sort)
+        assertFalse(row(sortList, 0).findViewById<View>(R.id.live_show_product_change_shelf_state_or_top).isEnabled)
+        row(sortList, 1).findViewById<View>(R.id.live_show_product_change_shelf_state_or_top).performClick()
+        sort.findViewById<View>(R.id.tv_sort_save).performClick()
+        idle()
+        assertEquals(listOf("p2", "p1"), showVM.productsOnSale.map { it.id })
+    }
+
+    @Test
+    fun studentsBuyInTheBuiltInPageAndLoseTheShopWhenHidden() {
+        val activity = enter(LPConstants.LPUserType.Student, liveShow = true)
+        val showVM = products(activity)
+        val shop = shop(activity)
+        val view = shop.requireView()
+        assertEquals("共2件商品", view.text(R.id.tv_stu_count))
+        val list = view.findViewById<RecyclerView>(R.id.recyclerView)
+        row(list, 0).findViewById<View>(R.id.live_show_product_buy).performClick()
+        val web = view.findViewById<View>(R.id.live_show_product_detail_webview)
+        assertEquals(View.VISIBLE, web.visibility)
+        val page = ((web as ViewGroup).getChildAt(1) as com.baijiayun.livebase.widgets.view.webview.BJWebViewImpl).view
+        assertEquals("http://localhost:8360/buy/p1", shadowOf(page).lastLoadedUrl)
+        web.findViewById<View>(R.id.controller_web_view_close).performClick()
+        assertEquals(View.GONE, web.visibility)
+
+        showVM.setProductVisible(false)
+        idle()
+        assertFalse(shop.isAdded)
+        assertTrue(activity.router.actionCloseShopFragment.value == true)
+    }
+
+    @Test
+    fun likesAreSentInBatchesAndOthersLikesFloatUp() {
+        val activity = enter(LPConstants.LPUserType.Student, liveShow = true)
+        val showVM = activity.router.liveRoom.liveShowVM
+        val likeUI = LikeUI(activity.router.liveRoom)
+        val hearts = TCHeartLayout(activity)
+        activity.binding.activityLiveRoomPadRoomInteractionContainer.addView(hearts, 400, 600)
+        val counts = mutableListOf<Int>()
+        var hearted = 0
+        hearts.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) {
+                hearted++
+            }
+
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
+        likeUI.setCountChangeListener { counts += it }
+        likeUI.addFavor(hearts, 10)
+        likeUI.addFavor(hearts, 10)
+        assertEquals(2, counts.last())
+        assertEquals(0, showVM.liveLikeCount)
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS)
+        assertEquals(2, showVM.liveLikeCount)
+
+        showVM.receiveLiveLikes(7)
+        for (i in 0 until 30) {
+            Thread.sleep(60)
+            shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.MILLISECONDS)
+        }
+        assertEquals(9, counts.last())
+        // Each own tap and each of the others' likes shows a heart, the last few too.
+        assertEquals(9, hearted)
+        likeUI.release()
+    }
+
+    @Test
+    fun pictureInPictureFloatsTheVideoAndPutsItBack() {
+        val activity = enter(LPConstants.LPUserType.Student)
+        val helper = PiPHelper(activity, activity.router)
+        val video = View(activity)
+        val parent = activity.binding.activityLiveRoomPadRoomMainVideoContainer
+        parent.addView(View(activity))
+        parent.addView(video)
+        val index = parent.indexOfChild(video)
+
+        ShadowSettings.setCanDrawOverlays(false)
+        helper.onStop(video)
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(ask.isShowing)
+        assertSame(parent, video.parent)
+
+        ShadowSettings.setCanDrawOverlays(true)
+        helper.onStop(video)
+        assertTrue(activity.router.isInPiP().value == true)
+        val floating = video.parent.parent.parent as FloatingView
+        assertTrue(floating.isShown)
+
+        helper.onResume()
+        assertFalse(activity.router.isInPiP().value == true)
+        assertSame(parent, video.parent)
+        assertEquals(index, parent.indexOfChild(video))
+        assertFalse(floating.isShown)
+        helper.onDestroy()
+    }
+
+    @Test
+    fun textTypedOnTheCoursewareOpensTheTextTool() {
+        val activity = enter(LPConstants.LPUserType.Teacher)
+        val ppt = activity.supportFragmentManager.findFragmentById(activity.binding.activityLiveRoomPadRoomPptContainer.id) as BasePPTFragment
+        assertSame(ppt.pptView, activity.router.pptViewData.value)
+        ppt.onTextInput("勾股定理")
+        val drawing = activity.router.actionNavigateToPPTDrawing.value!!
+        assertEquals(LPConstants.ShapeType.Text, drawing.shapeType)
+        assertTrue(ppt.wordBrushCheckImageView.isSelected)
+        assertEquals("勾股定理", ppt.textEditFrameLayout.getEditText())
+        assertSame(ppt.textEditFrameLayout.view, ppt.textEditViewGroup.getChildAt(0))
+        ppt.onTextInput(null)
+        assertEquals(1, ppt.textEditViewGroup.childCount)
+    }
+
+    @Test
+    fun clearAllDialogErasesAndRemembersTheChoice() {
+        val activity = enter(LPConstants.LPUserType.Teacher)
+        val events = mutableListOf<String>()
+        val dialog = RemindDialog(object : RemindDialog.RemindClickListener {
+            override fun check(isChecked: Boolean) {
+                events += "check $isChecked"
+            }
+
+            override fun eraseAll() {
+                events += "erase"
+            }
+        })
+        dialog.show(activity.supportFragmentManager, "remind")
+        idle()
+        val view = dialog.requireView()
+        view.findViewById<View>(R.id.dialog_not_remind_tv).performClick()
+        assertTrue(view.findViewById<CheckBox>(R.id.dialog_not_remind_cb).isChecked)
+        view.findViewById<View>(R.id.dialog_confirm_tv).performClick()
+        idle()
+        assertEquals(listOf("check true", "erase"), events)
+        assertFalse(dialog.isAdded)
+    }
+}
