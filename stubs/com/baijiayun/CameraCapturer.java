@@ -4,7 +4,7 @@ package com.baijiayun;
 
 import java.util.Arrays;
 
-class CameraCapturer implements CameraVideoCapturer {
+class CameraCapturer extends FrameCapturer implements CameraVideoCapturer {
     private final CameraEnumerator enumerator;
     private final CameraEventsHandler events;
     private String cameraName;
@@ -100,6 +100,6 @@ class CameraCapturer implements CameraVideoCapturer {
     /** The camera in use, the torch, the zoom and the forced orientation (-1 for none). */
     @Override
     public String toString() {
-        return "camera " + cameraName + " torch=" + torch + " zoom=" + zoom + " orientation=" + forcedOrientation;
+        return "camera " + cameraName + " " + captureState() + " torch=" + torch + " zoom=" + zoom + " orientation=" + forcedOrientation;
     }
 }

@@ -5,7 +5,7 @@ package com.baijiayun;
 import android.content.Intent;
 import android.media.projection.MediaProjection;
 
-public class ScreenCapturerAndroid implements VideoCapturer {
+public class ScreenCapturerAndroid extends FrameCapturer {
     private final Intent permissionData;
     private final MediaProjection.Callback callback;
     private boolean screenStreamEnabled = true;
@@ -26,6 +26,11 @@ public class ScreenCapturerAndroid implements VideoCapturer {
 
     public Intent getPermissionData() {
         return permissionData;
+    }
+
+    @Override
+    public boolean isScreencast() {
+        return true;
     }
 
     @Override

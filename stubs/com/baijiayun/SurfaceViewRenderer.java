@@ -14,6 +14,7 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     private int framesRendered;
     private int lastWidth;
     private int lastHeight;
+    private String resourceName = "";
 
     public SurfaceViewRenderer(Context context) {
         super(context);
@@ -72,6 +73,21 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
             lastHeight = frame.getRotatedHeight();
             events.onFrameResolutionChanged(lastWidth, lastHeight, frame.getRotation());
         }
+    }
+
+    /** The media SDK's name of what it shows. */
+    public String getResourceName() {
+        return resourceName;
+    }
+
+    public void setResourceName(String resourceName) {
+        this.resourceName = resourceName;
+    }
+
+    public EglRenderer.EglRenderState getRenderState() {
+        EglRenderer.EglRenderState state = new EglRenderer.EglRenderState();
+        state.setFramesRendered(framesRendered);
+        return state;
     }
 
     @Override

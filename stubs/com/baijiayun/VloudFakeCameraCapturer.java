@@ -2,7 +2,7 @@
  * every control. */
 package com.baijiayun;
 
-public class VloudFakeCameraCapturer implements CameraVideoCapturer {
+public class VloudFakeCameraCapturer extends FrameCapturer implements CameraVideoCapturer {
     @Override
     public void switchCamera(CameraSwitchHandler handler) {
         if (handler != null) handler.onCameraSwitchError("No camera permission");

@@ -19,6 +19,10 @@ import org.jaltavia.sdk.adapter.utils.HandlerManager;
 import org.jaltavia.sdk.adapter.vloudcore.BRTCScreenCapture;
 import org.jaltavia.sdk.adapter.vloudcore.CameraCaptureWrapper;
 import org.jaltavia.sdk.adapter.vloudcore.DisplayOrientationDetector;
+import org.jaltavia.webrtc.sdk.VloudClient;
+import org.jaltavia.webrtc.sdk.VloudClientObserver;
+import org.jaltavia.webrtc.sdk.VloudStream;
+import org.jaltavia.webrtc.sdk.bean.VloudStreamConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,6 +84,19 @@ public class MediaLayerExample {
         System.out.println("screen start: " + screen.start());
         screen.doScreenSetup();
         ShadowLooper.idleMainLooper();
+
+        VloudClient.initGlobals(context);
+        VloudClient room = VloudClient.create("example", new VloudClientObserver() {
+        });
+        VloudStream local = VloudStream.create(VloudStreamConfig.Builder.create()
+                .setSubjectHasVideo(true).setSubjectHasAudio(true).addVideoInfo(640, 480, 800).getConfig(), "u1", "room");
+        local.setVideoCapture(capturer, 0);
+        local.publish();
+        room.addStream(local);
+        System.out.println("published " + local.getStreamId() + ", video on: " + local.isVideoEnable());
+        local.unPublish();
+        local.release();
+        VloudClient.uninitGlobals();
 
         Handler engineThread = HandlerManager.instance().getVloudJava();
         engineThread.post(() -> System.out.println("running on " + Thread.currentThread().getName()));

@@ -26,7 +26,6 @@ import com.baijiayun.audio.AudioDeviceModule;
 import com.baijiayun.audio.AudioRoutingController;
 import com.baijiayun.audio.JavaAudioDeviceModule;
 import com.baijiayun.audio.WebRtcAudioTrack;
-import com.baijiayun.m0;
 import com.baijiayun.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -254,14 +253,14 @@ public abstract class VloudClient {
             EglBase base = null;
             RuntimeException mainError = null;
             try {
-                base = m0.k(EglBase.CONFIG_PLAIN, "VloudEglBase");
+                base = EglBase.createEgl14(EglBase.CONFIG_PLAIN, "VloudEglBase");
             } catch (RuntimeException e) {
                 mainError = e;
             }
-            // m0.h is tried only when m0.k produced no EglBase.
+            // The unnamed create is tried only when the named one produced no EglBase.
             if (base == null) {
                 try {
-                    base = m0.h(EglBase.CONFIG_PLAIN);
+                    base = EglBase.createEgl14(EglBase.CONFIG_PLAIN);
                 } catch (RuntimeException e) {
                     mainError = e;
                 }

@@ -43,7 +43,7 @@ import org.jaltavia.webrtc.sdk.video.GPUImageProcessor;
 import org.jaltavia.webrtc.sdk.video.IVideoFrameListener;
 import org.jaltavia.webrtc.sdk.video.ProxyVideoSink;
 import org.jaltavia.webrtc.sdk.video.VideoLogoProcessor;
-import org.json.f_2;
+import org.json.JSONArray;
 
 public class VloudStreamImp extends VloudStream {
     private static final String TAG = "VloudStream";
@@ -1334,7 +1334,7 @@ public class VloudStreamImp extends VloudStream {
         if (!isRenderStatsRunning) {
             return;
         }
-        f_2 videoRenderStats = new f_2();
+        JSONArray videoRenderStats = new JSONArray();
         try {
             for (VideoSink videoSink : proxyVideoSinkPreview.getSinks()) {
                 if (videoSink instanceof SurfaceViewRenderer) {
@@ -1345,7 +1345,7 @@ public class VloudStreamImp extends VloudStream {
                         // addOrRemoveResourceName, so splitting on "|" gives the base name
                         // followed by every stream this renderer shows.
                         eglRenderState.setResourceNames(surfaceViewRenderer.getResourceName().split("\\|"));
-                        videoRenderStats.I(eglRenderState.toJson());
+                        videoRenderStats.put(eglRenderState.toJson());
 
                     }
                 }
@@ -1356,7 +1356,7 @@ public class VloudStreamImp extends VloudStream {
                     EglRenderer.EglRenderState eglRenderState = surfaceViewRenderer.getRenderState();
                     if (eglRenderState != null) {
                         eglRenderState.setResourceNames(surfaceViewRenderer.getResourceName().split("\\|"));
-                        videoRenderStats.I(eglRenderState.toJson());
+                        videoRenderStats.put(eglRenderState.toJson());
                     }
                 }
             }

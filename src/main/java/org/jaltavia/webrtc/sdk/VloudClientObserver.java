@@ -1,0 +1,5 @@
+package org.jaltavia.webrtc.sdk;
+
+/** Hears a room client. */
+public interface VloudClientObserver {
+}

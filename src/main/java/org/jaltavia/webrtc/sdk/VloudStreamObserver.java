@@ -1,0 +1,5 @@
+package org.jaltavia.webrtc.sdk;
+
+/** Hears the streams of a room. */
+public interface VloudStreamObserver {
+}

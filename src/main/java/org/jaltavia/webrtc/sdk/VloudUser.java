@@ -1,0 +1,5 @@
+package org.jaltavia.webrtc.sdk;
+
+/** A user of a room, as the engine reports. */
+public class VloudUser {
+}

@@ -1,0 +1,5 @@
+package org.jaltavia.webrtc.sdk.bean;
+
+/** How a client reconnects. */
+public class VloudConnectConfig {
+}

@@ -1,0 +1,127 @@
+package org.jaltavia.webrtc.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.baijiayun.ScreenCapturerAndroid;
+import com.baijiayun.VideoFrame;
+import com.baijiayun.audio.AudioRoutingController;
+import com.baijiayun.audio.JavaAudioDeviceModule;
+
+import org.jaltavia.webrtc.sdk.audio.AudioSink;
+import org.jaltavia.webrtc.sdk.bean.VloudStreamConfig;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaRoomTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void globalsBuildTheAudioDeviceAndClientsComeAndGo() {
+        VloudClient.initGlobals(context);
+        List<String> record = new ArrayList<>();
+        VloudClient.setRecordStateCallback(new JavaAudioDeviceModule.AudioRecordStateCallback() {
+            @Override
+            public void onWebRtcAudioRecordStart() {
+                record.add("start");
+            }
+
+            @Override
+            public void onWebRtcAudioRecordStop() {
+                record.add("stop");
+            }
+        });
+        VloudClient.setSpeakerPhoneOn(false);
+        assertEquals(AudioRoutingController.AudioRoute.Earpiece.ordinal(), VloudClient.getCurrentAudioRoute());
+        VloudClient.setMicrophoneVolume(120);
+        assertEquals(120, VloudClient.getMicrophoneVolume());
+        VloudClient.setMicrophoneMute(true);
+        assertEquals(0, VloudClient.getMicrophoneVolume());
+
+        VloudClient client = VloudClient.create("app", new VloudClientObserver() {
+        });
+        assertNotNull(client);
+        client.startLocalAudio();
+        client.stopLocalAudio();
+        assertEquals(List.of("start", "stop"), record);
+
+        VloudClient.uninitGlobals();
+        client.startLocalAudio();
+        assertEquals(2, record.size());
+        // With the globals gone there is no audio device: nothing records and the volume reads -1.
+        assertEquals(-1, VloudClient.getSpeakerVolume(true));
+    }
+
+    @Test
+    public void localStreamCapturesPublishesAndFeedsSinks() {
+        VloudClient.initGlobals(context);
+        VloudStreamConfig config = VloudStreamConfig.Builder.create()
+                .setSubjectHasVideo(true)
+                .setSubjectHasAudio(true)
+                .setVideoStreamType(VloudStreamConfig.VideoStreamType.SCREEN)
+                .getConfig();
+        VloudStream stream = VloudStream.create(config, "u1", "room1");
+        assertTrue(stream.getStreamId().startsWith("screen-"));
+        assertTrue(stream.isScreenShare());
+        assertTrue(stream.isLocal());
+
+        ScreenCapturerAndroid capturer = new ScreenCapturerAndroid(new Intent(), null);
+        List<VideoFrame> frames = new ArrayList<>();
+        stream.setVideoCapture(capturer, 0);
+        stream.setLocalVideoFrameListener(frames::add);
+        stream.publish();
+        assertEquals(1, frames.size());
+        assertEquals(640, frames.get(0).getRotatedWidth());
+        assertTrue(stream.isVideoEnable());
+        stream.enableVideoTrack(false);
+        assertFalse(stream.isVideoEnable());
+        stream.unPublish();
+        assertFalse(stream.isAudioEnable());
+
+        List<Integer> heard = new ArrayList<>();
+        AudioSink sink = (data, sampleRate, channels) -> heard.add(data.length);
+        stream.addSink(sink);
+        VloudSDKConfig.getLocalAudioPipe().onWebRtcAudioRecordSamplesReady(new byte[320], 16000, 1);
+        stream.removeSink(sink);
+        VloudSDKConfig.getLocalAudioPipe().onWebRtcAudioRecordSamplesReady(new byte[320], 16000, 1);
+        assertEquals(List.of(320), heard);
+
+        long handle = stream.getNativeVloudStream();
+        assertSame(stream, VloudStreamManager.getInstance().getVloudStreamByHandle(handle));
+        stream.release();
+        assertNull(VloudStreamManager.getInstance().getVloudStreamByHandle(handle));
+        VloudClient.uninitGlobals();
+    }
+
+    @Test
+    public void streamConfigSumsLayerBitratesAndNormalisesCodecs() {
+        VloudStreamConfig config = VloudStreamConfig.Builder.create()
+                .addVideoInfo(1280, 720, 1500)
+                .addVideoInfo(640, 360, 500)
+                .getConfig();
+        assertEquals(2000, config.getVideoBandWidth());
+        assertEquals(640, config.getVideoInfos().get(0).getWidth());
+        config.setAudioCodec("aac");
+        assertEquals("MPEG4-GENERIC", config.getAudioCodec());
+
+        // A layer without a bitrate keeps the bandwidth that was set.
+        VloudStreamConfig given = VloudStreamConfig.Builder.create()
+                .setVideoBandWidth(800)
+                .addVideoInfo(640, 360, -1)
+                .getConfig();
+        assertEquals(800, given.getVideoBandWidth());
+    }
+}
