@@ -29,6 +29,15 @@ public class CloudFileVM {
         shown.onNext(result);
     }
 
+    /** Uploads a file to the cloud disk's top folder. */
+    public void requestUploadFile(String path) {
+        LPCloudFileModel file = new LPCloudFileModel();
+        file.fileId = "cloud-" + (files.size() + 1);
+        file.name = path.substring(path.lastIndexOf('/') + 1);
+        addFile(file);
+        publish();
+    }
+
     public void requestCloudFileAll() {
         keyword = "";
         pages = 1;

@@ -18,6 +18,7 @@ public class DocListVM {
     private final BehaviorSubject<List<LPDocModel>> docList = BehaviorSubject.create();
     private final PublishSubject<List<LPDocModel>> refreshDocList = PublishSubject.create();
     private final BehaviorSubject<LPResHomeworkAllModel> homeworkList = BehaviorSubject.create();
+    private final BehaviorSubject<Boolean> allowUploadHomework = BehaviorSubject.createDefault(true);
 
     public void addDoc(LPDocModel doc) {
         docs.add(doc);
@@ -52,5 +53,33 @@ public class DocListVM {
 
     public Observable<LPResHomeworkAllModel> getObservableOfHomeworkList() {
         return homeworkList;
+    }
+
+    /** Uploads a document; the server converts it and it joins the class's documents. */
+    public void requestUploadDocument(String path, boolean animated) {
+        LPDocModel doc = new LPDocModel();
+        doc.docId = "doc-" + (docs.size() + 1);
+        doc.name = path.substring(path.lastIndexOf('/') + 1);
+        doc.ext = doc.name.contains(".") ? doc.name.substring(doc.name.lastIndexOf('.')) : "";
+        doc.isAnimated = animated;
+        addDoc(doc);
+    }
+
+    /** Hands in homework of the user; the homework list is told again. */
+    public void requestUploadHomework(String path, String userName) {
+        LPResHomeworkAllModel.Homework item = new LPResHomeworkAllModel.Homework();
+        item.homeworkId = "homework-" + (homework.size() + 1);
+        item.name = path.substring(path.lastIndexOf('/') + 1);
+        item.userName = userName;
+        addHomework(item);
+        requestHomeworkAllList("");
+    }
+
+    public void requestAllowUploadHomework(boolean allow) {
+        allowUploadHomework.onNext(allow);
+    }
+
+    public Observable<Boolean> getObservableOfAllowUploadHomework() {
+        return allowUploadHomework;
     }
 }

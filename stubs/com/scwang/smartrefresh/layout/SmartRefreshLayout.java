@@ -13,6 +13,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -22,6 +23,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean noMoreData;
     private boolean refreshing;
     private boolean loading;
+    private boolean enableRefresh = true;
+    private ScrollBoundaryDecider boundaryDecider;
     private float downY;
     private final int touchSlop;
 
@@ -60,9 +63,25 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    public RefreshLayout finishLoadMore(int delayed) {
+        postDelayed(this::finishLoadMore, delayed);
+        return this;
+    }
+
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    /** Decides for the content view whether a pull may refresh or load more. */
+    public RefreshLayout setScrollBoundaryDecider(ScrollBoundaryDecider decider) {
+        boundaryDecider = decider;
+        return this;
+    }
+
     /** Refreshes as a pull down would. */
     public boolean autoRefresh() {
-        if (refreshing || refreshListener == null) return false;
+        if (!enableRefresh || refreshing || refreshListener == null) return false;
         refreshing = true;
         refreshListener.onRefresh(this);
         return true;
@@ -82,7 +101,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && getChildCount() > 0) {
             float dy = ev.getY() - downY;
             View content = getChildAt(0);
-            return dy > touchSlop && !content.canScrollVertically(-1) || -dy > touchSlop && !content.canScrollVertically(1);
+            boolean atTop = boundaryDecider != null ? boundaryDecider.canRefresh(content) : !content.canScrollVertically(-1);
+            boolean atEnd = boundaryDecider != null ? boundaryDecider.canLoadMore(content) : !content.canScrollVertically(1);
+            return dy > touchSlop && atTop || -dy > touchSlop && atEnd;
         }
         return false;
     }

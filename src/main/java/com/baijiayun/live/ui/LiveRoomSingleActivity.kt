@@ -1,5 +1,6 @@
 package com.baijiayun.live.ui
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.baijiayun.live.ui.databinding.ActivityLiveRoomPadSingleBinding
@@ -8,6 +9,7 @@ import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livebase.models.LPUserModel
 import com.baijiayun.livecore.LiveSDK
 import com.baijiayun.liveuibase.ascamera.AsCameraListener
+import com.baijiayun.liveuibase.base.BaseUIConstant
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity
 import com.baijiayun.liveuibase.listeners.CallbackManager
 import com.baijiayun.liveuibase.liveshow.shop.ShopContainerFragment
@@ -17,13 +19,15 @@ import com.baijiayun.liveuibase.speaklist.item.LocalItem
 import com.baijiayun.liveuibase.utils.enableVideoPreviewBeforeClass
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 import com.baijiayun.liveuibase.viewmodel.SpeakViewModel
+import com.baijiayun.liveuibase.widgets.courseware.BaseCourseWareFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 /**
  * The pad live room: enters the room named by the intent, shares it through the activity's
  * [RouterViewModel], and puts the courseware, the main video, the user's own tile and, before
- * class, the camera preview into their places. The error panel re-enters through it.
+ * class, the camera preview into their places. The error panel re-enters through it, and files
+ * picked for the courseware manager come back through it.
  */
 class LiveRoomSingleActivity : LiveRoomBaseActivity(), AsCameraListener {
     companion object {
@@ -86,6 +90,15 @@ class LiveRoomSingleActivity : LiveRoomBaseActivity(), AsCameraListener {
                 routerViewModel.actionAttachLocalVideo.value = true
             }
         }
+    }
+
+    /** A file picked for the courseware manager goes to it as the upload its request code names. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val type = BaseUIConstant.UploadType.values().firstOrNull { it.value == requestCode } ?: return
+        val path = data?.data?.path
+        if (resultCode != RESULT_OK || path == null) return
+        (supportFragmentManager.findFragmentById(binding.activityLiveRoomPptManage.id) as? BaseCourseWareFragment)?.onUpload(mapOf(type to path))
     }
 
     override fun reEnterRoom(checkUnique: Boolean, reconnect: Boolean) {

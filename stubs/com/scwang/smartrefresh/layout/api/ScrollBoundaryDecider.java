@@ -1,0 +1,11 @@
+/* Stand-in for SmartRefreshLayout 1.x (outside code): whether the content is at the edge where a
+ * pull refreshes or loads more. */
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+public interface ScrollBoundaryDecider {
+    boolean canRefresh(View content);
+
+    boolean canLoadMore(View content);
+}
