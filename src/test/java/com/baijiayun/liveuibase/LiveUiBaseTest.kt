@@ -279,4 +279,84 @@ class LiveUiBaseTest {
         assertEquals(listOf("check true", "erase"), events)
         assertFalse(dialog.isAdded)
     }
+
+    private fun menu(activity: LiveRoomSingleActivity, item: String) {
+        activity.localItem.view.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as com.baijia.bjydialog.MaterialDialog
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == item -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        find(dialog.window!!.decorView)!!.performClick()
+        idle()
+    }
+
+    @Test
+    fun ownTileMenuMirrorsTurnsTheCameraOnAndPairsAPhone() {
+        val activity = enter(LPConstants.LPUserType.Teacher)
+        val room = activity.router.liveRoom
+        room.partnerConfig.enableSwitchMirrorMode = true
+        room.requestClassStart()
+        room.speakQueueVM.requestSwitchPresenter("u1")
+        idle()
+
+        menu(activity, "水平镜像")
+        assertTrue(room.speakQueueVM.horizontalMirrorModeSet.isNotEmpty())
+        assertTrue(room.speakQueueVM.verticalMirrorModeSet.isEmpty())
+
+        menu(activity, "打开视频")
+        assertTrue(room.recorder.isVideoAttached)
+        menu(activity, "关闭视频")
+        assertFalse(room.recorder.isVideoAttached)
+
+        menu(activity, "开启外接摄像头")
+        val qr = activity.supportFragmentManager.findFragmentByTag("QRcodeDialog") as androidx.fragment.app.DialogFragment
+        assertEquals("https://localhost/ascamera/10086?camera=0", qr.requireArguments().getString("url"))
+    }
+
+    @Test
+    fun awardsReachTheOwnTile() {
+        val activity = enter(LPConstants.LPUserType.Student)
+        val room = activity.router.liveRoom
+        room.toolBoxVM.requestAward("", "张三")
+        room.toolBoxVM.requestAward("", "张三")
+        idle()
+        assertEquals(2, activity.router.awardRecord[""]!!.count)
+        val badge = activity.localItem.view.findViewById<View>(R.id.item_award_container)
+        assertEquals(View.VISIBLE, badge.visibility)
+        assertEquals("2", activity.localItem.view.findViewById<TextView>(R.id.item_award_count).text.toString())
+    }
+
+    @Test
+    fun whoMayStartClassAndWhichDefinitionsAreOffered() {
+        val teacher = enter(LPConstants.LPUserType.Teacher).router.liveRoom
+        assertTrue(com.baijiayun.liveuibase.utils.enableStartClass(teacher))
+        val assistant = enter(LPConstants.LPUserType.Assistant).router.liveRoom
+        assistant.adminAuth.classStartEnd = false
+        assertFalse(com.baijiayun.liveuibase.utils.enableStartClass(assistant))
+        assistant.adminAuth.classStartEnd = true
+        assertTrue(com.baijiayun.liveuibase.utils.enableStartClass(assistant))
+        assistant.roomInfo.isMockLive = true
+        assertFalse(com.baijiayun.liveuibase.utils.enableStartClass(assistant))
+
+        teacher.recorder.maxVideoDefinition = LPConstants.LPResolutionType.HIGH
+        assertEquals(listOf("流畅", "360P", "高清"), com.baijiayun.liveuibase.utils.getResolutionList(RuntimeEnvironment.getApplication(), teacher))
+        teacher.recorder.maxVideoDefinition = LPConstants.LPResolutionType._1080
+        teacher.roomInfo.roomType = LPConstants.LPRoomType.NewSmallGroup
+        assertEquals(6, com.baijiayun.liveuibase.utils.getResolutionList(teacher).size)
+    }
+
+    @Test
+    fun lockedPagerIgnoresSwipesAndMessageTimesReadAsClock() {
+        val activity = enter(LPConstants.LPUserType.Student)
+        val pager = com.baijiayun.liveuibase.viewmodel.CustomViewPager(activity)
+        val down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0)
+        pager.canScroll = false
+        assertFalse(pager.onTouchEvent(down))
+        assertFalse(pager.onInterceptTouchEvent(down))
+
+        val time = java.util.Calendar.getInstance().apply { set(2026, 0, 5, 14, 5) }.timeInMillis
+        assertEquals("14:05", com.baijiayun.liveuibase.utils.DatabindingUtils.formatTime(time))
+    }
 }

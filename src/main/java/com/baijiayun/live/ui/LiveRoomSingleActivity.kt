@@ -75,6 +75,7 @@ class LiveRoomSingleActivity : LiveRoomBaseActivity(), AsCameraListener {
             localItem.refreshPlayable()
         }
         routerViewModel.actionAttachLocalAudio.observe(this) { localItem.refreshPlayable(localItem.hasVideo(), it) }
+        routerViewModel.notifyAward.observe(this) { localItem.notifyAwardChange(routerViewModel.awardRecord[user.number]?.count ?: 0) }
         classStartDisposable = routerViewModel.liveRoom.observableOfClassStart
                 .filter { it }
                 .observeOn(AndroidSchedulers.mainThread())
