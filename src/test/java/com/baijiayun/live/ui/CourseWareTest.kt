@@ -100,6 +100,10 @@ class CourseWareTest {
         idle()
         assertEquals(listOf("作业一.pdf (小明)|", "作文.docx (小红)|"), names(fragment))
         assertEquals("上传作业", view.findViewById<TextView>(R.id.window_course_ware_upload_name).text.toString())
+        view.findViewById<View>(R.id.window_course_ware_refresh).performClick()
+        idle()
+        assertEquals(View.GONE, view.findViewById<View>(R.id.window_course_ware_loading).visibility)
+        assertEquals(2, names(fragment).size)
 
         view.findViewById<EditText>(R.id.window_course_ware_searcher).setText("作文")
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS)

@@ -586,12 +586,12 @@ public abstract class BaseCourseWareFragment extends Fragment implements BaseCou
                 getLiveRoom().getCloudFileVM().onRefresh();
                 break;
             case HomeworkFile:
-                // For staff, the list is redrawn when the doc list VM reports that a refresh has
-                // finished; no new request is sent from here. Students ask for the full homework
-                // list.
+                // For staff, the list is also redrawn when the doc list VM reports that a refresh has
+                // finished. Everyone asks for the full homework list.
                 if (getLiveRoom().isTeacherOrAssistant()) {
                     getLiveRoom().getDocListVM().getObservableOfRefreshDocList().as(AutoDispose.autoDisposable(scopeProvider))
                             .subscribe(topDocListFinish -> contentView.post(() -> showContent(getNowAdapterState())));
+                    getLiveRoom().getDocListVM().requestHomeworkAllList("");
                 } else {
                     getLiveRoom().getDocListVM().requestHomeworkAllList("");
                 }
