@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.baijia.bjydialog.MaterialDialog
+import com.baijiayun.live.ui.preview.SettingBeautyDialogFragment
 import com.baijiayun.live.ui.preview.SettingCameraDialogFragment
 import com.baijiayun.live.ui.preview.VideoPreviewFragment
 import com.baijiayun.livebase.context.LPConstants
@@ -131,6 +132,21 @@ class LiveRoomTest {
         assertFalse(activity.router.shouldAttachVideoValue)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.camera_view).visibility)
         assertFalse(quality.isEnabled)
+    }
+
+    @Test
+    fun previewBeautyPanelSetsTheLevelAndCloses() {
+        val activity = enter(LPConstants.LPUserType.Teacher)
+        activity.findViewById<View>(R.id.beauty_tv).performClick()
+        idle()
+        val preview = activity.fragmentIn(activity.binding.activityLiveRoomVideoPreview) as VideoPreviewFragment
+        val dialog = preview.childFragmentManager.fragments.single() as SettingBeautyDialogFragment
+        val level = dialog.requireView().findViewById<SettingSwitch>(R.id.bjy_base_setting_beauty_level_switch)
+        level.tap(2)
+        assertEquals(2, activity.router.liveRoom.recorder.beautyLevel)
+        dialog.requireView().findViewById<View>(R.id.close_iv).performClick()
+        idle()
+        assertFalse(dialog.isAdded)
     }
 
     @Test
