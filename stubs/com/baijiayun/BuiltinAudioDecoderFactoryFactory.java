@@ -4,6 +4,6 @@ package com.baijiayun;
 
 public class BuiltinAudioDecoderFactoryFactory {
     public long createNativeAudioDecoderFactory() {
-        return 1;
+        return System.identityHashCode(this);
     }
 }

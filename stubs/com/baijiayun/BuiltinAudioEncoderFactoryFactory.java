@@ -4,6 +4,6 @@ package com.baijiayun;
 
 public class BuiltinAudioEncoderFactoryFactory {
     public long createNativeAudioEncoderFactory() {
-        return 1;
+        return System.identityHashCode(this);
     }
 }

@@ -100,6 +100,6 @@ class CameraCapturer extends FrameCapturer implements CameraVideoCapturer {
     /** The camera in use, the torch, the zoom and the forced orientation (-1 for none). */
     @Override
     public String toString() {
-        return "camera " + cameraName + " " + captureState() + " torch=" + torch + " zoom=" + zoom + " orientation=" + forcedOrientation;
+        return "camera " + cameraName + " torch=" + torch + " zoom=" + zoom + " orientation=" + forcedOrientation;
     }
 }

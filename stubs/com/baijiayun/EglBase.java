@@ -8,28 +8,18 @@ public class EglBase {
     public interface Context {
     }
 
-    private final String name;
     private final Context context = new Context() {
     };
 
-    private EglBase(String name) {
-        this.name = name;
-    }
-
     public static EglBase createEgl14(int[] configAttributes) {
-        return new EglBase("EglBase");
+        return new EglBase();
     }
 
     public static EglBase createEgl14(int[] configAttributes, String name) {
-        return new EglBase(name);
+        return new EglBase();
     }
 
     public Context getEglBaseContext() {
         return context;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -11,7 +11,6 @@ abstract class FrameCapturer implements VideoCapturer {
     private CapturerObserver observer;
     private final VloudVideoCaptureFormat format = new VloudVideoCaptureFormat();
     private boolean capturing;
-    private int width, height, framerate;
 
     FrameCapturer() {
         format.width = 640;
@@ -26,9 +25,6 @@ abstract class FrameCapturer implements VideoCapturer {
 
     @Override
     public void startCapture(int width, int height, int framerate) {
-        this.width = width;
-        this.height = height;
-        this.framerate = framerate;
         capturing = true;
         if (observer == null) return;
         observer.onCapturerStarted(true);
@@ -51,10 +47,5 @@ abstract class FrameCapturer implements VideoCapturer {
     @Override
     public VloudVideoCaptureFormat getCaptureFormat() {
         return format;
-    }
-
-    /** What it captures now. */
-    String captureState() {
-        return capturing ? width + "x" + height + "@" + framerate : "stopped";
     }
 }

@@ -42,17 +42,14 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         private final JavaAudioDeviceModule module = new JavaAudioDeviceModule();
 
         public Builder setAudioSource(int audioSource) {
-            module.audioSource = audioSource;
             return this;
         }
 
         public Builder setOutputSampleRate(int outputSampleRate) {
-            module.outputSampleRate = outputSampleRate;
             return this;
         }
 
         public Builder setSamplesReadyCallback(SamplesReadyCallback callback) {
-            module.samplesReadyCallback = callback;
             return this;
         }
 
@@ -74,17 +71,14 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         }
 
         public Builder setUseHardwareAcousticEchoCanceler(boolean use) {
-            module.hardwareAec = use && isBuiltInAcousticEchoCancelerSupported();
             return this;
         }
 
         public Builder setUseHardwareNoiseSuppressor(boolean use) {
-            module.hardwareNs = use && isBuiltInNoiseSuppressorSupported();
             return this;
         }
 
         public Builder setUseHardwareAutomaticGainControl(boolean use) {
-            module.hardwareAgc = use && isBuiltInAutomaticGainControlSupported();
             return this;
         }
 
@@ -93,18 +87,12 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         }
     }
 
-    private int audioSource;
-    private int outputSampleRate;
-    private boolean hardwareAec, hardwareNs, hardwareAgc;
-    private SamplesReadyCallback samplesReadyCallback;
     private AudioRecordStateCallback recordStateCallback;
     private AudioRouteStateCallback routeStateCallback;
     private AudioRoutingController.AudioRoute route = AudioRoutingController.AudioRoute.Speakerphone;
     private int microphoneVolume = 255;
     private int speakerVolume = 255;
     private boolean microphoneMute, speakerMute, recording, released;
-    private boolean autoRequestAudioFocus, audioRecordPreInitialized, legacyAudioTrack;
-    private int systemVolumeType;
 
     public static Builder builder() {
         return new Builder();
@@ -122,16 +110,14 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         return AutomaticGainControl.isAvailable();
     }
 
+    /** Audio focus, early recorder setup and the legacy track are the platform's; nothing here. */
     public void enableAutoRequestAudioFocus(boolean enable) {
-        autoRequestAudioFocus = enable;
     }
 
     public void preInitializeAudioRecord() {
-        audioRecordPreInitialized = true;
     }
 
     public void setUseLegacyAudioTrack(boolean useLegacy) {
-        legacyAudioTrack = useLegacy;
     }
 
     @Override
@@ -200,7 +186,6 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
 
     @Override
     public void setSystemVolumeType(int type) {
-        systemVolumeType = type;
         WebRtcAudioTrack.setAudioTrackUsageAttribute(type);
     }
 
@@ -210,12 +195,5 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         recording = enable;
         if (recordStateCallback == null) return;
         if (enable) recordStateCallback.onWebRtcAudioRecordStart(); else recordStateCallback.onWebRtcAudioRecordStop();
-    }
-
-    @Override
-    public String toString() {
-        return "audio source=" + audioSource + " rate=" + outputSampleRate + " aec=" + hardwareAec + " ns=" + hardwareNs + " agc=" + hardwareAgc
-                + " route=" + route + " recording=" + recording + " focus=" + autoRequestAudioFocus + " preRecord=" + audioRecordPreInitialized
-                + " legacyTrack=" + legacyAudioTrack + " volumeType=" + systemVolumeType;
     }
 }

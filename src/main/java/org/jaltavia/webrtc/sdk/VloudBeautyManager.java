@@ -11,8 +11,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The beauty settings of the local cameras: the beauty steps of the streams that capture. */
 public class VloudBeautyManager {
     private final CopyOnWriteArrayList<GPUImageProcessor> observers = new CopyOnWriteArrayList<>();
-    private Handler i420Handler;
-    private YuvConverter yuvConverter;
 
     public void addObserver(GPUImageProcessor processor) {
         observers.addIfAbsent(processor);
@@ -22,11 +20,10 @@ public class VloudBeautyManager {
         observers.remove(processor);
     }
 
+    /** The GPU filter's thread and converter are the engine's to use. */
     public void setI420Handler(Handler handler) {
-        i420Handler = handler;
     }
 
     public void setYuvConverter(YuvConverter converter) {
-        yuvConverter = converter;
     }
 }

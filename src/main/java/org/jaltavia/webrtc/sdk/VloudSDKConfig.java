@@ -13,8 +13,6 @@ public class VloudSDKConfig {
     private static boolean videoHwAcceleration = true;
     private static Loggable loggable;
     private static Logging.Severity loggingLevel = Logging.Severity.LS_INFO;
-    private static String loggingStoragePath;
-    private static int loggingMaxStorageSize;
     private static boolean logInjected;
 
     public static synchronized void addFieldTrials(String fieldTrial) {
@@ -47,8 +45,6 @@ public class VloudSDKConfig {
     }
 
     public static synchronized void setLoggingStoragePath(String path, int maxStorageSize, Logging.Severity severity) {
-        loggingStoragePath = path;
-        loggingMaxStorageSize = maxStorageSize;
         loggingLevel = severity;
     }
 

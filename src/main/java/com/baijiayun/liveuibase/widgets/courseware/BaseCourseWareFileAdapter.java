@@ -32,7 +32,6 @@ import java.util.Map;
  * found), each with its state.
  */
 public class BaseCourseWareFileAdapter extends RecyclerView.Adapter<BaseCourseWareFileAdapter.ViewHolder> {
-    private final ICourseWareViewListener listener;
     private final boolean isTeacherOrAssistant;
     private final Context context;
     private BaseCourseWareContract.BaseCourseWarePresenter presenter;
@@ -49,7 +48,6 @@ public class BaseCourseWareFileAdapter extends RecyclerView.Adapter<BaseCourseWa
     private final List<String[]> rows = new ArrayList<>();
 
     public BaseCourseWareFileAdapter(ICourseWareViewListener listener, boolean isTeacherOrAssistant, Context context) {
-        this.listener = listener;
         this.isTeacherOrAssistant = isTeacherOrAssistant;
         this.context = context;
     }

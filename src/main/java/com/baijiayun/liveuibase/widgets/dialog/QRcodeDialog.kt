@@ -19,7 +19,6 @@ class QRcodeDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val url = requireArguments().getString("url").orEmpty()
         return ImageView(requireContext()).apply {
-            id = android.R.id.icon
             setImageBitmap(createQRCode(url, QR_SIZE))
         }
     }

@@ -10,13 +10,11 @@ import com.baijiayun.YuvConverter;
  * listener. The filtering itself is the GPU's and is not done here.
  */
 public class GPUImageProcessor extends FrameProcessor {
-    private final Handler handler;
     private final YuvConverter yuvConverter = new YuvConverter();
     private volatile IVideoFrameListener videoFrameListener;
     private volatile boolean stopped;
 
     public GPUImageProcessor(Handler handler) {
-        this.handler = handler;
     }
 
     public void setVideoFrameListener(IVideoFrameListener listener) {

@@ -12,7 +12,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ProxyVideoSink implements VideoSink {
     private final boolean preview;
     private final CopyOnWriteArrayList<VideoSink> sinks = new CopyOnWriteArrayList<>();
-    private String streamId;
     private long nativeSinkPointer;
 
     public ProxyVideoSink(boolean preview) {
@@ -20,7 +19,6 @@ public class ProxyVideoSink implements VideoSink {
     }
 
     public void setStreamId(String streamId) {
-        this.streamId = streamId;
     }
 
     public long getNativeSinkPointer() {
@@ -57,8 +55,4 @@ public class ProxyVideoSink implements VideoSink {
         return preview;
     }
 
-    @Override
-    public String toString() {
-        return "sink of " + streamId + (preview ? " (preview)" : "");
-    }
 }
