@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RotateDrawable
 import android.graphics.drawable.ScaleDrawable
+import android.media.AudioManager
 import android.view.Gravity
 import android.widget.Button
 import android.widget.FrameLayout
@@ -31,6 +32,7 @@ import com.baijiayun.bjyutils.kt.isMobileNumber
 import com.baijiayun.bjyutils.kt.isNetworkAvailable
 import com.baijiayun.bjyutils.kt.isOnlyEmojis
 import com.baijiayun.bjyutils.kt.isOrientationLandscape
+import com.baijiayun.bjyutils.kt.playAudio
 import com.baijiayun.bjyutils.kt.removeViewFromParent
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGASoundManager
@@ -46,12 +48,25 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class BjyUtilsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun audioPlaysAtTheMusicVolumeFraction() {
+        val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 3, 0)
+        val resId = com.example.zonghenggongkao.R.raw.practice_questions
+        val pool = playAudio(context, resId)
+        shadowOf(pool).notifyResourceLoaded(resId, true)
+        val expected = am.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat() / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        assertEquals(expected, shadowOf(pool).getResourcePlaybacks(resId)[0].leftVolume, 0.001f)
+        assertTrue(expected < 1f)
+    }
 
     @Test
     fun wrapperBuildersWrapTheInnerDrawable() {

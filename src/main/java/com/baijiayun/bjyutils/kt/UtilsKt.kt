@@ -201,7 +201,7 @@ fun isMobileData(context: Context?): Boolean {
 
 fun playAudio(context: Context, resId: Int): SoundPool {
     val am: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-    val curVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC)
+    val curVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat() / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
     // The caller owns the returned pool and must release it.
     val soundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 0)
     val loadId = soundPool.load(context, resId, 1)
@@ -209,7 +209,7 @@ fun playAudio(context: Context, resId: Int): SoundPool {
     // Play is called only after loading finishes, because playing an unloaded sample has no
     // effect.
     soundPool.setOnLoadCompleteListener { pool, sampleId, status ->
-        soundPool.play(loadId, curVolume * 1.0f, curVolume * 1.0f, 0, 0, 1.0f)
+        soundPool.play(loadId, curVolume, curVolume, 0, 0, 1.0f)
     }
     return soundPool
 }

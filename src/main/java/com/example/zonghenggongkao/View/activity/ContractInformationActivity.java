@@ -169,21 +169,21 @@ public class ContractInformationActivity extends BaseActivity implements View.On
         if ("".equals(ageEdit.getText().toString().trim())) {
             ToastUtils.showHint(context,"请填写年龄");
             return;
-        } else if (ageEdit.getText().length() < 2) {
+        } else if (ageEdit.getText().toString().trim().length() < 2) {
             ToastUtils.showHint(context,"请填写年龄");
             return;
-        } else informationUpdateBean.setAge(Integer.parseInt(ageEdit.getText().toString()));
+        } else informationUpdateBean.setAge(Integer.parseInt(ageEdit.getText().toString().trim()));
         //电话mobile
         if ("".equals(phoneEdit.getText().toString().trim())) {
             ToastUtils.showHint(context,"请填写电话");
             return;
         }
-        // Only the first character of the trimmed number is read as a digit, and it must be 1 for
-        // the number to pass, so "13800000000" passes and "23800000000" is rejected.
-        int phone = Integer.parseInt(String.valueOf(phoneEdit.getText().toString().trim().charAt(0)));
+        // The first character of the trimmed number must be 1, so "13800000000" passes and
+        // "23800000000" or "+8613800000000" is rejected.
+        char phone = phoneEdit.getText().toString().trim().charAt(0);
         // The length check uses the untrimmed text, so at least 11 characters are needed, spaces
         // included; longer input is not rejected here.
-        if (phoneEdit.getText().length() < 11 || phone != 1) {
+        if (phoneEdit.getText().length() < 11 || phone != '1') {
             ToastUtils.showHint(context,"请检查填写的电话");
             return;
         } else informationUpdateBean.setMobile(phoneEdit.getText().toString());
@@ -232,8 +232,8 @@ public class ContractInformationActivity extends BaseActivity implements View.On
         }
         // Same rule as the main phone: the first trimmed character must be the digit 1 and the raw
         // text must be at least 11 characters long.
-        int linkmanPhone = Integer.parseInt(String.valueOf(linkmanPhoneEdit.getText().toString().trim().charAt(0)));
-        if (linkmanPhoneEdit.getText().length() < 11 || linkmanPhone != 1) {
+        char linkmanPhone = linkmanPhoneEdit.getText().toString().trim().charAt(0);
+        if (linkmanPhoneEdit.getText().length() < 11 || linkmanPhone != '1') {
             ToastUtils.showHint(context,"请检查紧急联系人的电话");
             return;
         } else informationUpdateBean.setEmergencyMobile(linkmanPhoneEdit.getText().toString());

@@ -60,7 +60,7 @@ public class ContractInformationActivityTest {
         ((RadioButton) a.findViewById(R.id.rb_supplement)).setChecked(true);
         type(a, R.id.edit_name, "张三");
         ((RadioButton) a.findViewById(R.id.rb_girl)).setChecked(true);
-        type(a, R.id.edit_age, "25");
+        type(a, R.id.edit_age, "25 ");
         type(a, R.id.edit_phone, "13800000000");
         type(a, R.id.edit_id_number, "110101199001011234");
         type(a, R.id.edit_address, "北京市海淀区");
@@ -125,10 +125,11 @@ public class ContractInformationActivityTest {
         String[][] cases = {
                 {"" + R.id.edit_age, "7", "请填写年龄"},
                 {"" + R.id.edit_phone, "23800000000", "请检查填写的电话"},
+                {"" + R.id.edit_phone, "+8613800000000", "请检查填写的电话"},
                 {"" + R.id.edit_phone, "1380000", "请检查填写的电话"},
                 {"" + R.id.edit_id_number, "11010119900101", "请检查身份证号"},
                 {"" + R.id.edit_email, "ab.cn", "请检查电子邮件"},
-                {"" + R.id.edit_linkman_phone, "23900000000", "请检查紧急联系人的电话"},
+                {"" + R.id.edit_linkman_phone, "+8613900000000", "请检查紧急联系人的电话"},
         };
         for (String[] c : cases) {
             ContractInformationActivity activity = open();

@@ -1,7 +1,6 @@
 package com.example.zonghenggongkao.View.activity.newTopic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +138,7 @@ public class OptionAdaptersTest {
 
     @Test
     public void answerSheetNumbersStylesAndReportsTaps() {
-        List<QuestionOption> single = options(null);
+        List<QuestionOption> single = options(true);
         List<NewSubmitAllTypeBean> items = Arrays.asList(
                 item("single", "B", -1, single),
                 item("single", "", -1, options(true)),
@@ -166,7 +165,7 @@ public class OptionAdaptersTest {
         assertEquals(R.drawable.choosed_yellow_bg2, shadowOf(first.getBackground()).getCreatedFromResId());
         assertEquals(Color.WHITE, first.getCurrentTextColor());
         assertTrue(single.get(1).getChoose());
-        assertNull(single.get(0).getChoose());
+        assertEquals(false, single.get(0).getChoose());
         assertEquals(false, items.get(1).getQuestionOptionModels().get(0).getChoose());
         assertEquals(R.drawable.choosed_bg_trans33, shadowOf(row(1, R.id.tv_choice).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.choosed_yellow_bg2, shadowOf(row(2, R.id.tv_choice).getBackground()).getCreatedFromResId());

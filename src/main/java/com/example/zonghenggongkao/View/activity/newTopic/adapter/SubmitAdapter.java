@@ -60,9 +60,7 @@ public class SubmitAdapter extends RecyclerView.Adapter<SubmitAdapter.ViewHolder
                 }
             } else {
                 for (int i = 0; i < items.get(position).getQuestionOptionModels().size(); i++) {
-                    if (items.get(position).getQuestionOptionModels().get(i).getKey().equals(items.get(position).getUserAnswer())) {
-                        items.get(position).getQuestionOptionModels().get(i).setChoose(true);
-                    }
+                    items.get(position).getQuestionOptionModels().get(i).setChoose(items.get(position).getQuestionOptionModels().get(i).getKey().equals(items.get(position).getUserAnswer()));
 
                     //更新样式
                     if (items.get(position).getQuestionOptionModels().get(i).getChoose() != null) {
