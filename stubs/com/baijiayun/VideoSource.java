@@ -1,11 +1,18 @@
 /* Stand-in for the renamed WebRTC VideoSource (outside code): takes the capturer's frames through
- * its processor. The format, orientation and mute image are the encoder's to apply; there is none
- * here. */
+ * its processor on to the sinks that the engine puts on the source's track. The format,
+ * orientation and mute image are the encoder's to apply; there is none here. */
 package com.baijiayun;
 
 import android.graphics.Bitmap;
 
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class VideoSource {
+    private static final Map<Long, List<VideoSink>> trackSinks = new ConcurrentHashMap<>();
+    private final long nativeSource;
     private VideoProcessor processor;
 
     private final CapturerObserver capturerObserver = new CapturerObserver() {
@@ -27,10 +34,21 @@ public class VideoSource {
         @Override
         public void onFrameCaptured(VideoFrame frame, boolean mirrorH) {
             if (processor != null) processor.onFrameCaptured(frame, mirrorH);
+            else deliver(frame);
         }
     };
 
     public VideoSource(long nativeSource) {
+        this.nativeSource = nativeSource;
+    }
+
+    /** The engine's side: the sinks that the track of the source with this handle feeds. */
+    public static List<VideoSink> trackSinks(long nativeSource) {
+        return trackSinks.computeIfAbsent(nativeSource, handle -> new CopyOnWriteArrayList<>());
+    }
+
+    private void deliver(VideoFrame frame) {
+        for (VideoSink sink : trackSinks(nativeSource)) sink.onFrame(frame);
     }
 
     public CapturerObserver getCapturerObserver() {
@@ -39,6 +57,17 @@ public class VideoSource {
 
     public void setVideoProcessor(VideoProcessor processor) {
         this.processor = processor;
+        if (processor != null) processor.setSink(new VideoSink() {
+            @Override
+            public void onFrame(VideoFrame frame) {
+                deliver(frame);
+            }
+
+            @Override
+            public boolean isPreview() {
+                return false;
+            }
+        });
     }
 
     public void setTargetFormat(int width, int height, int fps) {
@@ -52,5 +81,6 @@ public class VideoSource {
 
     public void dispose() {
         processor = null;
+        trackSinks.remove(nativeSource);
     }
 }

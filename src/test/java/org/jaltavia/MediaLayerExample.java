@@ -1,6 +1,10 @@
 package org.jaltavia;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +13,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.baijiayun.ContextUtils;
+import com.baijiayun.SurfaceViewRenderer;
 import com.baijiayun.VideoCapturer;
 import com.baijiayun.audio.BRTCAudioManager;
 
@@ -19,14 +24,20 @@ import org.jaltavia.sdk.adapter.utils.HandlerManager;
 import org.jaltavia.sdk.adapter.vloudcore.BRTCScreenCapture;
 import org.jaltavia.sdk.adapter.vloudcore.CameraCaptureWrapper;
 import org.jaltavia.sdk.adapter.vloudcore.DisplayOrientationDetector;
+import org.jaltavia.sdk.adapter.vloudcore.MediaService;
 import org.jaltavia.webrtc.sdk.VloudClient;
 import org.jaltavia.webrtc.sdk.VloudClientObserver;
 import org.jaltavia.webrtc.sdk.VloudStream;
+import org.jaltavia.webrtc.sdk.bean.JoinConfig;
+import org.jaltavia.webrtc.sdk.bean.VloudRoomInfo;
 import org.jaltavia.webrtc.sdk.bean.VloudStreamConfig;
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -64,16 +75,26 @@ public class MediaLayerExample {
         orientation.enable();
         orientation.onOrientationChanged(90);
 
+        // The device: a back camera, and the app may use it.
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf((CameraManager) context.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
         CameraCaptureWrapper camera = new CameraCaptureWrapper(context);
         camera.setCameraFacing(CameraCaptureWrapper.CameraFacing.BACK);
         VideoCapturer capturer = camera.getCameraCapture();
         System.out.println("camera capturer: " + capturer.getClass().getSimpleName() + ", fake=" + camera.isCameraFake());
 
-        BRTCScreenCapture screen = new BRTCScreenCapture(context);
+        final BRTCScreenCapture screen = new BRTCScreenCapture(context);
         screen.setHandler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 System.out.println("screen message " + msg.what);
+                if (msg.what == BRTCScreenCapture.MSG_SCREEN_INIT_PROJECTION) {
+                    context.startForegroundService(new Intent(context, MediaService.class));
+                    screen.initProjection(msg.arg1, msg.arg2, (Intent) msg.obj);
+                }
             }
         });
         screen.setEventHandler(new MainThreadProxyEventHandler() {
@@ -87,14 +108,24 @@ public class MediaLayerExample {
 
         VloudClient.initGlobals(context);
         VloudClient room = VloudClient.create("example", new VloudClientObserver() {
+            public void onRoomJoined(String roomName, VloudRoomInfo info) { System.out.println("joined " + roomName); }
+            public void onLeaveRoom(String roomName) { System.out.println("left " + roomName); }
         });
+        JoinConfig join = new JoinConfig();
+        join.roomId = "room"; join.userId = "u1";
+        room.joinRoom(join, "token");
         VloudStream local = VloudStream.create(VloudStreamConfig.Builder.create()
                 .setSubjectHasVideo(true).setSubjectHasAudio(true).addVideoInfo(640, 480, 800).getConfig(), "u1", "room");
         local.setVideoCapture(capturer, 0);
+        SurfaceViewRenderer canvas = new SurfaceViewRenderer(context);
+        canvas.init(null);
+        local.addRender(canvas);
         local.publish();
         room.addStream(local);
-        System.out.println("published " + local.getStreamId() + ", video on: " + local.isVideoEnable());
+        System.out.println("published " + local.getStreamId() + ", video on: " + local.isVideoEnable()
+                + ", canvas frames: " + canvas.getFramesRendered());
         local.unPublish();
+        room.leaveRoom();
         local.release();
         VloudClient.uninitGlobals();
 

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the native media engine (outside code) behind VloudStreamImp: a stream's handle, id
- * and config, its sinks' handles, and the switches asked of it (published, tracks on, volume). No
+ * and config, its sinks' handles, and the switches asked of it (published, tracks on, volume). The
+ * video sinks go on the track of the stream's video source, so the source's frames reach them; no
  * media is sent or received.
  */
 package org.jaltavia.webrtc.engine;
 
 import com.baijiayun.VideoSink;
+import com.baijiayun.VideoSource;
 
 import org.jaltavia.webrtc.sdk.NativeObserverHold;
 import org.jaltavia.webrtc.sdk.VloudStreamImp;
@@ -13,6 +15,9 @@ import org.jaltavia.webrtc.sdk.audio.AudioSink;
 import org.jaltavia.webrtc.sdk.bean.VloudStreamConfig;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 @Implements(VloudStreamImp.class)
 public class ShadowVloudStreamImp {
@@ -22,6 +27,8 @@ public class ShadowVloudStreamImp {
     private String streamId;
     private boolean published, audioTrack = true, videoTrack = true;
     private int recordVolume = 100;
+    private final Map<Long, VideoSink> videoSinks = new LinkedHashMap<>();
+    private long videoSource;
 
     @Implementation
     protected static long nativeCreate(VloudStreamConfig config) {
@@ -63,7 +70,23 @@ public class ShadowVloudStreamImp {
 
     @Implementation
     protected long nativeAddVideoSink(VideoSink videoSink) {
-        return Handles.next();
+        long handle = Handles.next();
+        videoSinks.put(handle, videoSink);
+        if (videoSource != 0) VideoSource.trackSinks(videoSource).add(videoSink);
+        return handle;
+    }
+
+    @Implementation
+    protected void nativeRemoveVideoSink(long handle) {
+        VideoSink sink = videoSinks.remove(handle);
+        if (sink != null && videoSource != 0) VideoSource.trackSinks(videoSource).remove(sink);
+    }
+
+    @Implementation
+    protected void nativeSetVideoSource(long source) {
+        if (videoSource != 0) VideoSource.trackSinks(videoSource).removeAll(videoSinks.values());
+        videoSource = source;
+        VideoSource.trackSinks(source).addAll(videoSinks.values());
     }
 
     @Implementation

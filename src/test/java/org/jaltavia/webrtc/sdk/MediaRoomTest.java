@@ -11,11 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baijiayun.ScreenCapturerAndroid;
+import com.baijiayun.SurfaceViewRenderer;
 import com.baijiayun.VideoFrame;
 import com.baijiayun.audio.AudioRoutingController;
 import com.baijiayun.audio.JavaAudioDeviceModule;
 
 import org.jaltavia.webrtc.sdk.audio.AudioSink;
+import org.jaltavia.webrtc.sdk.bean.JoinConfig;
+import org.jaltavia.webrtc.sdk.bean.VloudRoomInfo;
 import org.jaltavia.webrtc.sdk.bean.VloudStreamConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,51 @@ public class MediaRoomTest {
         assertEquals(-1, VloudClient.getSpeakerVolume(true));
     }
 
+    private static VloudClient join(String userId, List<String> heard) {
+        VloudClient client = VloudClient.create("app", new VloudClientObserver() {
+            @Override
+            public void onConnect() {
+                heard.add(userId + " connected");
+            }
+
+            @Override
+            public void onRoomJoined(String roomName, VloudRoomInfo roomInfo) {
+                heard.add(userId + " joined " + roomName);
+            }
+
+            @Override
+            public void onLeaveRoom(String roomName) {
+                heard.add(userId + " left " + roomName);
+            }
+
+            @Override
+            public void onMessage(String roomId, VloudClientImp.MessageInfo message) {
+                heard.add(userId + " got " + message.msg + " from " + message.userId + (message.privateMsg ? " privately" : ""));
+            }
+        });
+        JoinConfig config = new JoinConfig();
+        config.roomId = "room1";
+        config.userId = userId;
+        client.joinRoom(config, "token");
+        return client;
+    }
+
+    @Test
+    public void observersHearTheirJoinLeaveAndTheRoomsMessages() {
+        VloudClient.initGlobals(context);
+        List<String> heard = new ArrayList<>();
+        VloudClient teacher = join("t", heard);
+        VloudClient student = join("s", heard);
+        VloudClient other = join("o", heard);
+        teacher.sendMessage(1, "", "hello");
+        teacher.sendMessage(1, "s", "just you");
+        student.leaveRoom();
+        teacher.sendMessage(1, "", "bye");
+        assertEquals(List.of("t connected", "t joined room1", "s connected", "s joined room1", "o connected", "o joined room1",
+                "s got hello from t", "o got hello from t", "s got just you from t privately", "s left room1", "o got bye from t"), heard);
+        VloudClient.uninitGlobals();
+    }
+
     @Test
     public void localStreamCapturesPublishesAndFeedsSinks() {
         VloudClient.initGlobals(context);
@@ -82,8 +130,12 @@ public class MediaRoomTest {
         List<VideoFrame> frames = new ArrayList<>();
         stream.setVideoCapture(capturer, 0);
         stream.setLocalVideoFrameListener(frames::add);
+        SurfaceViewRenderer canvas = new SurfaceViewRenderer(context);
+        canvas.init(null);
+        stream.addRender(canvas);
         stream.publish();
         assertEquals(1, frames.size());
+        assertEquals(1, canvas.getFramesRendered());
         assertEquals(640, frames.get(0).getRotatedWidth());
         assertTrue(stream.isVideoEnable());
         stream.enableVideoTrack(false);
