@@ -1,18 +1,29 @@
 /*
  * Stand-in for the playback server (outside code): a small local HTTP server answering the playback
- * API's form posts with {"code":…,"msg":…,"data":…}. It keeps videos' play info as they are put in,
- * and the comments it is sent: listed a page at a time, newest first, liked per user, deleted only by
- * their author. Users are told apart by their "Authorization: Bearer <token>" header; a request
- * without one is refused with code 401.
+ * API's form posts with {"code":…,"msg":…,"data":…}. It keeps videos' play info, key frames,
+ * quizzes and class events as they are put in, the quiz answers it is sent (per user, by the
+ * "token" field), and the comments it is sent: listed a page at a time, newest first, liked per
+ * user, deleted only by their author. For comments, users are told apart by their
+ * "Authorization: Bearer <token>" header; a comment request without one is refused with code 401.
+ * It serves a few named chat expressions, each with a plain placeholder picture (/emoji/<key>.png).
  */
 package playbackserver;
 
+import com.baijiayun.livebase.models.LPExpressionModel;
+import com.baijiayun.playback.bean.ExpressionData;
 import com.baijiayun.playback.bean.models.LPCommentDataModel;
 import com.baijiayun.videoplayer.bean.VideoItem;
+import com.baijiayun.videoplayer.bean.VideoQuizListModel;
+import com.baijiayun.videoplayer.bean.keyframe.KeyFrameModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -31,6 +42,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
+
 public class PlaybackServer {
     private static class Comment {
         String id;
@@ -45,6 +58,10 @@ public class PlaybackServer {
     private final Gson gson = new Gson();
     private final HttpServer server;
     private final Map<String, VideoItem> videos = new HashMap<>();
+    private final Map<String, KeyFrameModel> keyFrames = new HashMap<>();
+    private final Map<String, VideoQuizListModel> quizzes = new HashMap<>();
+    private final Map<String, List<Map<String, Object>>> events = new HashMap<>();
+    private final Map<String, List<Map<String, String>>> answers = new HashMap<>();
     private final List<Comment> comments = new ArrayList<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
 
@@ -68,6 +85,55 @@ public class PlaybackServer {
         videos.put(videoId, item);
     }
 
+    public synchronized void putKeyFrames(String videoId, KeyFrameModel model) {
+        keyFrames.put(videoId, model);
+    }
+
+    public synchronized void putQuizzes(String videoId, VideoQuizListModel model) {
+        quizzes.put(videoId, model);
+    }
+
+    /** Puts a class event of the video: its name, its second of play and its data. */
+    public synchronized void putEvent(String videoId, String name, int second, JsonObject data) {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("name", name);
+        event.put("time", second);
+        event.put("data", data);
+        List<Map<String, Object>> ofVideo = events.computeIfAbsent(videoId, id -> new ArrayList<>());
+        ofVideo.add(event);
+        ofVideo.sort((a, b) -> (Integer) a.get("time") - (Integer) b.get("time"));
+    }
+
+    /** The quiz answers a user has sent, as posted. */
+    public synchronized List<Map<String, String>> answersOf(String user) {
+        return new ArrayList<>(answers.getOrDefault(user, new ArrayList<>()));
+    }
+
+    private ExpressionData expressions() {
+        ExpressionData data = new ExpressionData();
+        String[][] named = {{"smile", "微笑"}, {"like", "赞"}, {"clap", "鼓掌"}};
+        for (String[] n : named) {
+            LPExpressionModel model = new LPExpressionModel();
+            model.key = n[0];
+            model.name = n[1];
+            model.boxName = "[" + n[1] + "]";
+            model.url = baseUrl() + "emoji/" + n[0] + ".png";
+            data.list.add(model);
+        }
+        return data;
+    }
+
+    private static byte[] placeholderPicture() throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xFFC107));
+        g.fillOval(4, 4, 40, 40);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     private static Map<String, String> form(String body) {
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : body.split("&")) {
@@ -84,6 +150,17 @@ public class PlaybackServer {
         switch (path) {
             case "/vod/video/getPlayUrl":
                 return videos.get(form.get("vid"));
+            case "/appapi/video/listVideoKeyFrame":
+                return keyFrames.get(videoId);
+            case "/appapi/video/getVideoQuizList":
+                return quizzes.get(videoId);
+            case "/appapi/video/saveVideoQuizStuAnswer":
+                answers.computeIfAbsent(form.get("token"), t -> new ArrayList<>()).add(form);
+                return "ok";
+            case "/appapi/playback/getExpressionInfo":
+                return expressions();
+            case "/appapi/playback/getSignal":
+                return events.getOrDefault(videoId, new ArrayList<>());
             case "/appapi/video/listVideoComment": {
                 List<Comment> ofVideo = new ArrayList<>();
                 for (int i = comments.size() - 1; i >= 0; i--) {
@@ -139,8 +216,17 @@ public class PlaybackServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/emoji/")) {
+            byte[] picture = placeholderPicture();
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture);
+            }
+            return;
+        }
         Map<String, Object> reply = new LinkedHashMap<>();
-        boolean open = path.startsWith("/vod/");
+        boolean open = !path.contains("VideoComment");
         if (!open && (auth == null || !auth.startsWith("Bearer ") || auth.length() <= 7)) {
             reply.put("code", 401);
             reply.put("msg", "未登录");

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the playback core's video player engine (outside code): it plays a timeline of the
- * given length with no decoding. While playing, the position moves on a second at a time and the
- * playing-time listeners are told on the main thread; seeks tell the seek listeners. The video's
+ * given length with no decoding. While playing, the position moves on a second at a time (sooner or
+ * later by the play rate) and the playing-time listeners are told on the main thread; seeks tell
+ * the seek listeners, and play and pause the state listeners. The video's
  * info comes from the playback server through the loader.
  */
 package com.baijiayun.playback.player;
@@ -26,8 +27,10 @@ public class TimelineVideoPlayer implements IBJYVideoPlayer {
     private final BehaviorSubject<VideoItem> videoInfo = BehaviorSubject.create();
     private final List<OnPlayingTimeChangeListener> timeListeners = new ArrayList<>();
     private final List<OnSeekCompleteListener> seekListeners = new ArrayList<>();
+    private final List<OnPlayerStateChangeListener> stateListeners = new ArrayList<>();
     private int position;
     private boolean playing;
+    private float rate = 1f;
     private Disposable loading;
 
     private final Runnable tick = new Runnable() {
@@ -35,14 +38,14 @@ public class TimelineVideoPlayer implements IBJYVideoPlayer {
         public void run() {
             if (!playing) return;
             if (position >= duration) {
-                playing = false;
+                pause();
                 return;
             }
             position++;
             for (OnPlayingTimeChangeListener listener : new ArrayList<>(timeListeners)) {
                 listener.onPlayingTimeChange(position, duration);
             }
-            if (playing) main.postDelayed(this, 1000);
+            if (playing) main.postDelayed(this, (long) (1000 / rate));
         }
     };
 
@@ -55,21 +58,30 @@ public class TimelineVideoPlayer implements IBJYVideoPlayer {
         loading = loader.getVideoInfo(videoId, token).subscribe(videoInfo::onNext, error -> { });
     }
 
+    @Override
     public boolean isPlaying() {
         return playing;
+    }
+
+    @Override
+    public void setPlayRate(float rate) {
+        this.rate = rate;
     }
 
     @Override
     public void play() {
         if (playing) return;
         playing = true;
-        main.postDelayed(tick, 1000);
+        main.postDelayed(tick, (long) (1000 / rate));
+        for (OnPlayerStateChangeListener listener : new ArrayList<>(stateListeners)) listener.onPlayerStateChange(true);
     }
 
     @Override
     public void pause() {
-        playing = false;
         main.removeCallbacks(tick);
+        if (!playing) return;
+        playing = false;
+        for (OnPlayerStateChangeListener listener : new ArrayList<>(stateListeners)) listener.onPlayerStateChange(false);
     }
 
     @Override
@@ -104,6 +116,11 @@ public class TimelineVideoPlayer implements IBJYVideoPlayer {
     @Override
     public void addOnSeekCompleteListener(OnSeekCompleteListener listener) {
         seekListeners.add(listener);
+    }
+
+    @Override
+    public void addOnPlayerStateChangeListener(OnPlayerStateChangeListener listener) {
+        stateListeners.add(listener);
     }
 
     public void release() {

@@ -11,6 +11,10 @@ public interface IBJYVideoPlayer {
         void onPlayingTimeChange(int currentTime, int duration);
     }
 
+    interface OnPlayerStateChangeListener {
+        void onPlayerStateChange(boolean playing);
+    }
+
     interface OnSeekCompleteListener {
         void onSeekComplete(int fromTime, int toTime);
     }
@@ -20,6 +24,11 @@ public interface IBJYVideoPlayer {
     void pause();
 
     void seek(int seconds);
+
+    boolean isPlaying();
+
+    /** 1 is normal speed. */
+    void setPlayRate(float rate);
 
     int getDuration();
 
@@ -31,4 +40,6 @@ public interface IBJYVideoPlayer {
     void addOnPlayingTimeChangeListener(OnPlayingTimeChangeListener listener);
 
     void addOnSeekCompleteListener(OnSeekCompleteListener listener);
+
+    void addOnPlayerStateChangeListener(OnPlayerStateChangeListener listener);
 }

@@ -6,20 +6,24 @@ import java.util.List;
 /** Index searches over events kept in time order. */
 public class ListSlicer {
 
-    /** The index just after the last event at or before the timestamp; 0 when there is none. */
+    /**
+     * The index of the first event at or after the timestamp (the list's size when there is none),
+     * so a slice from it keeps the events at its begin second and leaves those at its end second
+     * to the slice that begins there.
+     */
     public static int findIndex(List<CachedEvent> events, int timestamp, boolean exclusive) {
         return findIndexFrom(events, 0, timestamp, exclusive);
     }
 
     /**
      * Like {@link #findIndex}, searching from fromIndex on; with exclusive, events at the
-     * timestamp itself are left out.
+     * timestamp itself are passed over too.
      */
     public static int findIndexFrom(List<CachedEvent> events, int fromIndex, int timestamp, boolean exclusive) {
         int index = Math.max(0, Math.min(fromIndex, events.size()));
         while (index < events.size()) {
             int time = events.get(index).getTimestamp();
-            if (exclusive ? time >= timestamp : time > timestamp) break;
+            if (exclusive ? time > timestamp : time >= timestamp) break;
             index++;
         }
         return index;

@@ -3,6 +3,8 @@ package com.baijiayun.videoplayer
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +13,9 @@ import com.baijiayun.playback.dataloader.PlayerDataLoader
 import com.baijiayun.playback.player.TimelineVideoPlayer
 import com.baijiayun.videoplayer.bean.TripartiteScreen
 import com.baijiayun.videoplayer.bean.VideoItem
+import com.baijiayun.videoplayer.bean.keyframe.KeyFrameModel
+import com.baijiayun.videoplayer.ui.bean.AlbumItemData
+import com.baijiayun.videoplayer.ui.widget.VideoAlbumDialogFragment
 import com.baijiayun.videoplayer.ui.R
 import com.baijiayun.videoplayer.ui.activity.VideoPlayTripleActivity
 import com.baijiayun.videoplayer.ui.listener.CallbackManager
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -74,11 +80,15 @@ class PlaybackScreenTest {
         until { done }
     }
 
-    private fun open(vararg signSeconds: Int): VideoPlayTripleActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), VideoPlayTripleActivity::class.java)
-            .putExtra("video_id", "7").putExtra("token", "me").putExtra("duration", 100).putExtra("sign_seconds", signSeconds)
-        return Robolectric.buildActivity(VideoPlayTripleActivity::class.java, intent).setup().get()
-    }
+    private fun intent(vararg signSeconds: Int) = Intent(RuntimeEnvironment.getApplication(), VideoPlayTripleActivity::class.java)
+        .putExtra("video_id", "7").putExtra("token", "me").putExtra("duration", 100).putExtra("sign_seconds", signSeconds)
+
+    private fun open(vararg signSeconds: Int): VideoPlayTripleActivity = open(intent(*signSeconds))
+
+    private fun open(intent: Intent): VideoPlayTripleActivity =
+        Robolectric.buildActivity(VideoPlayTripleActivity::class.java, intent).setup().get()
+
+    private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     private fun RecyclerView.layoutNow(): RecyclerView {
         measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
@@ -149,6 +159,95 @@ class PlaybackScreenTest {
         list.layoutNow().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_comment_delete_iv).performClick()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until { row(list, 0, R.id.item_comment_content_tv).text.toString() == "other：评论12" }
+    }
+
+    @Test
+    fun controlsPlayPauseSeekAndChangeTheRate() {
+        server.putVideo("7", VideoItem().apply { title = "第7讲" })
+        val activity = open()
+        val controls = activity.findViewById<View>(R.id.cover_player_controller_top_container).parent as View
+        val playState = controls.findViewById<ImageView>(R.id.cover_player_controller_image_view_play_state)
+        val current = controls.findViewById<TextView>(R.id.cover_player_controller_text_view_curr_time)
+        until { controls.findViewById<TextView>(R.id.cover_player_controller_text_view_video_title).text == "第7讲" }
+        assertEquals("00:01:40", controls.findViewById<TextView>(R.id.cover_player_controller_text_view_total_time).text.toString())
+        assertEquals(R.drawable.bjy_pb_ic_pause, shadowOf(playState.drawable).createdFromResId)
+        idleFor(2)
+        assertEquals("00:00:02", current.text.toString())
+
+        playState.performClick()
+        assertEquals(R.drawable.bjy_pb_ic_play, shadowOf(playState.drawable).createdFromResId)
+        idleFor(3)
+        assertEquals("00:00:02", current.text.toString())
+
+        val seekBar = controls.findViewById<SeekBar>(R.id.cover_player_controller_seek_bar)
+        seekBar.progress = 50
+        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+        assertEquals("00:00:50", current.text.toString())
+
+        controls.findViewById<View>(R.id.cover_player_controller_rate).performClick()
+        val rates = controls.findViewById<RecyclerView>(R.id.rv_bjplayer)
+        assertEquals(View.VISIBLE, (rates.parent as View).visibility)
+        val twice = rates.layoutNow().findViewHolderForAdapterPosition(4)!!.itemView
+        assertEquals("2.0X", twice.findViewById<TextView>(R.id.menu_item_tv).text.toString())
+        twice.performClick()
+        assertEquals("2.0X", controls.findViewById<TextView>(R.id.cover_player_controller_rate).text.toString())
+        playState.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        assertEquals("00:00:54", current.text.toString())
+
+        val outline = activity.findViewById<View>(R.id.right_top_container)
+        controls.findViewById<View>(R.id.cover_player_controller_room_outline).performClick()
+        assertEquals(View.GONE, outline.visibility)
+        assertEquals(View.GONE, controls.findViewById<View>(R.id.cover_player_controller_album).visibility)
+        controls.findViewById<View>(R.id.cover_player_controller_image_view_back_icon).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun keyFramesShowAndSeek() {
+        server.putKeyFrames("7", KeyFrameModel().apply {
+            for ((offset, text) in listOf("00:00:10" to "开场", "00:01:05" to "例题")) {
+                list.add(KeyFrameModel.KeyFrameInfo().also { it.timeOffset = offset; it.description = text })
+            }
+        })
+        val activity = open()
+        val frames = activity.findViewById<RecyclerView>(R.id.keyframe_recycler)
+        until { frames.adapter?.itemCount == 2 }
+        val panel = activity.findViewById<View>(R.id.keyframe_recycler_container).parent as View
+        assertEquals(View.VISIBLE, panel.visibility)
+        frames.layoutNow().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals("00:01:05", activity.findViewById<TextView>(R.id.cover_player_controller_text_view_curr_time).text.toString())
+        activity.findViewById<View>(R.id.cover_player_controller_frame).performClick()
+        assertEquals(View.GONE, panel.visibility)
+        activity.findViewById<View>(R.id.cover_player_controller_frame).performClick()
+        assertEquals(View.VISIBLE, panel.visibility)
+    }
+
+    @Test
+    fun albumSwitchesTheVideo() {
+        val album = arrayListOf(AlbumItemData(1, 1, 0, "", 7, null, "第7讲", 0), AlbumItemData(1, 2, 0, "", 8, null, "第8讲", 0))
+        val activity = open(intent().putExtra("album", album))
+        activity.findViewById<View>(R.id.cover_player_controller_image_view_play_previous).performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        activity.findViewById<View>(R.id.cover_player_controller_album).performClick()
+        idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("album") as VideoAlbumDialogFragment
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.album_recycler)
+        val window = dialog.dialog!!.window!!.decorView
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY))
+        window.layout(0, 0, 720, 640)
+        assertTrue(list.height > 0)
+        val second = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.album_item_tv)
+        assertEquals(activity.getColor(R.color.base_theme_window_main_text_color_dark), second.currentTextColor)
+        (second.parent as View).performClick()
+        assertEquals("8", shadowOf(activity).nextStartedActivity.getStringExtra("video_id"))
+        assertTrue(activity.isFinishing)
+
+        val next = open(intent().putExtra("album", album).putExtra("video_id", "8").putExtra("album_index", 1))
+        next.findViewById<View>(R.id.cover_player_controller_image_view_play_previous).performClick()
+        assertEquals("7", shadowOf(next).nextStartedActivity.getStringExtra("video_id"))
     }
 
     @Test

@@ -26,9 +26,15 @@ import playbackserver.PlaybackServer;
 import com.baijiayun.playback.dataloader.PlayerDataLoader;
 import com.baijiayun.videoplayer.bean.TripartiteScreen;
 import com.baijiayun.videoplayer.bean.VideoItem;
+import com.baijiayun.videoplayer.bean.VideoQuizListModel;
+import com.baijiayun.videoplayer.bean.keyframe.KeyFrameModel;
+import com.baijiayun.videoplayer.ui.activity.VideoPlayTripleActivity;
+import com.baijiayun.videoplayer.ui.bean.AlbumItemData;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * Starts the app under Robolectric (the host): the launcher activity, or the one named by
@@ -52,7 +58,9 @@ public class StartApp {
         startServers();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        Activity activity = Robolectric.buildActivity(type).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (type == VideoPlayTripleActivity.class) intent.putExtra("album", sampleAlbum());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -69,9 +77,18 @@ public class StartApp {
         System.out.println("== window written to " + out.getAbsolutePath());
     }
 
+    /** The playback screen's album: the sample videos 1 and 2. */
+    private static ArrayList<AlbumItemData> sampleAlbum() {
+        ArrayList<AlbumItemData> album = new ArrayList<>();
+        album.add(new AlbumItemData(1, 1, 0, "", 1, null, "第1讲 考试大纲", 0));
+        album.add(new AlbumItemData(1, 2, 0, "", 2, null, "第2讲 言语理解", 0));
+        return album;
+    }
+
     /**
-     * The outside servers the screens talk to, as local stand-ins on their default ports, with a
-     * sample video's outline and a comment on the playback server.
+     * The outside servers the screens talk to, as local stand-ins on their default ports, with two
+     * sample videos on the playback server: the first with its title, outline, two key frames, a
+     * quiz at 0:20, a gift at 0:05 and a comment.
      */
     private static void startServers() throws Exception {
         new ContractServer(8360);
@@ -86,7 +103,40 @@ public class StartApp {
             entry.time = i * 120;
             video.tripartiteScreen.txt.content.add(entry);
         }
+        video.title = "第1讲 考试大纲";
         playback.putVideo("1", video);
+        VideoItem second = new VideoItem();
+        second.title = "第2讲 言语理解";
+        playback.putVideo("2", second);
+        KeyFrameModel keyFrames = new KeyFrameModel();
+        for (String[] frame : new String[][]{{"00:00:30", "考试题型"}, {"00:02:00", "言语理解"}}) {
+            KeyFrameModel.KeyFrameInfo info = new KeyFrameModel.KeyFrameInfo();
+            info.timeOffset = frame[0];
+            info.description = frame[1];
+            keyFrames.list.add(info);
+        }
+        playback.putKeyFrames("1", keyFrames);
+        VideoQuizListModel quizzes = new VideoQuizListModel();
+        VideoQuizListModel.VideoQuizModel quiz = new VideoQuizListModel.VideoQuizModel();
+        quiz.videoId = "1";
+        quiz.showTime = 20;
+        quiz.title = "行测包括哪些部分？";
+        quiz.optionType = 2;
+        quiz.hasSkip = true;
+        String[] options = {"言语理解", "数量关系", "申论"};
+        for (int i = 0; i < options.length; i++) {
+            VideoQuizListModel.VideoQuizOptionModel option = new VideoQuizListModel.VideoQuizOptionModel();
+            option.questionId = "q1";
+            option.displayOrder = i;
+            option.value = options[i];
+            option.isRight = i < 2 ? 1 : 0;
+            quiz.optionList.add(option);
+        }
+        quizzes.list.add(quiz);
+        playback.putQuizzes("1", quizzes);
+        JsonObject gift = new JsonObject();
+        gift.addProperty("name", "小明");
+        playback.putEvent("1", "live_gift_broadcast", 5, gift);
         boolean[] posted = {false};
         new PlayerDataLoader("start").postComment("Bearer teacher", "1", "欢迎来到回放课堂", null).subscribe(ok -> posted[0] = true);
         for (int i = 0; i < 100 && !posted[0]; i++) {

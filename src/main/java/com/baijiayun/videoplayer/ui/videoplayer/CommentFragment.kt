@@ -84,9 +84,7 @@ class CommentFragment : BaseFragment(), CommentContract.View {
         `$`.id(R.id.open_comment_tv).clicked {
             if (presenter == null) return@clicked
 
-            if (messageSendFragment == null) {
-                messageSendFragment = VideoMessageSendFragment.newInstance()
-            }
+            messageSendFragment = VideoMessageSendFragment.newInstance()
 
             messageSendFragment?.run {
                 setCallback(object : BaseMessageSendFragment.Callback {
@@ -102,9 +100,7 @@ class CommentFragment : BaseFragment(), CommentContract.View {
         `$`.id(R.id.open_comment_expression_iv).clicked {
             if (presenter == null) return@clicked
 
-            if (messageSendFragment == null) {
-                messageSendFragment = VideoMessageSendFragment.newInstance(true)
-            }
+            messageSendFragment = VideoMessageSendFragment.newInstance(true)
 
             messageSendFragment?.run {
                 setCallback(object : BaseMessageSendFragment.Callback {

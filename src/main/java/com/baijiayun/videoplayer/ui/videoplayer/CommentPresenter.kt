@@ -24,6 +24,7 @@ class CommentPresenter(
     private var disposeOfDeleteComment: Disposable? = null
     private var disposeOfSendComment: Disposable? = null
     private var disposeOfLikeComment: Disposable? = null
+    private var disposeOfGetExpressions: Disposable? = null
     private var page = 1
     private val PAGE_SIZE = 10
     private var hasMore = false
@@ -51,10 +52,9 @@ class CommentPresenter(
         RxUtils.dispose(disposeOfGetComments)
         disposeOfGetComments = playerDataLoader.getVideoCommentList("Bearer $loginToken", videoId, page, PAGE_SIZE)
             .subscribe({
-                // no further pages once this page reaches the total count
-                if (it.total <= page * PAGE_SIZE) {
-                    hasMore = false
-                }
+                // further pages while this page stays below the total count
+                hasMore = it.total > page * PAGE_SIZE
+                view.updateView()
                 // An empty page leaves the list and view untouched.
                 if (it.comments.isNotEmpty()) {
                     comments.addAll(it.comments)
@@ -101,7 +101,7 @@ class CommentPresenter(
     }
 
     override fun refreshComments() {
-        // Reset paging before requesting; hasMore stays true until loadMoreComments sees the end.
+        // Reset paging before requesting; the page that arrives tells whether more follow.
         page = 1
         hasMore = true
         view.updateView()
@@ -112,6 +112,8 @@ class CommentPresenter(
                 // refresh keeps what was shown.
                 comments.clear()
                 comments.addAll(it.comments)
+                hasMore = it.total > page * PAGE_SIZE
+                view.updateView()
                 view.updateList()
             }, { e ->
                 view.showMessage(e.message)
@@ -135,6 +137,7 @@ class CommentPresenter(
 
     override fun subscribe() {
         refreshComments()
+        disposeOfGetExpressions = playerDataLoader.getExpressions(loginToken).subscribe({ expressions = it }, { })
     }
 
     override fun destroy() {
@@ -145,6 +148,7 @@ class CommentPresenter(
         RxUtils.dispose(disposeOfSendComment)
         RxUtils.dispose(disposeOfLikeComment)
         RxUtils.dispose(disposeOfDeleteComment)
+        RxUtils.dispose(disposeOfGetExpressions)
     }
 
     override fun setRouter(router: PBRoomRouterListener?) {

@@ -13,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the player's components over the video: it tells them each second of play (player event
- * -99019, "int_data"), hands them custom events, and seeks the player when they ask.
+ * Holds the player's components over the video: it tells them each second of play and where a seek
+ * landed (player event -99019, "int_data"), hands them custom events, and seeks the player when
+ * they ask.
  */
 public class BJYPlaybackContainer extends FrameLayout {
     public static final int PLAYER_EVENT_TIMER_UPDATE = -99019;
@@ -28,13 +29,16 @@ public class BJYPlaybackContainer extends FrameLayout {
 
     public void setPlayer(IBJYVideoPlayer player) {
         this.player = player;
-        player.addOnPlayingTimeChangeListener((currentTime, duration) -> {
-            Bundle bundle = BundlePool.obtain();
-            bundle.putInt("int_data", currentTime);
-            for (BaseComponent component : components) {
-                component.onPlayerEvent(PLAYER_EVENT_TIMER_UPDATE, bundle);
-            }
-        });
+        player.addOnPlayingTimeChangeListener((currentTime, duration) -> dispatchTime(currentTime));
+        player.addOnSeekCompleteListener((fromTime, toTime) -> dispatchTime(toTime));
+    }
+
+    private void dispatchTime(int time) {
+        Bundle bundle = BundlePool.obtain();
+        bundle.putInt("int_data", time);
+        for (BaseComponent component : components) {
+            component.onPlayerEvent(PLAYER_EVENT_TIMER_UPDATE, bundle);
+        }
     }
 
     public void addComponent(BaseComponent component) {

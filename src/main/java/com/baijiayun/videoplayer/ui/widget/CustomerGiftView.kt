@@ -6,6 +6,9 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -76,6 +79,18 @@ class CustomerGiftView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun setUserName(userName: String) {
         this.userName = userName
         invalidate()
+    }
+
+    private val namePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.parseColor("#FF333333")
+        textAlign = Paint.Align.CENTER
+        textSize = 14 * resources.displayMetrics.scaledDensity
+    }
+
+    // The sender's name, over the gift and its light, below the gift.
+    override fun onDrawForeground(canvas: Canvas) {
+        super.onDrawForeground(canvas)
+        canvas.drawText(userName, width / 2f, binding.ivGift.bottom + namePaint.textSize, namePaint)
     }
 
     // Shrinks the gift view away once it has been shown for a while

@@ -37,6 +37,17 @@ public class SignDialogFragment extends BaseDialogFragment {
         return R.layout.bjy_pb_layout_sign_in;
     }
 
+    /** The card is the only way on: neither back nor an outside tap closes it. */
+    @Override
+    protected boolean isCanceledOnTouchOutside() {
+        return false;
+    }
+
+    @Override
+    protected boolean isCanceled() {
+        return false;
+    }
+
     @Override
     protected void init(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState, @Nullable @org.jetbrains.annotations.Nullable Bundle arguments) {
     }

@@ -130,7 +130,7 @@ class VideoAlbumDialogFragment(private val list: List<AlbumItemData>, private va
                 holder.albumTv.setTextColor(ContextCompat.getColor(context, R.color.live_blue))
                 holder.albumIconIv.visibility = View.VISIBLE
             } else {
-                holder.albumTv.setTextColor(ContextCompat.getColor(context, R.color.white))
+                holder.albumTv.setTextColor(ContextCompat.getColor(context, R.color.base_theme_window_main_text_color_dark))
                 holder.albumIconIv.visibility = View.GONE
             }
 

@@ -258,8 +258,7 @@ class VideoQuizDialogFragment(private val submitClickListener: SubmitClickListen
         private val displayOrder2SelectStatus = HashMap<Int, Boolean>()
         /**
          * This map is filled only in onBindViewHolder, so options that have never been bound are
-         * left out of getSelectedOrders. It is also never cleared, so entries from an earlier
-         * question stay in it when their displayOrder is not reused.
+         * left out of getSelectedOrders. updateOptions clears it with the question.
          */
         private val displayOrder2Model = HashMap<Int, VideoQuizListModel.VideoQuizOptionModel>()
 
@@ -333,6 +332,7 @@ class VideoQuizDialogFragment(private val submitClickListener: SubmitClickListen
         @SuppressLint("NotifyDataSetChanged")
         fun updateOptions(optionList: List<VideoQuizListModel.VideoQuizOptionModel>, optionType: Int) {
             displayOrder2SelectStatus.clear()
+            displayOrder2Model.clear()
             this.optionList = optionList
             this.optionType = optionType
             notifyDataSetChanged()
