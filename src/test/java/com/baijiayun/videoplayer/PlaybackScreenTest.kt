@@ -13,6 +13,12 @@ import com.baijiayun.playback.dataloader.PlayerDataLoader
 import com.baijiayun.playback.player.TimelineVideoPlayer
 import com.baijiayun.videoplayer.bean.TripartiteScreen
 import com.baijiayun.videoplayer.bean.VideoItem
+import com.baijiayun.videoplayer.bean.VideoQuizListModel
+import com.baijiayun.livebase.widgets.emoji.EmojiFragment
+import com.baijiayun.videoplayer.ui.widget.CustomerGiftView
+import com.google.gson.JsonObject
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import com.baijiayun.videoplayer.bean.keyframe.KeyFrameModel
 import com.baijiayun.videoplayer.ui.bean.AlbumItemData
 import com.baijiayun.videoplayer.ui.widget.VideoAlbumDialogFragment
@@ -90,6 +96,9 @@ class PlaybackScreenTest {
 
     private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
+    /** Lets the screen's requests to the server stand-in come back. */
+    private fun settle() = repeat(25) { Thread.sleep(20); idle() }
+
     private fun RecyclerView.layoutNow(): RecyclerView {
         measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
         layout(0, 0, 720, 1200)
@@ -125,6 +134,7 @@ class PlaybackScreenTest {
         val activity = open(3)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         val card = activity.supportFragmentManager.findFragmentByTag("sign") as SignDialogFragment
+        assertFalse(card.isCancelable)
         val view = card.requireView()
         assertEquals("签到", view.findViewById<TextView>(R.id.title_tv).text.toString())
         view.findViewById<View>(R.id.btn_tv).performClick()
@@ -142,8 +152,10 @@ class PlaybackScreenTest {
         until { list.adapter!!.itemCount == 10 }
         assertEquals("other：评论12", row(list, 0, R.id.item_comment_content_tv).text.toString())
         assertEquals(View.GONE, list.layoutNow().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_comment_delete_iv).visibility)
-        (activity.findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout).autoLoadMore()
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        assertTrue(refresh.autoLoadMore())
         until { list.adapter!!.itemCount == 12 }
+        assertFalse(refresh.autoLoadMore())             // the last page was reached
 
         activity.findViewById<View>(R.id.open_comment_tv).performClick()
         idle()
@@ -248,6 +260,95 @@ class PlaybackScreenTest {
         val next = open(intent().putExtra("album", album).putExtra("video_id", "8").putExtra("album_index", 1))
         next.findViewById<View>(R.id.cover_player_controller_image_view_play_previous).performClick()
         assertEquals("7", shadowOf(next).nextStartedActivity.getStringExtra("video_id"))
+    }
+
+    private fun quiz(showTime: Int, type: Int, backoff: Int, count: Int, vararg right: Int) = VideoQuizListModel.VideoQuizModel().apply {
+        videoId = "7"
+        this.showTime = showTime
+        optionType = type
+        backoffTimeIfWrong = backoff
+        hasSkip = true
+        title = "第${showTime}秒的题"
+        for (i in 0 until count) optionList.add(VideoQuizListModel.VideoQuizOptionModel().also {
+            it.questionId = "q$showTime"; it.displayOrder = i; it.value = "选项$i"; it.isRight = if (i in right) 1 else 0
+        })
+    }
+
+    @Test
+    fun quizShowsAtItsTimeIsAnsweredSavedAndBacksOff() {
+        server.putQuizzes("7", VideoQuizListModel().apply { list.add(quiz(2, 1, 1, 4, 3)); list.add(quiz(4, 2, -1, 2, 0, 1)) })
+        val activity = open()
+        settle()
+        fun dialog(): View? {
+            idle()
+            return activity.supportFragmentManager.findFragmentByTag("quiz")?.takeIf { it.isAdded }?.requireView()
+        }
+        fun choose(vararg orders: Int) {
+            println("DBG choose " + activity.findViewById<TextView>(R.id.cover_player_controller_text_view_curr_time).text + " " + activity.supportFragmentManager.findFragmentByTag("quiz")?.isAdded)
+            val options = dialog()!!.findViewById<RecyclerView>(R.id.video_quiz_options_recycler).layoutNow()
+            for (order in orders) options.layoutNow().findViewHolderForAdapterPosition(order)!!.itemView.performClick()
+            dialog()!!.findViewById<View>(R.id.video_quiz_confirm_tv).performClick()
+            dialog()!!.findViewById<View>(R.id.video_quiz_confirm_tv).performClick()
+            idle()
+        }
+        idleFor(3)
+        assertTrue(dialog() != null)
+        val current = activity.findViewById<TextView>(R.id.cover_player_controller_text_view_curr_time)
+        assertEquals("00:00:02", current.text.toString())
+        choose(0)                                       // wrong: back by a second, and asked again
+        assertEquals("00:00:01", current.text.toString())
+        idleFor(1)
+        dialog()!!.findViewById<View>(R.id.video_quiz_skip_tv).performClick()
+        idle()
+        idleFor(2)
+        choose(0, 1)                                    // both right ones of the multiple choice
+        until { server.answersOf("me").size == 3 }
+        assertEquals(listOf("0" to "0", "-1" to "0", "0,1" to "1"), server.answersOf("me").map { it["solution"] to it["is_right"] })
+        assertTrue(dialog() == null)
+        idleFor(1)
+        assertEquals("00:00:05", current.text.toString())
+    }
+
+    @Test
+    fun emojiPanelOpensAndSends() {
+        val activity = open()
+        val comments = activity.supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
+        fun input() = comments.childFragmentManager.fragments.filterIsInstance<VideoMessageSendFragment>().single { it.isAdded }
+        until {                                         // the plain input shows the emoji icon once they are loaded
+            activity.findViewById<View>(R.id.open_comment_tv).performClick()
+            idle()
+            input().requireView().findViewById<View>(R.id.chat_ic_emoji).visibility == View.VISIBLE
+        }
+        activity.findViewById<View>(R.id.open_comment_expression_iv).performClick()
+        idle()
+        val input = input()
+        val view = input.requireView()
+        until { view.findViewById<View>(R.id.dialog_message_send_emoji).visibility == View.VISIBLE }
+        val emoji = input.childFragmentManager.fragments.filterIsInstance<EmojiFragment>().single().requireView() as RecyclerView
+        emoji.layoutNow().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.dialog_message_send_emoji).visibility)
+        view.findViewById<View>(R.id.tvSend).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.comment_recycler)
+        until { list.adapter!!.itemCount == 1 && row(list, 0, R.id.item_comment_content_tv).text.endsWith("[微笑]") }
+    }
+
+    @Test
+    fun aGiftEventShowsWithItsName() {
+        server.putEvent("7", "live_gift_broadcast", 30, JsonObject().apply { addProperty("name", "小明") })
+        val activity = open()
+        val gift = activity.findViewById<CustomerGiftView>(R.id.gift_view)
+        settle()
+        fun drawnName(): String {
+            val canvas = Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888))
+            gift.draw(canvas)
+            return shadowOf(canvas).getDrawnTextEvent(0).text
+        }
+        idleFor(20)
+        assertEquals(View.GONE, gift.visibility)
+        until {
+            idleFor(1)
+            drawnName() == "小明"                        // shown at its second, then it shrinks away
+        }
     }
 
     @Test

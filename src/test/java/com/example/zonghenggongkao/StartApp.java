@@ -39,7 +39,7 @@ import java.util.ArrayList;
 /**
  * Starts the app under Robolectric (the host): the launcher activity, or the one named by
  * -Dactivity=..., prints the visible views with their texts and writes the window to a PNG
- * (-Dscreen=..., target/screen.png by default). Run: mvn test -Dtest=StartApp
+ * (-Dscreen=..., target/screen.png by default); -Dorientation=land turns the screen. Run: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +58,7 @@ public class StartApp {
         startServers();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        if ("land".equals(System.getProperty("orientation"))) RuntimeEnvironment.setQualifiers("+land");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         if (type == VideoPlayTripleActivity.class) intent.putExtra("album", sampleAlbum());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();

@@ -137,13 +137,14 @@ abstract class BaseMessageSendFragment : BaseDialogFragment() {
         initSendTextView()
         initEditText()
         initEmojiView()
-        // Read after the init calls; their listeners only read this flag when fired later.
-        isShowEmojiPanel = arguments?.getBoolean(SHOW_EMOJI, false)
-                ?: false
 
         // Posted so the keyboard and child fragment change after the view is laid out and
         // attached.
         view.post {
+            // Read here, after the shown window has given the field its first focus: the field's
+            // focus listener would otherwise close the panel before it opens.
+            isShowEmojiPanel = arguments?.getBoolean(SHOW_EMOJI, false)
+                    ?: false
             // An empty or null emoji list forces keyboard mode and hides the emoji button even if
             // SHOW_EMOJI was set.
             if (isShowEmojiPanel && !getEmojiList().isNullOrEmpty()) {
