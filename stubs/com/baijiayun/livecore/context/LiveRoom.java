@@ -30,6 +30,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 public class LiveRoom {
     private final Context context;
@@ -49,6 +50,7 @@ public class LiveRoom {
     private final LPRecorder recorder = new LPRecorder();
     private final LPPlayer player = new LPPlayer();
     private final BehaviorSubject<Boolean> classStart = BehaviorSubject.createDefault(false);
+    private final PublishSubject<LPError> roomError = PublishSubject.create();
     private LPConstants.LPMediaType roomMediaType = LPConstants.LPMediaType.Video;
     private boolean syncPPTVideo;
     private boolean pptVideoSwitched;
@@ -140,6 +142,15 @@ public class LiveRoom {
 
     public Observable<Boolean> getObservableOfClassStart() {
         return classStart;
+    }
+
+    /** The room reports an error (see {@link LPError}'s codes), as the server or connection would. */
+    public void reportError(LPError error) {
+        roomError.onNext(error);
+    }
+
+    public Observable<LPError> getObservableOfError() {
+        return roomError;
     }
 
     /** Whether this room only relays another room's class; this one holds its own. */

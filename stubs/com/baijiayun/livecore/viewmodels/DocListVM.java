@@ -19,6 +19,16 @@ public class DocListVM {
     private final PublishSubject<List<LPDocModel>> refreshDocList = PublishSubject.create();
     private final BehaviorSubject<LPResHomeworkAllModel> homeworkList = BehaviorSubject.create();
     private final BehaviorSubject<Boolean> allowUploadHomework = BehaviorSubject.createDefault(true);
+    private boolean allDocSupportHomework = true;
+
+    /** Whether every document of the class takes homework, as the server knows. */
+    public boolean isAllDocSupportHomework() {
+        return allDocSupportHomework;
+    }
+
+    public void setAllDocSupportHomework(boolean support) {
+        allDocSupportHomework = support;
+    }
 
     public void addDoc(LPDocModel doc) {
         docs.add(doc);

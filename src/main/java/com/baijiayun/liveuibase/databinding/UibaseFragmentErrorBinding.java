@@ -35,6 +35,7 @@ public class UibaseFragmentErrorBinding extends ViewDataBinding {
         baseErrorPositive = root.findViewById(R.id.base_error_positive);
         baseErrorNegative = root.findViewById(R.id.base_error_negative);
         root.setTag(null);
+        setRootTag(root);
         baseErrorPositive.setOnClickListener(v -> {
             if (mErrorFragment != null) mErrorFragment.onPositive();
         });

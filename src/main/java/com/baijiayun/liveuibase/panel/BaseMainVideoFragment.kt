@@ -38,10 +38,11 @@ abstract class BaseMainVideoFragment : BasePadFragment() {
         placeholderItem = PlaceholderItem(TextView(view.context).apply { setText(R.string.live_presenter_leave) })
     }
 
-    /** Puts the item's view into the main video place. */
+    /** Puts the item's view into the main video place, in the placeholder's stead. */
     fun addSwitchable(item: BaseSwitchItem) {
         val view = item.view ?: return
         (view.parent as? ViewGroup)?.removeView(view)
+        videoContainer.removeView(placeholderItem.view)
         videoContainer.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         item.switchToMainScreen()
     }

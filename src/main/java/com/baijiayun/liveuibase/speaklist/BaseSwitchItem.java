@@ -66,10 +66,12 @@ public abstract class BaseSwitchItem implements Switchable {
         status = SwitchableStatus.SpeakList;
     }
 
+    /** The room moves the view into its full-screen place, and back. */
     public void switchToFullScreen(boolean isFullScreen) {
         if (isFullScreen && !isInFullScreen) statusBeforeFullScreen = status;
         isInFullScreen = isFullScreen;
         if (!isFullScreen) status = statusBeforeFullScreen;
+        routerListener.getSwitch2FullScreen().setValue(isFullScreen ? this : null);
     }
 
     public void switchToMainScreen() {
@@ -81,10 +83,14 @@ public abstract class BaseSwitchItem implements Switchable {
         status = SwitchableStatus.MaxScreen;
     }
 
-    /** Puts this item in max screen, or back to the speaker list when it is there already. */
+    /**
+     * Puts this item in max screen, or back to the speaker list when it is there already; the room
+     * swaps its view with the courseware, and back.
+     */
     public void switchPPTVideoSync() {
         if (status == SwitchableStatus.MaxScreen) switchToSpeakList();
         else switchToMaxScreen();
+        routerListener.getSwitch2MaxScreen().setValue(status == SwitchableStatus.MaxScreen ? this : null);
     }
 
     public abstract void showOptionDialog();

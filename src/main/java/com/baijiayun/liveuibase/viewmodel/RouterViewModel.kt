@@ -29,6 +29,12 @@ class RouterViewModel : ViewModel() {
 
     val actionCloseShopFragment = MutableLiveData<Boolean>()
     var mainVideoItem: Switchable? = null
+
+    /** The item asked into full screen; null when it leaves it. */
+    val switch2FullScreen = MutableLiveData<Switchable?>()
+
+    /** The item asked into max screen, in the courseware's place; null when it goes back. */
+    val switch2MaxScreen = MutableLiveData<Switchable?>()
     val pptViewData = MutableLiveData<PPTView>()
     val actionNavigateToPPTDrawing = MutableLiveData<ShapeChangeData>()
     val drawColorChange = MutableLiveData<ColorSelectData?>()

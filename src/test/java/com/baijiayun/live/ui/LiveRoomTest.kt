@@ -15,7 +15,14 @@ import com.baijiayun.live.ui.preview.VideoPreviewFragment
 import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livebase.models.LPUserModel
 import com.baijiayun.livecore.LiveSDK
+import com.baijiayun.livecore.context.LPError
+import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.livecore.models.LPMediaModel
+import com.baijiayun.livecore.wrapper.impl.LPVideoView
+import com.baijiayun.live.ui.preview.PreviewSettingDialogFragment
+import com.baijiayun.liveuibase.widgets.setting.BaseSettingFragment
+import org.junit.Assert.assertSame
+import org.robolectric.shadows.ShadowSettings
 import com.baijiayun.livecore.wrapper.impl.LPCameraView
 import com.baijiayun.liveuibase.ascamera.error.ErrorFragment
 import com.baijiayun.liveuibase.ascamera.error.ErrorViewModel
@@ -66,6 +73,39 @@ class LiveRoomTest {
     private fun SettingSwitch.tap(index: Int) {
         ((getChildAt(1) as ViewGroup).getChildAt(index)).performClick()
         idle()
+    }
+
+    /** Taps the entry of the open list dialog. */
+    private fun pick(item: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == item -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        idle()
+    }
+
+    /** Opens a panel of the room's settings control. */
+    private fun openSetting(activity: LiveRoomSingleActivity, item: String): BaseSettingFragment {
+        activity.findViewById<View>(R.id.live_room_setting_tv).performClick()
+        pick(item)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("setting") as PreviewSettingDialogFragment
+        return dialog.childFragmentManager.fragments.single() as BaseSettingFragment
+    }
+
+    /** A user of the room starts (or stops) video, as the live-class server tells. */
+    private fun speaker(room: LiveRoom, id: String, type: LPConstants.LPUserType, video: Boolean = true): LPUserModel {
+        val user = room.onlineUserVM.getUserById(id) as LPUserModel? ?: LPUserModel(id, id, "用户$id", type).also { room.onlineUserVM.userIn(it) }
+        room.speakQueueVM.publish(LPMediaModel().apply { this.user = user; userId = id; videoOn = video })
+        idle()
+        return user
+    }
+
+    private fun videoIn(view: View): LPVideoView? = when (view) {
+        is LPVideoView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { videoIn(view.getChildAt(it)) }
+        else -> null
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -119,6 +159,7 @@ class LiveRoomTest {
         val preview = activity.fragmentIn(activity.binding.activityLiveRoomVideoPreview) as VideoPreviewFragment
         val dialog = preview.childFragmentManager.fragments.single() as SettingCameraDialogFragment
         val settings = dialog.childFragmentManager.fragments.single() as SettingCameraFragment
+        assertTrue(dialog.requireView().findViewById<View>(R.id.setting_container).height > 0)
         // Up to the recorder's 720p, without 720p itself unless the partner allows it: four, so 30 dp wider.
         assertEquals(listOf(LPConstants.LPResolutionType.LOW, LPConstants.LPResolutionType._360, LPConstants.LPResolutionType.HIGH, LPConstants.LPResolutionType._540), room.getResolutionList())
         assertEquals((330 * activity.resources.displayMetrics.density).toInt(), dialog.dialog!!.window!!.attributes.width)
@@ -156,8 +197,7 @@ class LiveRoomTest {
         room.requestClassStart()
         room.partnerConfig.support720p = true
         idle()
-        val settings = SettingCameraFragment().apply { routerViewModel = activity.router }
-        activity.supportFragmentManager.beginTransaction().add(activity.binding.activityLiveRoomPadRoomInteractionContainer.id, settings).commitNow()
+        val settings = openSetting(activity, "摄像头") as SettingCameraFragment
         val open = settings.requireView().findViewById<SettingSwitch>(R.id.bjy_base_setting_camera_open_switch)
         open.tap(0)
         assertTrue(room.recorder.isVideoAttached)
@@ -177,9 +217,7 @@ class LiveRoomTest {
     fun micSettingsFollowTheRole() {
         val teacher = enter(LPConstants.LPUserType.Teacher)
         teacher.router.liveRoom.requestClassStart()
-        val mic = SettingMicFragment().apply { routerViewModel = teacher.router }
-        teacher.supportFragmentManager.beginTransaction().add(teacher.binding.activityLiveRoomPadRoomInteractionContainer.id, mic).commitNow()
-        val view = mic.requireView()
+        val view = openSetting(teacher, "麦克风").requireView()
         view.findViewById<SettingSwitch>(R.id.bjy_base_setting_mic_open_switch).tap(0)
         assertTrue(teacher.router.liveRoom.recorder.isAudioAttached)
         view.findViewById<SettingSwitch>(R.id.bjy_base_setting_background_audio_switch).tap(0)
@@ -190,44 +228,34 @@ class LiveRoomTest {
         val room = student.router.liveRoom
         room.requestClassStart()
         room.speakQueueVM.publish(LPMediaModel().apply { user = room.currentUser as LPUserModel; userId = "u1" })
-        val studentMic = SettingMicFragment().apply { routerViewModel = student.router }
-        student.supportFragmentManager.beginTransaction().add(student.binding.activityLiveRoomPadRoomInteractionContainer.id, studentMic).commitNow()
-        studentMic.requireView().findViewById<SettingSwitch>(R.id.bjy_base_setting_mic_open_switch).tap(0)
+        openSetting(student, "麦克风").requireView().findViewById<SettingSwitch>(R.id.bjy_base_setting_mic_open_switch).tap(0)
         assertFalse(room.recorder.isAudioAttached)
 
         val visitor = enter(LPConstants.LPUserType.Visitor)
         visitor.router.liveRoom.requestClassStart()
-        val visitorMic = SettingMicFragment().apply { routerViewModel = visitor.router }
-        visitor.supportFragmentManager.beginTransaction().add(visitor.binding.activityLiveRoomPadRoomInteractionContainer.id, visitorMic).commitNow()
-        visitorMic.requireView().findViewById<SettingSwitch>(R.id.bjy_base_setting_mic_open_switch).tap(0)
+        openSetting(visitor, "麦克风").requireView().findViewById<SettingSwitch>(R.id.bjy_base_setting_mic_open_switch).tap(0)
         assertEquals("游客无法开启麦克风", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun errorPanelReentersFinishesOrCloses() {
-        val activity = enter(LPConstants.LPUserType.Student)
-        val model = ViewModelProvider(activity)[ErrorViewModel::class.java]
-        model.title.value = "连接失败"
-        model.positive.value = "关闭"
-        val show = {
-            activity.supportFragmentManager.beginTransaction().replace(activity.binding.activityLiveRoomPadRoomErrorContainer.id, ErrorFragment()).commitNow()
-            idle()
-        }
-        show()
-        assertEquals("连接失败", activity.findViewById<TextView>(R.id.base_error_title).text.toString())
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.base_error_content).visibility)
-        model.content.value = "网络不可用"
+    fun roomErrorsShowThePanelThatReentersOrLeaves() {
+        val controller = Robolectric.buildActivity(LiveRoomSingleActivity::class.java, Intent(RuntimeEnvironment.getApplication(), LiveRoomSingleActivity::class.java)).setup()
+        val activity = controller.get()
+        activity.router.liveRoom.reportError(LPError(LPError.CODE_ERROR_CONNECTION_LOST, "网络连接断开"))
         idle()
-        assertEquals("网络不可用", activity.findViewById<TextView>(R.id.base_error_content).text.toString())
-
-        activity.findViewById<View>(R.id.base_error_positive).performClick()
+        assertEquals("出错了", activity.findViewById<TextView>(R.id.base_error_title).text.toString())
+        assertEquals("网络连接断开", activity.findViewById<TextView>(R.id.base_error_content).text.toString())
+        activity.findViewById<TextView>(R.id.base_error_positive).apply { assertEquals("重新连接", text.toString()) }.performClick()
+        controller.recreate()
         idle()
-        assertNull(activity.fragmentIn(activity.binding.activityLiveRoomPadRoomErrorContainer))
+        val again = controller.get()
+        assertNull(again.fragmentIn(again.binding.activityLiveRoomPadRoomErrorContainer))
 
-        show()
-        model.handlerWay = ErrorFragment.ErrorType.ERROR_HANDLE_FINISH
-        activity.findViewById<View>(R.id.base_error_positive).performClick()
-        assertTrue(activity.isFinishing)
+        again.router.liveRoom.reportError(LPError(LPError.CODE_ERROR_ROOM_CLOSED, "教室已关闭"))
+        idle()
+        assertEquals(View.GONE, again.findViewById<View>(R.id.base_error_negative).visibility)
+        again.findViewById<TextView>(R.id.base_error_positive).apply { assertEquals("退出", text.toString()) }.performClick()
+        assertTrue(again.isFinishing)
     }
 
     @Test
@@ -242,14 +270,70 @@ class LiveRoomTest {
     }
 
     @Test
-    fun mainVideoShowsPresenterLeftWhenItsVideoGoes() {
-        val activity = enter(LPConstants.LPUserType.Teacher)
-        val main = activity.fragmentIn(activity.binding.activityLiveRoomPadRoomMainVideoContainer) as MainVideoFragment
-        val item = activity.localItem
-        main.addSwitchable(item)
-        assertEquals(SwitchableStatus.MainVideo, item.switchableStatus)
-        main.removeSwitchable(item)
-        assertEquals(main.placeholderItem, activity.router.mainVideoItem)
-        assertEquals("主讲人暂时离开", (main.videoContainer.getChildAt(0) as TextView).text.toString())
+    fun presenterTakesTheMainVideoAndOtherSpeakersGetTiles() {
+        val activity = enter(LPConstants.LPUserType.Student)
+        val room = activity.router.liveRoom
+        val main = activity.binding.activityLiveRoomPadRoomMainVideoContainer
+        val list = activity.findViewById<ViewGroup>(R.id.live_room_speaker_list)
+        room.onlineUserVM.userIn(LPUserModel("t1", "t1", "王老师", LPConstants.LPUserType.Teacher))
+        room.speakQueueVM.requestSwitchPresenter("t1")
+        speaker(room, "t1", LPConstants.LPUserType.Teacher)
+        assertEquals("t1", videoIn(main)!!.playingUserId)
+        speaker(room, "s2", LPConstants.LPUserType.Student)
+        assertEquals(2, list.childCount)
+        assertTrue(room.player.isPlaying("s2"))
+        speaker(room, "s2", LPConstants.LPUserType.Student, video = false)
+        assertEquals(1, list.childCount)
+        assertFalse(room.player.isPlaying("s2"))
+        speaker(room, "s3", LPConstants.LPUserType.Student)
+        room.onlineUserVM.userOut("s3")
+        idle()
+        assertEquals(1, list.childCount)
+
+        room.speakQueueVM.requestSwitchPresenter("")
+        idle()
+        assertEquals(listOf("主讲人暂时离开"), texts(main))
+        assertEquals(2, list.childCount)
+    }
+
+    @Test
+    fun tilesGoFullScreenAndSwapWithTheCourseware() {
+        val activity = enter(LPConstants.LPUserType.Student)
+        val room = activity.router.liveRoom
+        room.onlineUserVM.userIn(LPUserModel("t1", "t1", "王老师", LPConstants.LPUserType.Teacher))
+        room.speakQueueVM.requestSwitchPresenter("t1")
+        speaker(room, "t1", LPConstants.LPUserType.Teacher)
+        val main = activity.binding.activityLiveRoomPadRoomMainVideoContainer
+        val tile = activity.router.mainVideoItem!!.view
+        val place = tile.parent
+        tile.performClick()
+        pick("全屏")
+        assertSame(activity.binding.activityLiveRoomPadRoomFullScreenContainer, tile.parent)
+        tile.performClick()
+        pick("退出全屏")
+        assertSame(place, tile.parent)
+
+        val ppt = activity.fragmentIn(activity.binding.activityLiveRoomPadRoomPptContainer)!!.requireView()
+        tile.performClick()
+        pick("最大化")
+        assertSame(activity.binding.activityLiveRoomPadRoomPptContainer, tile.parent)
+        assertSame(place, ppt.parent)
+        assertTrue(texts(main).isEmpty())
+        tile.performClick()
+        pick("最大化")
+        assertSame(place, tile.parent)
+        assertSame(activity.binding.activityLiveRoomPadRoomPptContainer, ppt.parent)
+    }
+
+    @Test
+    fun leavingTheAppFloatsTheClass() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val controller = Robolectric.buildActivity(LiveRoomSingleActivity::class.java, Intent(RuntimeEnvironment.getApplication(), LiveRoomSingleActivity::class.java)).setup()
+        val router = controller.get().router
+        controller.pause().stop()
+        assertTrue(router.isInPiP().value == true)
+        controller.restart().start().resume()
+        assertFalse(router.isInPiP().value == true)
+        controller.pause().stop().destroy()
     }
 }

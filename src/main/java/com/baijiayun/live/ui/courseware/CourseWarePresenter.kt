@@ -61,9 +61,9 @@ class CourseWarePresenter(private val view: BaseCourseWareContract.BaseCourseWar
         liveRoom.docListVM.requestUploadHomework(path, liveRoom.currentUser.name)
     }
 
-    /** Every document of this room takes homework. */
+    /** Whether every document of the room takes homework, as the room says. */
     override fun requestHomeworkSupport() {
-        view.updateHomeworkSupport(true)
+        view.updateHomeworkSupport(liveRoom.docListVM.isAllDocSupportHomework)
     }
 
     override fun destroy() {
