@@ -1,5 +1,6 @@
-/* Stand-in for the live-class core (outside code): the organisation's cloud disk: its files in
- * memory, searched and paged as the server would. */
+/* Stand-in for the live-class core (outside code): the organisation's cloud disk: its files and
+ * folders in memory, listed by folder (the path entered is the dir record), searched and paged as
+ * the server would. */
 package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livecore.models.file.cloudfile.LPCloudFileModel;
@@ -23,8 +24,11 @@ public class CloudFileVM {
 
     private void publish() {
         List<LPCloudFileModel> result = new ArrayList<>();
+        List<LPCloudFileModel> path = dirRecord.getValue();
+        String folder = path.isEmpty() ? null : path.get(path.size() - 1).fileId;
         for (LPCloudFileModel file : files) {
-            if ((keyword.isEmpty() || file.name.contains(keyword)) && result.size() < pages * 20) result.add(file);
+            boolean shown = keyword.isEmpty() ? java.util.Objects.equals(folder, file.parentId) : file.name.contains(keyword);
+            if (shown && result.size() < pages * 20) result.add(file);
         }
         shown.onNext(result);
     }
@@ -41,6 +45,22 @@ public class CloudFileVM {
     public void requestCloudFileAll() {
         keyword = "";
         pages = 1;
+        dirRecord.onNext(new ArrayList<>());
+        publish();
+    }
+
+    /** Enters the folder: it ends the path and its files are listed. */
+    public void requestEnterDir(LPCloudFileModel folder) {
+        List<LPCloudFileModel> record = new ArrayList<>(dirRecord.getValue());
+        record.add(folder);
+        keyword = "";
+        pages = 1;
+        dirRecord.onNext(record);
+        publish();
+    }
+
+    public void requestDeleteFile(String fileId) {
+        files.removeIf(file -> file.fileId.equals(fileId));
         publish();
     }
 
@@ -60,9 +80,10 @@ public class CloudFileVM {
         publish();
     }
 
+    /** Goes back to the folder at that position of the path. */
     public void requestBackDirRecord(int position) {
         List<LPCloudFileModel> record = new ArrayList<>(dirRecord.getValue());
-        dirRecord.onNext(new ArrayList<>(record.subList(0, Math.min(position, record.size()))));
+        dirRecord.onNext(new ArrayList<>(record.subList(0, Math.min(position + 1, record.size()))));
         publish();
     }
 

@@ -20,6 +20,24 @@ public class DocListVM {
     private final BehaviorSubject<LPResHomeworkAllModel> homeworkList = BehaviorSubject.create();
     private final BehaviorSubject<Boolean> allowUploadHomework = BehaviorSubject.createDefault(true);
     private boolean allDocSupportHomework = true;
+    private String currentDocId;
+
+    /** Opens the document (or cloud file) on the class's courseware, for everyone. */
+    public void requestPlayDoc(String docId) {
+        currentDocId = docId;
+    }
+
+    /** The document the courseware shows; null before one is opened. */
+    public String getCurrentDocId() {
+        return currentDocId;
+    }
+
+    /** Deletes the class's document; the list is told again. */
+    public void requestDeleteDocument(String docId) {
+        docs.removeIf(doc -> doc.docId.equals(docId));
+        if (docId.equals(currentDocId)) currentDocId = null;
+        docList.onNext(new ArrayList<>(docs));
+    }
 
     /** Whether every document of the class takes homework, as the server knows. */
     public boolean isAllDocSupportHomework() {

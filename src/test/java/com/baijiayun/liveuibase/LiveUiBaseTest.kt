@@ -6,7 +6,8 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -22,7 +23,6 @@ import com.baijiayun.liveuibase.liveshow.like.TCHeartLayout
 import com.baijiayun.liveuibase.liveshow.shop.ShopContainerFragment
 import com.baijiayun.liveuibase.liveshow.shop.ShopFragment
 import com.baijiayun.liveuibase.ppt.BasePPTFragment
-import com.baijiayun.liveuibase.ppt.RemindDialog
 import com.baijiayun.liveuibase.toolbox.pip.PiPHelper
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 import com.baijiayun.liveuibase.widgets.FloatingView
@@ -241,43 +241,52 @@ class LiveUiBaseTest {
         helper.onDestroy()
     }
 
-    @Test
-    fun textTypedOnTheCoursewareOpensTheTextTool() {
-        val activity = enter(LPConstants.LPUserType.Teacher)
-        val ppt = activity.supportFragmentManager.findFragmentById(activity.binding.activityLiveRoomPadRoomPptContainer.id) as BasePPTFragment
-        assertSame(ppt.pptView, activity.router.pptViewData.value)
-        ppt.onTextInput("勾股定理")
-        val drawing = activity.router.actionNavigateToPPTDrawing.value!!
-        assertEquals(LPConstants.ShapeType.Text, drawing.shapeType)
-        assertTrue(ppt.wordBrushCheckImageView.isSelected)
-        assertEquals("勾股定理", ppt.textEditFrameLayout.getEditText())
-        assertSame(ppt.textEditFrameLayout.view, ppt.textEditViewGroup.getChildAt(0))
-        ppt.onTextInput(null)
-        assertEquals(1, ppt.textEditViewGroup.childCount)
+    /** Taps the choice of the drawing tool's window that just opened. */
+    private fun choose(label: String?, color: Int? = null) {
+        val window = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        fun find(view: View): View? = when {
+            label != null && view is TextView && view.text.toString() == label -> view
+            color != null && label == null && view !is ViewGroup && (view.background as? ColorDrawable)?.color == color -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        find(window)!!.performClick()
     }
 
     @Test
-    fun clearAllDialogErasesAndRemembersTheChoice() {
+    fun drawingToolsReachTheCoursewareAndClearAllEmptiesIt() {
         val activity = enter(LPConstants.LPUserType.Teacher)
-        val events = mutableListOf<String>()
-        val dialog = RemindDialog(object : RemindDialog.RemindClickListener {
-            override fun check(isChecked: Boolean) {
-                events += "check $isChecked"
-            }
+        val ppt = activity.supportFragmentManager.findFragmentById(activity.binding.activityLiveRoomPadRoomPptContainer.id) as BasePPTFragment
+        val view = ppt.pptView
+        ppt.requireView().findViewById<View>(R.id.bjy_base_ppt_brush).performClick()
+        choose(null, Color.RED)
+        choose("粗")
+        assertEquals(LPConstants.ShapeType.Doodle, view.customShapeType)
+        assertEquals(Color.RED, view.paintColor)
+        assertEquals(8, view.shapeStrokeWidth)
+        ppt.requireView().findViewById<View>(R.id.bjy_base_ppt_graph).performClick()
+        choose("○")
+        assertEquals(LPConstants.ShapeType.Oval, view.customShapeType)
+        assertEquals(LPConstants.PPTEditMode.ShapeMode, view.pptEditMode)
 
-            override fun eraseAll() {
-                events += "erase"
-            }
-        })
-        dialog.show(activity.supportFragmentManager, "remind")
+        ppt.wordBrushCheckImageView.performClick()
+        choose("20")
+        assertEquals(20, view.paintTextSize)
+        assertTrue(ppt.wordBrushCheckImageView.isSelected)
+        view.drawShape("勾股定理")
+        assertEquals("勾股定理", ppt.textEditFrameLayout.getEditText())
+        assertSame(ppt.textEditFrameLayout.view, ppt.textEditViewGroup.getChildAt(0))
+
+        ppt.requireView().findViewById<View>(R.id.bjy_base_ppt_clear).performClick()
         idle()
-        val view = dialog.requireView()
-        view.findViewById<View>(R.id.dialog_not_remind_tv).performClick()
-        assertTrue(view.findViewById<CheckBox>(R.id.dialog_not_remind_cb).isChecked)
-        view.findViewById<View>(R.id.dialog_confirm_tv).performClick()
+        val dialog = ppt.childFragmentManager.findFragmentByTag("remind")!!.requireView()
+        dialog.findViewById<View>(R.id.dialog_not_remind_tv).performClick()
+        dialog.findViewById<View>(R.id.dialog_confirm_tv).performClick()
         idle()
-        assertEquals(listOf("check true", "erase"), events)
-        assertFalse(dialog.isAdded)
+        assertTrue(view.shapes.isEmpty())
+        view.drawShape("再画一笔")
+        ppt.requireView().findViewById<View>(R.id.bjy_base_ppt_clear).performClick()
+        assertTrue(view.shapes.isEmpty())
     }
 
     private fun menu(activity: LiveRoomSingleActivity, item: String) {

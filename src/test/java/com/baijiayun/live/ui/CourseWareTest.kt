@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.baijiayun.live.ui.courseware.CourseWareFragment
 import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livecore.models.LPDocModel
+import com.baijiayun.livecore.models.file.cloudfile.LPCloudFileModel
 import com.baijiayun.livecore.models.file.homework.LPResHomeworkAllModel
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 import org.junit.Assert.assertEquals
@@ -45,16 +46,26 @@ class CourseWareTest {
         room.docListVM.addDoc(LPDocModel().apply { docId = "d1"; name = "函数.pptx" })
         room.docListVM.addHomework(LPResHomeworkAllModel.Homework().apply { homeworkId = "h1"; name = "作业一.pdf"; userName = "小明" })
         room.docListVM.addHomework(LPResHomeworkAllModel.Homework().apply { homeworkId = "h2"; name = "作文.docx"; userName = "小红" })
-        val fragment = CourseWareFragment()
-        activity.supportFragmentManager.beginTransaction().add(activity.binding.activityLiveRoomPptManage.id, fragment).commitNow()
+        if (room.isTeacherOrAssistant) {
+            activity.findViewById<View>(R.id.live_room_courseware_tv).performClick()
+        } else {
+            activity.supportFragmentManager.beginTransaction().add(activity.binding.activityLiveRoomPptManage.id, CourseWareFragment()).commit()
+        }
         idle()
-        return activity to fragment
+        return activity to activity.supportFragmentManager.findFragmentById(activity.binding.activityLiveRoomPptManage.id) as CourseWareFragment
     }
 
-    private fun names(fragment: CourseWareFragment): List<String> {
+    private fun rows(fragment: CourseWareFragment): RecyclerView {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.window_course_ware_file_list_rl)
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 800, 1200)
+        return list
+    }
+
+    private fun row(fragment: CourseWareFragment, position: Int) = rows(fragment).findViewHolderForAdapterPosition(position)!!.itemView
+
+    private fun names(fragment: CourseWareFragment): List<String> {
+        val list = rows(fragment)
         return (0 until list.adapter!!.itemCount).map {
             val row = list.findViewHolderForAdapterPosition(it)!!.itemView
             row.findViewById<TextView>(R.id.base_course_ware_item_name).text.toString() + "|" + row.findViewById<TextView>(R.id.base_course_ware_item_state).text
@@ -79,6 +90,8 @@ class CourseWareTest {
     fun teacherUploadsDocumentsWithinTheRules() {
         val (activity, fragment) = open(LPConstants.LPUserType.Teacher)
         assertEquals(listOf("函数.pptx|"), names(fragment))
+        assertEquals("上传课件", fragment.requireView().findViewById<TextView>(R.id.window_course_ware_upload_name).text.toString())
+        assertEquals("搜索文件", fragment.requireView().findViewById<EditText>(R.id.window_course_ware_searcher).hint.toString())
 
         upload(activity, fragment, R.id.base_course_ware_upload_anim, file("三角.pptx", 100))
         assertEquals(listOf("函数.pptx|", "三角.pptx|"), names(fragment))
@@ -90,14 +103,50 @@ class CourseWareTest {
         upload(activity, fragment, R.id.base_course_ware_upload_static, file("大图.png", 2 * 1024 * 1024))
         assertTrue(names(fragment).contains("大图.png|文件不能超过 1M"))
         assertEquals(3, names(fragment).size)
+        // The refused upload stays on its own tab.
+        fragment.requireView().findViewById<View>(R.id.window_course_ware_homework_tab).performClick()
+        idle()
+        assertEquals(2, names(fragment).size)
+    }
+
+    @Test
+    fun rowsOpenDeleteAndEnterFolders() {
+        val (activity, fragment) = open(LPConstants.LPUserType.Teacher)
+        val room = ViewModelProvider(activity)[RouterViewModel::class.java].liveRoom
+        room.docListVM.addDoc(LPDocModel().apply { docId = "d2"; name = "数列.pdf" })
+        idle()
+        row(fragment, 1).performClick()
+        assertEquals("d2", room.docListVM.currentDocId)
+        row(fragment, 0).findViewById<View>(R.id.base_course_ware_item_delete).performClick()
+        idle()
+        assertEquals(listOf("数列.pdf|"), names(fragment))
+
+        room.cloudFileVM.addFile(LPCloudFileModel().apply { fileId = "f1"; name = "高一"; isDir = true })
+        room.cloudFileVM.addFile(LPCloudFileModel().apply { fileId = "f2"; name = "集合.pdf"; parentId = "f1" })
+        fragment.requireView().findViewById<View>(R.id.window_course_ware_cloud_files_tab).performClick()
+        idle()
+        assertEquals(listOf("高一|文件夹"), names(fragment))
+        row(fragment, 0).performClick()
+        idle()
+        assertEquals(listOf("集合.pdf|"), names(fragment))
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.window_course_ware_record_dir_root).visibility)
+        fragment.requireView().findViewById<View>(R.id.window_course_ware_record_dir_root).performClick()
+        idle()
+        assertEquals(listOf("高一|文件夹"), names(fragment))
+
+        fragment.requireView().findViewById<View>(R.id.window_course_ware_close).performClick()
+        idle()
+        assertFalse(fragment.isAdded)
     }
 
     @Test
     fun teacherSearchesHomeworkAndLetsStudentsUpload() {
         val (activity, fragment) = open(LPConstants.LPUserType.Teacher)
         val view = fragment.requireView()
+        ViewModelProvider(activity)[RouterViewModel::class.java].liveRoom.docListVM.setAllDocSupportHomework(false)
         view.findViewById<View>(R.id.window_course_ware_homework_tab).performClick()
         idle()
+        assertEquals(activity.getString(R.string.base_course_manage_homework_not_supported), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("作业一.pdf (小明)|", "作文.docx (小红)|"), names(fragment))
         assertEquals("上传作业", view.findViewById<TextView>(R.id.window_course_ware_upload_name).text.toString())
         view.findViewById<View>(R.id.window_course_ware_refresh).performClick()

@@ -6,6 +6,8 @@ public class LPCloudFileModel {
     public String name;
     public String searchKey;
     public boolean isDir;
+    /** The folder it is in; null at the top. */
+    public String parentId;
 
     public String getName() {
         return name;

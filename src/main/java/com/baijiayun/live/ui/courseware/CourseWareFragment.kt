@@ -3,6 +3,7 @@ package com.baijiayun.live.ui.courseware
 import androidx.lifecycle.ViewModelProvider
 import com.baijiayun.live.ui.R
 import com.baijiayun.livecore.context.LiveRoom
+import com.baijiayun.livecore.models.file.cloudfile.LPCloudFileModel
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 import com.baijiayun.liveuibase.widgets.courseware.BaseCourseWareContract
 import com.baijiayun.liveuibase.widgets.courseware.BaseCourseWareFragment
@@ -34,5 +35,12 @@ class CourseWareFragment : BaseCourseWareFragment() {
         override fun onRemindHomeworkSupport() {
             showToast(getString(R.string.base_course_manage_homework_not_supported))
         }
+
+        override fun onPlayFile(fileId: String) = room.docListVM.requestPlayDoc(fileId)
+
+        override fun onDeleteFile(fileId: String, cloudFile: Boolean) =
+                if (cloudFile) room.cloudFileVM.requestDeleteFile(fileId) else room.docListVM.requestDeleteDocument(fileId)
+
+        override fun onEnterFolder(folder: LPCloudFileModel) = room.cloudFileVM.requestEnterDir(folder)
     }
 }

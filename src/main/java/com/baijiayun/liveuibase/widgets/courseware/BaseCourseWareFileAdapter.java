@@ -27,11 +27,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The files of the courseware manager's tab: uploads in progress first, then the class's documents
- * (those matching the search) and media, the cloud disk's files, or the homework (or what a search
- * found), each with its state.
+ * The files of the courseware manager's tab: the tab's uploads in progress first, then the class's
+ * documents (those matching the search) and media, the cloud disk's files, or the homework (or what
+ * a search found), each with its state. A document or cloud file opens on the courseware when
+ * tapped, and staff may delete it; a cloud folder is entered.
  */
 public class BaseCourseWareFileAdapter extends RecyclerView.Adapter<BaseCourseWareFileAdapter.ViewHolder> {
+    private final ICourseWareViewListener listener;
     private final boolean isTeacherOrAssistant;
     private final Context context;
     private BaseCourseWareContract.BaseCourseWarePresenter presenter;
@@ -39,15 +41,32 @@ public class BaseCourseWareFileAdapter extends RecyclerView.Adapter<BaseCourseWa
     private boolean onSearching;
     private String docKeyword = "";
     private final Map<LPUploadingDocumentModel, String> uploads = new LinkedHashMap<>();
+    private final Map<LPUploadingDocumentModel, TabState> uploadTabs = new HashMap<>();
     private final Map<String, String> downloads = new HashMap<>();
     private List<LPDocModel> docs = new ArrayList<>();
     private List<LPMediaCoursewareModel> media = new ArrayList<>();
     private List<LPCloudFileModel> cloudFiles = new ArrayList<>();
     private LPResHomeworkAllModel homework = new LPResHomeworkAllModel();
     private LPResHomeworkAllModel homeworkSearchRst;
-    private final List<String[]> rows = new ArrayList<>();
+    private final List<Row> rows = new ArrayList<>();
+
+    /** A row: its texts, and what a tap and its delete do (null when they do nothing). */
+    private static class Row {
+        final String name;
+        final String state;
+        final Runnable onClick;
+        final Runnable onDelete;
+
+        Row(String name, String state, Runnable onClick, Runnable onDelete) {
+            this.name = name;
+            this.state = state;
+            this.onClick = onClick;
+            this.onDelete = onDelete;
+        }
+    }
 
     public BaseCourseWareFileAdapter(ICourseWareViewListener listener, boolean isTeacherOrAssistant, Context context) {
+        this.listener = listener;
         this.isTeacherOrAssistant = isTeacherOrAssistant;
         this.context = context;
     }
@@ -99,11 +118,13 @@ public class BaseCourseWareFileAdapter extends RecyclerView.Adapter<BaseCourseWa
 
     public void addUploadModel(LPUploadingDocumentModel model) {
         uploads.put(model, context.getString(R.string.base_course_manage_uploading));
+        uploadTabs.put(model, tabState);
         refresh();
     }
 
     public void removeUpload(String filePath) {
         uploads.keySet().removeIf(model -> model.getFilePath().equals(filePath));
+        uploadTabs.keySet().retainAll(uploads.keySet());
         refresh();
     }
 
@@ -155,25 +176,35 @@ public class BaseCourseWareFileAdapter extends RecyclerView.Adapter<BaseCourseWa
     private void refresh() {
         rows.clear();
         for (Map.Entry<LPUploadingDocumentModel, String> upload : uploads.entrySet()) {
+            if (uploadTabs.get(upload.getKey()) != tabState) continue;
             String path = upload.getKey().getFilePath();
-            rows.add(new String[]{path.substring(path.lastIndexOf('/') + 1), upload.getValue()});
+            rows.add(new Row(path.substring(path.lastIndexOf('/') + 1), upload.getValue(), null, null));
         }
         switch (tabState) {
             case DocFile:
                 for (LPDocModel doc : docs) {
-                    if (docKeyword.isEmpty() || doc.name.contains(docKeyword)) rows.add(new String[]{doc.name, ""});
+                    if (docKeyword.isEmpty() || doc.name.contains(docKeyword)) {
+                        rows.add(new Row(doc.name, "", () -> listener.onPlayFile(doc.docId),
+                                isTeacherOrAssistant ? () -> listener.onDeleteFile(doc.docId, false) : null));
+                    }
                 }
-                for (LPMediaCoursewareModel item : media) rows.add(new String[]{item.name, ""});
+                for (LPMediaCoursewareModel item : media) rows.add(new Row(item.name, "", null, null));
                 break;
             case CloudFile:
-                for (LPCloudFileModel file : cloudFiles) rows.add(new String[]{file.name, ""});
+                for (LPCloudFileModel file : cloudFiles) {
+                    if (file.isDir) {
+                        rows.add(new Row(file.name, context.getString(R.string.base_course_manage_folder), () -> listener.onEnterFolder(file), null));
+                    } else {
+                        rows.add(new Row(file.name, "", () -> listener.onPlayFile(file.fileId), () -> listener.onDeleteFile(file.fileId, true)));
+                    }
+                }
                 break;
             case HomeworkFile:
                 LPResHomeworkAllModel shown = onSearching ? homeworkSearchRst : homework;
                 if (shown == null) break;
                 for (LPResHomeworkAllModel.Homework item : shown.list) {
                     String state = downloads.get(item.homeworkId);
-                    rows.add(new String[]{isTeacherOrAssistant ? item.name + " (" + item.userName + ")" : item.name, state == null ? "" : state});
+                    rows.add(new Row(isTeacherOrAssistant ? item.name + " (" + item.userName + ")" : item.name, state == null ? "" : state, null, null));
                 }
                 break;
         }
@@ -193,18 +224,24 @@ public class BaseCourseWareFileAdapter extends RecyclerView.Adapter<BaseCourseWa
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.name.setText(rows.get(position)[0]);
-        holder.state.setText(rows.get(position)[1]);
+        Row row = rows.get(position);
+        holder.name.setText(row.name);
+        holder.state.setText(row.state);
+        holder.itemView.setOnClickListener(row.onClick == null ? null : v -> row.onClick.run());
+        holder.delete.setVisibility(row.onDelete == null ? View.GONE : View.VISIBLE);
+        holder.delete.setOnClickListener(row.onDelete == null ? null : v -> row.onDelete.run());
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView name;
         final TextView state;
+        final TextView delete;
 
         ViewHolder(View itemView) {
             super(itemView);
             name = itemView.findViewById(R.id.base_course_ware_item_name);
             state = itemView.findViewById(R.id.base_course_ware_item_state);
+            delete = itemView.findViewById(R.id.base_course_ware_item_delete);
         }
     }
 }

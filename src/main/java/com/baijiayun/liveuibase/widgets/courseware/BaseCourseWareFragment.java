@@ -407,6 +407,8 @@ public abstract class BaseCourseWareFragment extends Fragment implements BaseCou
             if (!isOrganizationUser()) {
                 tabCloudTab.setVisibility(View.GONE);
             }
+            updateUploadText();
+            etSearcher.setHint(R.string.base_course_manage_search_hint);
         } else {
             // Students only see the homework tab, so the tab bar, search box and upload toggle are
             // hidden.
