@@ -1,4 +1,5 @@
-/* Stand-in for the live-class core (outside code): the class tools: awards and roll call. */
+/* Stand-in for the live-class core (outside code): the class tools: awards, roll call and the
+ * lucky wheel, whose start, result and end everyone is told as the server would. */
 package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livecore.models.LPInteractionAwardModel;
@@ -11,6 +12,10 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 public class ToolBoxVM {
+    /** The wheel's events: these two, or the result ("1" to "6"). */
+    public static final String TURNTABLE_START = "start";
+    public static final String TURNTABLE_END = "end";
+    private final PublishSubject<String> turntable = PublishSubject.create();
     private final PublishSubject<LPInteractionAwardModel> award = PublishSubject.create();
     private final List<LPAwardConfig> awardConfigs = new ArrayList<>();
     private LPInteractionAwardModel awardValue;
@@ -43,5 +48,23 @@ public class ToolBoxVM {
 
     public LPInteractionAwardModel getAwardValue() {
         return awardValue;
+    }
+
+    /** The teacher starts a wheel. */
+    public void requestTurntableStart() {
+        turntable.onNext(TURNTABLE_START);
+    }
+
+    /** The teacher's spin stopped at this number. */
+    public void requestTurntableResult(int result) {
+        turntable.onNext(String.valueOf(result));
+    }
+
+    public void requestTurntableEnd() {
+        turntable.onNext(TURNTABLE_END);
+    }
+
+    public Observable<String> getObservableOfTurntable() {
+        return turntable;
     }
 }

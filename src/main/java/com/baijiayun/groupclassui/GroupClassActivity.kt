@@ -1,6 +1,9 @@
 package com.baijiayun.groupclassui
 
 import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -9,16 +12,19 @@ import com.baijiayun.groupclassui.global.IRouter
 import com.baijiayun.groupclassui.global.Router
 import com.baijiayun.groupclassui.global.RouterListener
 import com.baijiayun.groupclassui.window.IRoomStatusListener
+import com.baijiayun.groupclassui.window.toolbox.turntable.TurntableWindow
 import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livebase.models.LPUserModel
 import com.baijiayun.livecore.LiveSDK
+import com.baijiayun.livecore.viewmodels.ToolBoxVM
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The group class: enters the room named by the intent, hands its router to the layers, tells them
- * when the class is on, and floats the newest chat messages over the class.
+ * when the class is on, floats the newest chat messages over the class, and shows the lucky wheel
+ * when the teacher starts one: the teacher spins it, students see where it stops.
  */
 class GroupClassActivity : AppCompatActivity(), RouterListener {
     companion object {
@@ -32,6 +38,8 @@ class GroupClassActivity : AppCompatActivity(), RouterListener {
     private val roomStatusListeners = CopyOnWriteArrayList<IRoomStatusListener>()
     private lateinit var floatChatAdapter: FloatChatMessageAdapter
     private var classStartDisposable: Disposable? = null
+    private var turntableDisposable: Disposable? = null
+    private var turntable: TurntableWindow? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,6 +56,32 @@ class GroupClassActivity : AppCompatActivity(), RouterListener {
         classStartDisposable = router.liveRoom.observableOfClassStart
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { active -> roomStatusListeners.forEach { it.onRoomStatusChange(active) } }
+        turntableDisposable = router.liveRoom.toolBoxVM.observableOfTurntable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { onTurntable(it) }
+    }
+
+    private fun onTurntable(event: String) {
+        val toolBox = router.liveRoom.toolBoxVM
+        when (event) {
+            ToolBoxVM.TURNTABLE_START -> if (turntable == null) {
+                val teacher = router.liveRoom.isTeacherOrAssistant
+                turntable = TurntableWindow(this).apply {
+                    // The window's content is made when its view is first asked for.
+                    findViewById<ViewGroup>(R.id.bjy_group_layer).addView(view, FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+                    if (teacher) setOnClickListener { toolBox.requestTurntableResult(teacherTurn()) }
+                    setClickable(teacher)
+                    setCloseEnable(teacher)
+                    setCloseListener { toolBox.requestTurntableEnd() }
+                }
+            }
+            ToolBoxVM.TURNTABLE_END -> {
+                turntable?.onDestroy()
+                turntable = null
+            }
+            else -> turntable?.studentTurn(event)
+        }
     }
 
     override fun getRouter(): IRouter = router
@@ -63,6 +97,8 @@ class GroupClassActivity : AppCompatActivity(), RouterListener {
     override fun onDestroy() {
         super.onDestroy()
         classStartDisposable?.dispose()
+        turntableDisposable?.dispose()
+        turntable?.onDestroy()
         floatChatAdapter.unSubscribe()
     }
 }

@@ -10,10 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.baijiayun.groupclassui.global.EventKey
 import com.baijiayun.groupclassui.global.RouterListener
 import com.baijiayun.groupclassui.layer.BaseLayerOfProfessionalClass
-import com.baijiayun.groupclassui.window.toolbox.turntable.TurntableWindow
 import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livebase.models.LPUserModel
 import com.baijiayun.liveuibase.widgets.TurntableView
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,28 +105,48 @@ class GroupClassTest {
 
     @Test
     fun teacherSpinsTheWheelAndStudentsFollow() {
-        val activity = enter(LPConstants.LPUserType.Teacher)
-        val window = TurntableWindow(activity)
-        activity.findViewById<ViewGroup>(R.id.bjy_group_layer).addView(window.view)
-        val wheel = window.view.findViewById<TurntableView>(R.id.bjy_group_turntable_view)
-        var closed = false
-        window.setCloseListener { closed = true }
-        window.view.findViewById<View>(R.id.bjy_group_turntable_close).performClick()
-        assertTrue(closed)
-
-        val result = window.teacherTurn()
-        assertTrue(result in 1..6)
+        val teacher = enter(LPConstants.LPUserType.Teacher)
+        val teacherBox = teacher.router.liveRoom.toolBoxVM
+        teacherBox.requestTurntableStart()
+        idle()
+        val wheel = teacher.findViewById<TurntableView>(R.id.bjy_group_turntable_view)
+        wheel.performClick()
         assertTrue(wheel.isTurning())
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS)
         assertFalse(wheel.isTurning())
+        teacher.findViewById<View>(R.id.bjy_group_turntable_close).performClick()
+        idle()
+        assertEquals(null, teacher.findViewById<View>(R.id.bjy_group_turntable_view))
 
-        window.studentTurn("3")
-        assertTrue(wheel.isTurning())
-        window.setCloseEnable(false)
-        assertEquals(View.GONE, window.view.findViewById<View>(R.id.bjy_group_turntable_close).visibility)
-        window.setClickable(false)
-        assertFalse(wheel.isClickable)
-        window.onDestroy()
-        assertFalse(wheel.isTurning())
+        val student = enter(LPConstants.LPUserType.Student)
+        val box = student.router.liveRoom.toolBoxVM
+        box.requestTurntableStart()
+        idle()
+        val seen = student.findViewById<TurntableView>(R.id.bjy_group_turntable_view)
+        assertFalse(seen.isClickable)
+        assertEquals(View.GONE, student.findViewById<View>(R.id.bjy_group_turntable_close).visibility)
+        box.requestTurntableResult(3)
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        assertTrue(seen.isTurning())
+        box.requestTurntableEnd()
+        idle()
+        assertEquals(null, student.findViewById<View>(R.id.bjy_group_turntable_view))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun wheelSectorsAndItsStopPointAreToldApart() {
+        val activity = enter(LPConstants.LPUserType.Student)
+        activity.router.liveRoom.toolBoxVM.requestTurntableStart()
+        idle()
+        val wheel = activity.findViewById<TurntableView>(R.id.bjy_group_turntable_view)
+        wheel.layout(0, 0, 300, 300)
+        val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
+        wheel.draw(Canvas(bitmap))
+        // The middles of the first two sectors, inside their numbers, and the pointer at the top.
+        val first = bitmap.getPixel(150 + 30, 150 - 52)
+        val second = bitmap.getPixel(150 + 60, 150)
+        assertTrue(first != second)
+        assertEquals(Color.parseColor("#F44336"), bitmap.getPixel(150, 6))
     }
 }

@@ -18,8 +18,6 @@ import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livecore.models.LPLiveProductModel
 import com.baijiayun.liveuibase.listeners.CallbackManager
 import com.baijiayun.liveuibase.listeners.LPLiveShowRoomListener
-import com.baijiayun.liveuibase.liveshow.like.LikeUI
-import com.baijiayun.liveuibase.liveshow.like.TCHeartLayout
 import com.baijiayun.liveuibase.liveshow.shop.ShopContainerFragment
 import com.baijiayun.liveuibase.liveshow.shop.ShopFragment
 import com.baijiayun.liveuibase.ppt.BasePPTFragment
@@ -173,17 +171,21 @@ class LiveUiBaseTest {
         showVM.setProductVisible(false)
         idle()
         assertFalse(shop.isAdded)
-        assertTrue(activity.router.actionCloseShopFragment.value == true)
+        val entry = activity.findViewById<View>(R.id.live_room_shop_tv)
+        assertEquals(View.VISIBLE, entry.visibility)
+        showVM.setProductVisible(true)
+        entry.performClick()
+        idle()
+        assertTrue(shop(activity).isAdded)
+        assertEquals(View.GONE, entry.visibility)
     }
 
     @Test
     fun likesAreSentInBatchesAndOthersLikesFloatUp() {
         val activity = enter(LPConstants.LPUserType.Student, liveShow = true)
         val showVM = activity.router.liveRoom.liveShowVM
-        val likeUI = LikeUI(activity.router.liveRoom)
-        val hearts = TCHeartLayout(activity)
-        activity.binding.activityLiveRoomPadRoomInteractionContainer.addView(hearts, 400, 600)
-        val counts = mutableListOf<Int>()
+        val like = activity.findViewById<TextView>(R.id.live_room_like_tv)
+        val hearts = activity.findViewById<ViewGroup>(R.id.live_room_hearts)
         var hearted = 0
         hearts.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
             override fun onChildViewAdded(parent: View, child: View) {
@@ -192,10 +194,9 @@ class LiveUiBaseTest {
 
             override fun onChildViewRemoved(parent: View, child: View) {}
         })
-        likeUI.setCountChangeListener { counts += it }
-        likeUI.addFavor(hearts, 10)
-        likeUI.addFavor(hearts, 10)
-        assertEquals(2, counts.last())
+        like.performClick()
+        like.performClick()
+        assertEquals("赞 2", like.text.toString())
         assertEquals(0, showVM.liveLikeCount)
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS)
         assertEquals(2, showVM.liveLikeCount)
@@ -205,10 +206,9 @@ class LiveUiBaseTest {
             Thread.sleep(60)
             shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.MILLISECONDS)
         }
-        assertEquals(9, counts.last())
+        assertEquals("赞 9", like.text.toString())
         // Each own tap and each of the others' likes shows a heart, the last few too.
         assertEquals(9, hearted)
-        likeUI.release()
     }
 
     @Test

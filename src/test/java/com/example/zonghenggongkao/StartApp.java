@@ -39,7 +39,9 @@ import java.util.ArrayList;
 /**
  * Starts the app under Robolectric (the host): the launcher activity, or the one named by
  * -Dactivity=..., prints the visible views with their texts and writes the window to a PNG
- * (-Dscreen=..., target/screen.png by default); -Dorientation=land turns the screen. Run: mvn test -Dtest=StartApp
+ * (-Dscreen=..., target/screen.png by default); -Dorientation=land turns the screen, and
+ * -DliveShow=true makes the live room a live-selling one; -DroomId, -DuserId, -DuserName and
+ * -DuserType name the class screens' room and user. Run: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +63,10 @@ public class StartApp {
         if ("land".equals(System.getProperty("orientation"))) RuntimeEnvironment.setQualifiers("+land");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         if (type == VideoPlayTripleActivity.class) intent.putExtra("album", sampleAlbum());
+        intent.putExtra("liveShow", Boolean.getBoolean("liveShow"));
+        for (String key : new String[]{"roomId", "userId", "userName", "userType"}) {
+            if (System.getProperty(key) != null) intent.putExtra(key, System.getProperty(key));
+        }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);

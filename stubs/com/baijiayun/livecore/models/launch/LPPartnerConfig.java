@@ -3,7 +3,7 @@ package com.baijiayun.livecore.models.launch;
 
 public class LPPartnerConfig {
     public String productCustomRename = "";
-    public boolean enableLiveSellInteractionLike;
+    public boolean enableLiveSellInteractionLike = true;
     public boolean isWebrtcStreamAspectRatioFill;
     public boolean enableSwitchMirrorMode;
     public boolean enableVideoPreviewBeforeClass = true;

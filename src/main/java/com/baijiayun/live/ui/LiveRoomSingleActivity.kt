@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.baijiayun.live.ui.courseware.CourseWareFragment
 import com.baijiayun.live.ui.databinding.ActivityLiveRoomPadSingleBinding
@@ -23,6 +24,8 @@ import com.baijiayun.liveuibase.ascamera.error.ErrorViewModel
 import com.baijiayun.liveuibase.base.BaseUIConstant
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity
 import com.baijiayun.liveuibase.listeners.CallbackManager
+import com.baijiayun.liveuibase.liveshow.like.LikeUI
+import com.baijiayun.liveuibase.liveshow.like.TCHeartLayout
 import com.baijiayun.liveuibase.liveshow.shop.ShopContainerFragment
 import com.baijiayun.liveuibase.panel.MainVideoFragment
 import com.baijiayun.liveuibase.ppt.BasePPTFragment
@@ -73,6 +76,7 @@ class LiveRoomSingleActivity : LiveRoomBaseActivity(), AsCameraListener {
     private var errorDisposable: Disposable? = null
     private var fullScreenPlace: Triple<ViewGroup, Int, ViewGroup.LayoutParams>? = null
     private var maxScreenItem: Switchable? = null
+    private var likeUI: LikeUI? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,6 +125,27 @@ class LiveRoomSingleActivity : LiveRoomBaseActivity(), AsCameraListener {
             setOnClickListener { toggleCourseWare() }
         }
         pipHelper = PiPHelper(this, routerViewModel)
+        if (routerViewModel.isSupportLiveShow()) showLiveSelling()
+    }
+
+    /** Live selling: the shop can be opened again once closed, and likes where the room takes them. */
+    private fun showLiveSelling() {
+        val shopEntry = findViewById<View>(R.id.live_room_shop_tv)
+        shopEntry.setOnClickListener {
+            shopEntry.visibility = View.GONE
+            supportFragmentManager.beginTransaction().replace(binding.activityLiveRoomPadRoomInteractionContainer.id, ShopContainerFragment()).commitAllowingStateLoss()
+        }
+        routerViewModel.actionCloseShopFragment.observe(this) { if (it == true) shopEntry.visibility = View.VISIBLE }
+        val like = LikeUI(routerViewModel.liveRoom)
+        if (!like.isSupportLiveLike()) return like.release()
+        likeUI = like
+        val likeView = findViewById<TextView>(R.id.live_room_like_tv)
+        val hearts = findViewById<TCHeartLayout>(R.id.live_room_hearts)
+        likeView.visibility = View.VISIBLE
+        hearts.visibility = View.VISIBLE
+        likeView.text = getString(R.string.live_room_like, 0)
+        like.setCountChangeListener { likeView.text = getString(R.string.live_room_like, it) }
+        likeView.setOnClickListener { like.addFavor(hearts, 0) }
     }
 
     private fun tileParams() = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
@@ -298,6 +323,7 @@ class LiveRoomSingleActivity : LiveRoomBaseActivity(), AsCameraListener {
     override fun onDestroy() {
         super.onDestroy()
         pipHelper.onDestroy()
+        likeUI?.release()
         remoteItems.values.forEach { it.stop() }
         errorDisposable?.dispose()
         classStartDisposable?.dispose()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
@@ -14,12 +15,14 @@ import kotlin.math.min
 import kotlin.math.sin
 
 /**
- * The lucky wheel: six sectors numbered 1 to 6 that turn a number of rounds and stop with the
- * chosen number under the pointer at the top.
+ * The lucky wheel: six sectors numbered 1 to 6, every other one in the sector colour and the rest
+ * twice as strong, that turn a number of rounds and stop with the chosen number under the pointer
+ * at the top.
  */
 class TurntableView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     private val sectorPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.DKGRAY; textAlign = Paint.Align.CENTER }
+    private val pointerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = POINTER_COLOR }
     private var sectorColor = Color.LTGRAY
     private var centerBottomColor = Color.GRAY
     private var angle = 0f
@@ -66,18 +69,30 @@ class TurntableView @JvmOverloads constructor(context: Context, attrs: Attribute
         textPaint.textSize = radius / 4
         for (i in 0 until SECTORS) {
             val start = angle - 90f + i * SWEEP
-            sectorPaint.color = if (i % 2 == 0) sectorColor else centerBottomColor
+            sectorPaint.color = if (i % 2 == 0) sectorColor else strongerColor(sectorColor)
             canvas.drawArc(oval, start, SWEEP, true, sectorPaint)
             val middle = Math.toRadians((start + SWEEP / 2).toDouble())
             canvas.drawText((i + 1).toString(), cx + (radius * 0.65f * cos(middle)).toFloat(), cy + (radius * 0.65f * sin(middle)).toFloat(), textPaint)
         }
         sectorPaint.color = centerBottomColor
         canvas.drawCircle(cx, cy, radius / 5, sectorPaint)
+        // The stop point: a triangle over the top of the wheel, pointing down at the chosen sector.
+        val pointer = Path().apply {
+            moveTo(cx - radius / 8, cy - radius)
+            lineTo(cx + radius / 8, cy - radius)
+            lineTo(cx, cy - radius * 0.8f)
+            close()
+        }
+        canvas.drawPath(pointer, pointerPaint)
     }
+
+    /** The colour with twice its alpha, at most opaque. */
+    private fun strongerColor(color: Int): Int = (min(Color.alpha(color) * 2, 255) shl 24) or (color and 0xFFFFFF)
 
     private companion object {
         const val SECTORS = 6
         const val SWEEP = 360f / SECTORS
         const val TURN_DURATION = 3000L
+        const val POINTER_COLOR = 0xFFF44336.toInt()
     }
 }

@@ -318,7 +318,7 @@ class LiveRoomTest {
         pick("最大化")
         assertSame(activity.binding.activityLiveRoomPadRoomPptContainer, tile.parent)
         assertSame(place, ppt.parent)
-        assertTrue(texts(main).isEmpty())
+        assertFalse(texts(main).contains("主讲人暂时离开"))
         tile.performClick()
         pick("最大化")
         assertSame(place, tile.parent)
