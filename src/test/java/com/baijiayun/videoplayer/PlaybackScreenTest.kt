@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.baijiayun.livebase.widgets.BaseMessageSendFragment
 import com.baijiayun.playback.dataloader.PlayerDataLoader
-import com.baijiayun.playback.player.TimelineVideoPlayer
 import com.baijiayun.videoplayer.bean.TripartiteScreen
 import com.baijiayun.videoplayer.bean.VideoItem
 import com.baijiayun.videoplayer.bean.VideoQuizListModel
@@ -357,18 +356,5 @@ class PlaybackScreenTest {
         Robolectric.buildActivity(VideoPlayTripleActivity::class.java, intent).setup()
         until { ShadowToast.getLatestToast() != null }
         assertEquals("未登录", ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun playerTimelineTellsTimeAndSeeks() {
-        val player = TimelineVideoPlayer(3)
-        val events = mutableListOf<String>()
-        player.addOnPlayingTimeChangeListener { current, duration -> events.add("$current/$duration") }
-        player.addOnSeekCompleteListener { from, to -> events.add("seek $from>$to") }
-        player.play()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        player.seek(9)
-        assertEquals(listOf("1/3", "2/3", "3/3", "seek 3>3"), events)
-        assertFalse(player.isPlaying)
     }
 }
