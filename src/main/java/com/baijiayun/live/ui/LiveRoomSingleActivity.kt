@@ -150,9 +150,6 @@ class LiveRoomSingleActivity : LiveRoomBaseActivity(), AsCameraListener {
 
     private fun tileParams() = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
 
-    private fun itemOf(userId: String): BaseSwitchItem? =
-            if (userId == routerViewModel.liveRoom.currentUser.userId) localItem else remoteItems[userId]
-
     /** Speakers' videos: the presenter's in the main video, the others beside the own tile. */
     private fun observeSpeakers() {
         routerViewModel.notifyRemotePlayableChanged.observe(this) { media ->
@@ -182,7 +179,7 @@ class LiveRoomSingleActivity : LiveRoomBaseActivity(), AsCameraListener {
             mainVideo.removeSwitchable(current)
             if (current === localItem || (current is RemoteItem && remoteItems.containsKey(current.identity))) toSpeakerList(current)
         }
-        val next = itemOf(presenterId) ?: return
+        val next = (if (presenterId == routerViewModel.liveRoom.currentUser.userId) localItem else remoteItems[presenterId]) ?: return
         if (next !== current) mainVideo.addSwitchable(next)
     }
 
@@ -214,23 +211,20 @@ class LiveRoomSingleActivity : LiveRoomBaseActivity(), AsCameraListener {
             val ppt = supportFragmentManager.findFragmentById(binding.activityLiveRoomPadRoomPptContainer.id)?.view
             val swapped = maxScreenItem ?: item
             if (ppt == null || swapped == null || (item != null && maxScreenItem != null)) return@observe
-            swap(swapped.view, ppt)
+            // Each view takes the other's place.
+            val tile = swapped.view
+            val tileParent = tile.parent as ViewGroup
+            val pptParent = ppt.parent as ViewGroup
+            val tileIndex = tileParent.indexOfChild(tile)
+            val pptIndex = pptParent.indexOfChild(ppt)
+            val tileParams = tile.layoutParams
+            tileParent.removeView(tile)
+            pptParent.removeView(ppt)
+            pptParent.addView(tile, pptIndex, ppt.layoutParams)
+            tileParent.addView(ppt, tileIndex, tileParams)
             maxScreenItem = item
             (routerViewModel.pptViewData.value as? PadPPTView)?.pptStatus = if (item == null) SwitchableStatus.MaxScreen else SwitchableStatus.SpeakList
         }
-    }
-
-    /** Each view takes the other's place. */
-    private fun swap(a: View, b: View) {
-        val parentA = a.parent as ViewGroup
-        val parentB = b.parent as ViewGroup
-        val indexA = parentA.indexOfChild(a)
-        val indexB = parentB.indexOfChild(b)
-        val paramsA = a.layoutParams
-        parentA.removeView(a)
-        parentB.removeView(b)
-        parentB.addView(a, indexB, b.layoutParams)
-        parentA.addView(b, indexA, paramsA)
     }
 
     /** One control for the camera's and the microphone's settings, as the pre-class panel shows the camera's. */

@@ -69,7 +69,8 @@ class TurntableView @JvmOverloads constructor(context: Context, attrs: Attribute
         textPaint.textSize = radius / 4
         for (i in 0 until SECTORS) {
             val start = angle - 90f + i * SWEEP
-            sectorPaint.color = if (i % 2 == 0) sectorColor else strongerColor(sectorColor)
+            // Every other sector takes the colour at twice its alpha.
+            sectorPaint.color = if (i % 2 == 0) sectorColor else (min(Color.alpha(sectorColor) * 2, 255) shl 24) or (sectorColor and 0xFFFFFF)
             canvas.drawArc(oval, start, SWEEP, true, sectorPaint)
             val middle = Math.toRadians((start + SWEEP / 2).toDouble())
             canvas.drawText((i + 1).toString(), cx + (radius * 0.65f * cos(middle)).toFloat(), cy + (radius * 0.65f * sin(middle)).toFloat(), textPaint)
@@ -85,9 +86,6 @@ class TurntableView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         canvas.drawPath(pointer, pointerPaint)
     }
-
-    /** The colour with twice its alpha, at most opaque. */
-    private fun strongerColor(color: Int): Int = (min(Color.alpha(color) * 2, 255) shl 24) or (color and 0xFFFFFF)
 
     private companion object {
         const val SECTORS = 6

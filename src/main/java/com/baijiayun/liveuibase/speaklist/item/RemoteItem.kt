@@ -19,7 +19,7 @@ import com.baijiayun.liveuibase.widgets.dialog.ThemeMaterialDialogBuilder
  * A remote speaker's tile: the room's player plays the speaker's video into it. A click offers
  * full screen, and max screen where the courseware and the main video can change places.
  */
-class RemoteItem(private val context: Activity, rootView: ViewGroup, routerViewModel: RouterViewModel, val media: IMediaModel) :
+class RemoteItem(private val context: Activity, rootView: ViewGroup, routerViewModel: RouterViewModel, private val media: IMediaModel) :
         BaseSwitchItem(routerViewModel) {
     private val container = LayoutInflater.from(context).inflate(R.layout.bjy_base_layout_item_video, rootView, false) as ViewGroup
     private val videoView = LPVideoView(context)
