@@ -5,6 +5,5 @@ public class LPDocModel {
     public String docId;
     public String name;
     public String ext;
-    public int pageCount;
     public boolean isAnimated;
 }

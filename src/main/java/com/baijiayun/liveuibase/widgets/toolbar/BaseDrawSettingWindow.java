@@ -74,11 +74,6 @@ public abstract class BaseDrawSettingWindow extends PopupWindow {
         }
     }
 
-    /** The choices, for whoever shows or drives the window. */
-    public LinearLayout getChoicesView() {
-        return root;
-    }
-
     public void show(View anchor) {
         showAsDropDown(anchor);
     }

@@ -2,24 +2,9 @@ package com.baijiayun.videoplayer.ui.playback.viewsupport;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-/**
- * A vertical list layout that survives data changed under it between a notify and the next
- * layout: the inconsistency is dropped and the list is laid out again on the next pass.
- */
-public class LinearLayoutWrapManager extends LinearLayoutManager {
+/** The playback lists' layout: the live-class UI's, which survives data changed under it. */
+public class LinearLayoutWrapManager extends com.baijiayun.liveuibase.utils.LinearLayoutWrapManager {
     public LinearLayoutWrapManager(Context context) {
         super(context);
-    }
-
-    @Override
-    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        try {
-            super.onLayoutChildren(recycler, state);
-        } catch (IndexOutOfBoundsException e) {
-            // the adapter changed under the list; the next layout pass uses the new data
-        }
     }
 }
