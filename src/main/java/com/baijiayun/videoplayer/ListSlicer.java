@@ -7,23 +7,21 @@ import java.util.List;
 public class ListSlicer {
 
     /**
-     * The index of the first event at or after the timestamp (the list's size when there is none),
-     * so a slice from it keeps the events at its begin second and leaves those at its end second
-     * to the slice that begins there.
+     * The index of the first event after the timestamp (the list's size when there is none), so a
+     * slice between two such indexes covers (begin, end]: the events at its end second are in it,
+     * those at its begin second belong to the slice before. With atOrAfter, the index of the first
+     * event at the timestamp or after it instead.
      */
-    public static int findIndex(List<CachedEvent> events, int timestamp, boolean exclusive) {
-        return findIndexFrom(events, 0, timestamp, exclusive);
+    public static int findIndex(List<CachedEvent> events, int timestamp, boolean atOrAfter) {
+        return findIndexFrom(events, 0, timestamp, atOrAfter);
     }
 
-    /**
-     * Like {@link #findIndex}, searching from fromIndex on; with exclusive, events at the
-     * timestamp itself are passed over too.
-     */
-    public static int findIndexFrom(List<CachedEvent> events, int fromIndex, int timestamp, boolean exclusive) {
+    /** Like {@link #findIndex}, searching from fromIndex on. */
+    public static int findIndexFrom(List<CachedEvent> events, int fromIndex, int timestamp, boolean atOrAfter) {
         int index = Math.max(0, Math.min(fromIndex, events.size()));
         while (index < events.size()) {
             int time = events.get(index).getTimestamp();
-            if (exclusive ? time > timestamp : time >= timestamp) break;
+            if (atOrAfter ? time >= timestamp : time > timestamp) break;
             index++;
         }
         return index;

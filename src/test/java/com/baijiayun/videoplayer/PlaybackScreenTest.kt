@@ -256,7 +256,11 @@ class PlaybackScreenTest {
         assertEquals("8", shadowOf(activity).nextStartedActivity.getStringExtra("video_id"))
         assertTrue(activity.isFinishing)
 
+        album.add(AlbumItemData(1, 3, 0, "", 9, null, "第9讲", 1))
         val next = open(intent().putExtra("album", album).putExtra("video_id", "8").putExtra("album_index", 1))
+        next.findViewById<View>(R.id.cover_player_controller_image_view_play_next).performClick()
+        assertEquals("该视频已过期", ShadowToast.getTextOfLatestToast())    // the third is expired: it stays
+        assertEquals(null, shadowOf(next).nextStartedActivity)
         next.findViewById<View>(R.id.cover_player_controller_image_view_play_previous).performClick()
         assertEquals("7", shadowOf(next).nextStartedActivity.getStringExtra("video_id"))
     }
@@ -333,7 +337,7 @@ class PlaybackScreenTest {
 
     @Test
     fun aGiftEventShowsWithItsName() {
-        server.putEvent("7", "live_gift_broadcast", 30, JsonObject().apply { addProperty("name", "小明") })
+        server.putEvent("7", "live_gift_broadcast", 5, JsonObject().apply { addProperty("name", "小明") })
         val activity = open()
         val gift = activity.findViewById<CustomerGiftView>(R.id.gift_view)
         settle()
@@ -342,12 +346,12 @@ class PlaybackScreenTest {
             gift.draw(canvas)
             return shadowOf(canvas).getDrawnTextEvent(0).text
         }
-        idleFor(20)
+        val current = activity.findViewById<TextView>(R.id.cover_player_controller_text_view_curr_time)
+        while (current.text != "00:00:04") shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         assertEquals(View.GONE, gift.visibility)
-        until {
-            idleFor(1)
-            drawnName() == "小明"                        // shown at its second, then it shrinks away
-        }
+        assertEquals("", drawnName())
+        while (current.text == "00:00:04") shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertEquals("小明", drawnName())                // with the tick of its second
     }
 
     @Test

@@ -199,10 +199,11 @@ class PlaybackWidgetsTest {
         assertTrue(event(cache, "answer_end", 9))
         assertTrue(event(cache, "quiz_end", 12))
         assertTrue(!event(cache, "chat", 8))
-        assertEquals(listOf("quiz_start"), cache.slice(0, 6, false).map { it.type })
-        assertEquals(listOf("live_gift_broadcast", "answer_start", "answer_end"), cache.slice(6, 10, false).map { it.type })
-        // After a seek the event on the begin second stays.
-        assertEquals(listOf("live_gift_broadcast", "answer_end", "quiz_end"), cache.slice(6, 20, true).map { it.type })
+        // A slice covers (begin, end]: the event at its end second comes with it, not with the next.
+        assertEquals(listOf("quiz_start", "live_gift_broadcast"), cache.slice(0, 6, false).map { it.type })
+        assertEquals(listOf("answer_start", "answer_end"), cache.slice(6, 10, false).map { it.type })
+        // After a seek the last answer and quiz events come after the others.
+        assertEquals(listOf("live_gift_broadcast", "answer_end", "quiz_end"), cache.slice(5, 20, true).map { it.type })
         cache.clear()
         event(cache, "quiz_start", 1)
         assertEquals(listOf("quiz_start"), cache.slice(0, 3, false).map { it.type })

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.baijiayun.livebase.base.BaseViewModelFactory
@@ -43,7 +44,8 @@ class VideoPlayTripleActivity : AppCompatActivity(), PBRoomRouterListener {
     private lateinit var player: TimelineVideoPlayer
     private val requests = CompositeDisposable()
     private val classEvents = QuizEventCache()
-    private var eventTime = 0
+    // The second of the last tick; events after it come with the next one, those at 0:00 too.
+    private var eventTime = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,8 +121,9 @@ class VideoPlayTripleActivity : AppCompatActivity(), PBRoomRouterListener {
         controls.coverPlayerControllerImageViewPlayNext.setOnClickListener { if (index < album.size - 1) playAlbumItem(album, index + 1) }
     }
 
-    /** The album's item plays on this screen anew, with its outline and comments. */
+    /** The album's item plays on this screen anew, with its outline and comments; an expired one does not. */
     private fun playAlbumItem(album: ArrayList<AlbumItemData>, position: Int) {
+        if (album[position].isExpired == 1) return Toast.makeText(this, R.string.bjy_pb_is_expired, Toast.LENGTH_SHORT).show()
         startActivity(Intent(intent).putExtra("video_id", album[position].videoId.toString()).putExtra("album_index", position))
         finish()
     }

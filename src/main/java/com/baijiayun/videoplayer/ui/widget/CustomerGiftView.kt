@@ -81,8 +81,10 @@ class CustomerGiftView @JvmOverloads constructor(context: Context, attrs: Attrib
         invalidate()
     }
 
+    // White with a dark edge, so the name reads over the dark video and over the pale light alike.
     private val namePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.parseColor("#FF333333")
+        color = Color.WHITE
+        setShadowLayer(3 * resources.displayMetrics.density, 0f, 0f, Color.BLACK)
         textAlign = Paint.Align.CENTER
         textSize = 14 * resources.displayMetrics.scaledDensity
     }
