@@ -15,6 +15,7 @@ public abstract class BaseSwitchItem implements Switchable {
     protected RouterViewModel routerListener;
     protected boolean isInFullScreen;
     private SwitchableStatus statusBeforeFullScreen = SwitchableStatus.None;
+    private SwitchableStatus statusBeforeMaxScreen = SwitchableStatus.None;
 
     public BaseSwitchItem(RouterViewModel routerViewModel) {
         this.routerListener = routerViewModel;
@@ -84,12 +85,18 @@ public abstract class BaseSwitchItem implements Switchable {
     }
 
     /**
-     * Puts this item in max screen, or back to the speaker list when it is there already; the room
-     * swaps its view with the courseware, and back.
+     * Puts this item in max screen, or back to where it was (the main video or the speaker list)
+     * when it is there already; the room swaps its view with the courseware, and back.
      */
     public void switchPPTVideoSync() {
-        if (status == SwitchableStatus.MaxScreen) switchToSpeakList();
-        else switchToMaxScreen();
+        if (status != SwitchableStatus.MaxScreen) {
+            statusBeforeMaxScreen = status;
+            switchToMaxScreen();
+        } else if (statusBeforeMaxScreen == SwitchableStatus.MainVideo) {
+            status = SwitchableStatus.MainVideo;
+        } else {
+            switchToSpeakList();
+        }
         routerListener.getSwitch2MaxScreen().setValue(status == SwitchableStatus.MaxScreen ? this : null);
     }
 

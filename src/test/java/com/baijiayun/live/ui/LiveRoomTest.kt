@@ -323,6 +323,20 @@ class LiveRoomTest {
         pick("最大化")
         assertSame(place, tile.parent)
         assertSame(activity.binding.activityLiveRoomPadRoomPptContainer, ppt.parent)
+
+        // A presenter who stops after being maximised and back, or leaves while maximised, leaves
+        // the placeholder in the main video and the courseware in its place.
+        speaker(room, "t1", LPConstants.LPUserType.Teacher, video = false)
+        assertEquals(listOf("主讲人暂时离开"), texts(main))
+        room.speakQueueVM.requestSwitchPresenter("s9")
+        speaker(room, "s9", LPConstants.LPUserType.Student)
+        activity.router.mainVideoItem!!.view.performClick()
+        pick("最大化")
+        assertSame(place, ppt.parent)
+        room.onlineUserVM.userOut("s9")
+        idle()
+        assertSame(activity.binding.activityLiveRoomPadRoomPptContainer, ppt.parent)
+        assertEquals(listOf("主讲人暂时离开"), texts(main))
     }
 
     @Test

@@ -88,6 +88,7 @@ public class PracticeActivityTest {
         assertEquals(18, (int) PreferenceUtils.get(activity, "TiKuFragment", 16));
         View row = list(R.id.rv_practice_options).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rela_item);
         assertEquals(R.color.colorDark, shadowOf(row.getBackground()).getCreatedFromResId());
+        assertEquals(activity.getColor(R.color.colorTextHui), cell(R.id.rv_practice_options, 0, R.id.tv_checked_describe).getCurrentTextColor());
         float density = activity.getResources().getDisplayMetrics().scaledDensity;
         assertEquals(18f * density, cell(R.id.rv_practice_options, 0, R.id.tv_checked_describe).getTextSize(), 0.01);
 

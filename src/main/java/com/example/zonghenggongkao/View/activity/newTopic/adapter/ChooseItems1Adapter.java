@@ -71,8 +71,10 @@ public class ChooseItems1Adapter extends RecyclerView.Adapter<ChooseItems1Adapte
         Boolean isCheck = (Boolean) PreferenceUtils.get(context, "isDark", false);
         if (isCheck) {
             holder.itemLayout.setBackgroundResource(R.color.colorDark);
+            holder.describeView.setTextColor(context.getResources().getColor(R.color.colorTextHui));
         } else {
             holder.itemLayout.setBackgroundResource(R.color.colorWhite);
+            holder.describeView.setTextColor(context.getResources().getColor(R.color.colorTextChecked));
         }
 
         //textview字体大小

@@ -92,11 +92,13 @@ public class NewOptionAdapter extends RecyclerView.Adapter<NewOptionAdapter.View
             holder.itemLayout.setBackgroundResource(R.color.colorDark);
             holder.nameView.setBackgroundResource(R.drawable.choosed_bg_trans_dark);
             holder.nameView.setTextColor(context.getResources().getColor(R.color.colorTextHui));
+            holder.describeView.setTextColor(context.getResources().getColor(R.color.colorTextHui));
 
         } else {
             holder.itemLayout.setBackgroundResource(R.color.colorWhite);
             holder.nameView.setBackgroundResource(R.drawable.choosed_bg_trans);
             holder.nameView.setTextColor(context.getResources().getColor(R.color.colorTextChecked));
+            holder.describeView.setTextColor(context.getResources().getColor(R.color.colorTextChecked));
 
         }
 
