@@ -93,7 +93,7 @@ public abstract class BaseSwitchItem implements Switchable {
             statusBeforeMaxScreen = status;
             switchToMaxScreen();
         } else if (statusBeforeMaxScreen == SwitchableStatus.MainVideo) {
-            status = SwitchableStatus.MainVideo;
+            switchToMainScreen();
         } else {
             switchToSpeakList();
         }
