@@ -1,5 +1,7 @@
 package com.baijiayun.liveuibase.panel
 
+import android.graphics.Color
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -35,7 +37,11 @@ abstract class BaseMainVideoFragment : BasePadFragment() {
 
     override fun init(view: View) {
         videoContainer = view.findViewById(R.id.bjy_base_main_video_container)
-        placeholderItem = PlaceholderItem(TextView(view.context).apply { setText(R.string.live_presenter_leave) })
+        placeholderItem = PlaceholderItem(TextView(view.context).apply {
+            setText(R.string.live_presenter_leave)
+            setTextColor(Color.WHITE)
+            gravity = Gravity.CENTER
+        })
     }
 
     /** Puts the item's view into the main video place, in the placeholder's stead. */

@@ -2,7 +2,9 @@ package com.baijiayun.live.ui
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -293,6 +295,10 @@ class LiveRoomTest {
         room.speakQueueVM.requestSwitchPresenter("")
         idle()
         assertEquals(listOf("主讲人暂时离开"), texts(main))
+        val leave = ArrayList<View>().also { main.findViewsWithText(it, "主讲人暂时离开", View.FIND_VIEWS_WITH_TEXT) }.single() as TextView
+        assertEquals(Color.WHITE, leave.currentTextColor)
+        assertEquals(Gravity.CENTER, leave.gravity)
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, leave.layoutParams.width)
         assertEquals(2, list.childCount)
     }
 
