@@ -346,9 +346,9 @@ public class BRTCAudioManager {
         setSpeakerphoneOn(false);
         if (audioDevice == AudioDevice.WIRED_HEADSET) {
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            audioManager.adjustStreamVolume(savedAudioMode, AudioManager.ADJUST_UNMUTE, 0);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_VOICE_CALL, AudioManager.ADJUST_UNMUTE, 0);
           } else {
-            audioManager.setStreamMute(savedAudioMode, false);
+            audioManager.setStreamMute(AudioManager.STREAM_VOICE_CALL, false);
           }
         }
         break;

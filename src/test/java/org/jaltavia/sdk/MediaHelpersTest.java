@@ -163,7 +163,7 @@ public class MediaHelpersTest {
         queue.pause();
         a.setResult("ok");
         assertEquals(SDKTaskQueue.TaskQueueState.Paused, queue.getState());
-        queue.appendTaskItemAtTailDuringProcessing(c);
+        queue.addTaskItem(c);
         queue.resume();
         b.setError(new BLiveError(1, "failed"));
         assertEquals(SDKTaskQueue.TaskQueueState.Paused, queue.getState());
@@ -180,6 +180,11 @@ public class MediaHelpersTest {
         assertEquals(List.of("start", "run a", "done a", "run b", "cancel a", "cancel b", "cancel c"), log);
         assertEquals(SDKTaskQueue.TaskQueueState.Initial, queue.getState());
         assertNull(a.getQueue());
+
+        log.clear();
+        queue.start();
+        assertEquals(List.of("start", "finished"), log);
+        assertEquals(SDKTaskQueue.TaskQueueState.Completed, queue.getState());
     }
 
     @Test
@@ -191,7 +196,11 @@ public class MediaHelpersTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse());
+        server.enqueue(new MockResponse().setResponseCode(400));
+        server.enqueue(new MockResponse());
         BRTCReport report = new BRTCReport();
+        report.dispose();
+        report.addReportTask(new BRTCReportParams());
         report.init(server.url("/err").toString());
         BRTCReportParams params = new BRTCReportParams();
         params.appId = "app1";
@@ -199,10 +208,16 @@ public class MediaHelpersTest {
         params.userId = "u3";
         params.sig = "s";
         params.errCode = 4001;
-        params.errMsg = "camera";
+        params.errMsg = "camera & mic #2";
+        report.addReportTask(params);
+        params.errCode = 4002;
+        report.addReportTask(params);
+        params.errCode = 4003;
         report.addReportTask(params);
         RecordedRequest first = server.takeRequest(5, TimeUnit.SECONDS);
         RecordedRequest second = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest refused = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest next = server.takeRequest(5, TimeUnit.SECONDS);
         report.dispose();
         server.shutdown();
         assertEquals(first.getPath(), second.getPath());
@@ -210,7 +225,9 @@ public class MediaHelpersTest {
         assertEquals("room9", second.getRequestUrl().queryParameter("rid"));
         assertEquals("4001", second.getRequestUrl().queryParameter("err_code"));
         assertEquals("MOBILE", second.getRequestUrl().queryParameter("network_type"));
-        assertEquals("{\"err_msg\":\"camera\"}", second.getRequestUrl().queryParameter("ext"));
+        assertEquals("{\"err_msg\":\"camera & mic #2\"}", second.getRequestUrl().queryParameter("ext"));
+        assertEquals("4002", refused.getRequestUrl().queryParameter("err_code"));
+        assertEquals("4003", next.getRequestUrl().queryParameter("err_code"));
     }
 
     @Test

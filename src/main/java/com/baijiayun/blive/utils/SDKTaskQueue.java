@@ -215,7 +215,12 @@ public class SDKTaskQueue {
             throw new IllegalArgumentException("item has parent.");
         }
         // Appends after the pointer and moves the pointer to the new item; in Initial the pointer
-        // sits on the tail, so this builds the list in order.
+        // sits on the tail, so this builds the list in order. A paused queue keeps its pending
+        // items and its position, so the item goes to the tail.
+        if (state == TaskQueueState.Paused) {
+            appendTaskItemAtTailDuringProcessing(item);
+            return;
+        }
         pointTaskItem.next = item;
         item.previous = pointTaskItem;
         item.next = null;
@@ -344,7 +349,9 @@ public class SDKTaskQueue {
             pointTaskItem.setCancel();
             pointTaskItem = nextTemp;
         }
+        taskQueue.next = null;
         pointTaskItem = taskQueue;
+        mTaskCount = 0;
         state = TaskQueueState.Initial;
     }
 }

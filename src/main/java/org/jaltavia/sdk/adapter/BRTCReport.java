@@ -5,6 +5,8 @@ import android.os.Build;
 import com.baijiayun.ThreadUtils;
 import com.baijiayun.utils.LogUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -96,29 +98,36 @@ public class BRTCReport {
             }
 
             errCode = params.errCode;
-            // Values are joined into the query string as they are, without URL encoding, so
-            // characters such as & or spaces in a value change how the URL is read.
-            reportURL = sdkDomain + "?appid=" + params.appId
-                    + "&rid=" + params.roomId
-                    + "&uid=" + params.userId
+            // Values are URL-encoded, so characters such as & or # in a value stay in that value.
+            reportURL = sdkDomain + "?appid=" + encode(params.appId)
+                    + "&rid=" + encode(params.roomId)
+                    + "&uid=" + encode(params.userId)
                     + "&rtc_type=" + params.rtcType
-                    + "&sig=" + params.sig
+                    + "&sig=" + encode(params.sig)
                     + "&sdk_ver=2.9.9"
                     + "&os=Android"
-                    + "&os_ver=" + android.os.Build.VERSION.RELEASE
+                    + "&os_ver=" + encode(android.os.Build.VERSION.RELEASE)
                     + "&err_code=" + params.errCode
-                    + "&network_type=" + NetworkUtils.getNetworkType()
-                    + "&carrier_name=" + NetworkUtils.getSimOperatorName()
-                    + "&device=" + android.os.Build.MANUFACTURER + android.os.Build.MODEL
-                    + "&ext=" + extObj.toString();
+                    + "&network_type=" + encode(NetworkUtils.getNetworkType())
+                    + "&carrier_name=" + encode(NetworkUtils.getSimOperatorName())
+                    + "&device=" + encode(android.os.Build.MANUFACTURER + android.os.Build.MODEL)
+                    + "&ext=" + encode(extObj.toString());
             // The signature is masked so it does not end up in the log
             LogUtil.i(TAG, reportURL.replaceAll("&sig=[^&]*", "&sig=***"));
         }
 
+        private String encode(String value) {
+            try {
+                return URLEncoder.encode(String.valueOf(value), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                return String.valueOf(value);
+            }
+        }
+
         /**
          * Runs on the worker thread, so the sleep holds back every other queued report for
-         * RETRY_INTERVAL_MS. There is no retry limit: a report that keeps failing is tried again
-         * every 8000 ms for as long as the thread runs.
+         * RETRY_INTERVAL_MS. There is no retry limit: a report that keeps failing to connect or
+         * meets a server error is tried again every 8000 ms for as long as the thread runs.
          */
         private void addToQueueAfterFailed() {
             LogUtil.w(TAG, "Failed to send error report, try after " + RETRY_INTERVAL_MS + " ms");
@@ -147,14 +156,21 @@ public class BRTCReport {
             OkHttpClient mOkHttpClient = HttpsUtils.getX509TrustHttpsClientBuilder().build();
             Call call;
             Request request;
-            request = new Request.Builder()
-                    .url(reportURL)
-                    .get()
-                    .build();
+            // An address that can't be read (no domain yet, or a bad one) can never be sent, so
+            // the report is dropped like an empty one instead of ending the worker.
+            try {
+                request = new Request.Builder()
+                        .url(reportURL)
+                        .get()
+                        .build();
+            } catch (IllegalArgumentException ex) {
+                taskEvents.onError();
+                return false;
+            }
             call = mOkHttpClient.newCall(request);
-            try  {
-                Response response = call.execute();
-                if (!response.isSuccessful()) {
+            // Only a server error is tried again; a refused report (4xx) would be refused again.
+            try (Response response = call.execute()) {
+                if (response.code() >= 500) {
                     addToQueueAfterFailed();
                 }
             } catch(Exception ex) {
@@ -172,10 +188,9 @@ public class BRTCReport {
 
     private class ReportThread extends Thread {
         /**
-         * Read by the caller's thread in waitForReady and written by this thread without volatile
-         * or locking, so other threads are not sure to see the change.
+         * Read by the caller's thread in waitForReady and written by this thread.
          */
-        private boolean running;
+        private volatile boolean running;
         ReportThread() {
         }
 
@@ -264,11 +279,10 @@ public class BRTCReport {
     }
 
     public void dispose() {
-        // StopTask goes to the head, so reports still queued are dropped when the worker stops. It
-        // is queued even when no worker is running and is then consumed by the next worker started
-        // by init.
-        reportQueue.addFirst(new StopTask());
+        // StopTask goes to the head, so the worker stops before the reports still queued; those
+        // wait for the next worker started by init. With no worker running nothing is queued.
         if (reportThread != null) {
+            reportQueue.addFirst(new StopTask());
             reportThread.quit();
             reportThread = null;
         }
@@ -276,8 +290,8 @@ public class BRTCReport {
     }
 
     /**
-     * Reports added before init are kept and sent once a worker starts, using the domain in place
-     * when the report was built.
+     * Reports added before init are kept until a worker starts; their address is built with the
+     * domain in place when the report was built, so one built with no domain is dropped.
      */
     public void addReportTask(BRTCReportParams params) {
         if (reportQueue != null) {

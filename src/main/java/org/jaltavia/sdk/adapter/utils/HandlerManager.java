@@ -80,8 +80,8 @@ public class HandlerManager {
 
     /**
      * Checks outside the lock, then again inside it, so a thread that has died is replaced only
-     * once. The fields are not volatile, so a caller on another thread may still read an old
-     * Handler.
+     * once. The Handler is read under the lock, so a caller on another thread gets the one of the
+     * thread it found alive.
      */
     public Handler getApiTask() {
         if (apiTaskThread == null || !apiTaskThread.isAlive()) {
@@ -95,7 +95,9 @@ public class HandlerManager {
             }
         }
 
-        return apiTask;
+        synchronized (apiTaskObj) {
+            return apiTask;
+        }
     }
 
     /**

@@ -19,37 +19,40 @@ public class BRTCAudioFrameListener implements VloudCustomAudioImp.AudioFrameCal
 
     @Override
     public void onCapturedRawAudioFrame(byte[] data, int length, int sampleRate, int channel, long timestamp)  {
-        if(brtcAudioFrameListener != null) {
+        BRTCListener.BRTCAudioFrameListener listener = brtcAudioFrameListener;
+        if(listener != null) {
             BRTCDef.BRTCAudioFrame brtcAudioFrame = new BRTCDef.BRTCAudioFrame();
             brtcAudioFrame.data = data;
             brtcAudioFrame.sampleRate = sampleRate;
             brtcAudioFrame.channel = channel;
             brtcAudioFrame.timestamp = timestamp;
-            brtcAudioFrameListener.onCapturedRawAudioFrame(brtcAudioFrame);
+            listener.onCapturedRawAudioFrame(brtcAudioFrame);
         }
     }
 
     @Override
     public void onCustomAudioRenderingFrame(byte[] data, int length, int sampleRate, int channel, long timestamp) {
-        if(brtcAudioFrameListener != null) {
+        BRTCListener.BRTCAudioFrameListener listener = brtcAudioFrameListener;
+        if(listener != null) {
             BRTCDef.BRTCAudioFrame brtcAudioFrame = new BRTCDef.BRTCAudioFrame();
             brtcAudioFrame.data = data;
             brtcAudioFrame.sampleRate = sampleRate;
             brtcAudioFrame.channel = channel;
             brtcAudioFrame.timestamp = timestamp;
-            brtcAudioFrameListener.onCustomAudioRenderingFrame(brtcAudioFrame);
+            listener.onCustomAudioRenderingFrame(brtcAudioFrame);
         }
     }
 
     @Override
     public void onLocalProcessedAudioFrame(byte[] data, int length, int sampleRate, int channel, long timestamp) {
-        if(brtcAudioFrameListener != null) {
+        BRTCListener.BRTCAudioFrameListener listener = brtcAudioFrameListener;
+        if(listener != null) {
             BRTCDef.BRTCAudioFrame brtcAudioFrame = new BRTCDef.BRTCAudioFrame();
             brtcAudioFrame.data = data;
             brtcAudioFrame.sampleRate = sampleRate;
             brtcAudioFrame.channel = channel;
             brtcAudioFrame.timestamp = timestamp;
-            brtcAudioFrameListener.onLocalProcessedAudioFrame(brtcAudioFrame);
+            listener.onLocalProcessedAudioFrame(brtcAudioFrame);
         }
     }
 

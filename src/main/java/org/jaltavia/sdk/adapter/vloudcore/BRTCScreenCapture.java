@@ -227,14 +227,13 @@ public class BRTCScreenCapture {
             LogUtil.e(TAG, "start failed you may best confim the user permission");
             return SCREEN_SHARE_ERROR_CODE.ALREADY_START;
         }
-        // The state is set before the handler check, so a null handler returns INVALID_STATE but
-        // leaves INITIALIZING, and later start calls fail until stop is called.
-        mState.set(SCREEN_STATE_INITIALIZING);
-
+        // The state is set after the handler check, so a null handler returns INVALID_STATE and
+        // leaves the capture idle for a later start.
         if (mScreenSetupHandler == null) {
             LogUtil.e(TAG, "start failed mScreenSetupHandler is null");
             return SCREEN_SHARE_ERROR_CODE.INVALID_STATE;
         }
+        mState.set(SCREEN_STATE_INITIALIZING);
         // Removing first collapses repeated calls into one pending message.
         mScreenSetupHandler.removeMessages(MSG_SCREEN_START);
         mScreenSetupHandler.sendEmptyMessage(MSG_SCREEN_START);
@@ -285,11 +284,13 @@ public class BRTCScreenCapture {
                 msg.arg1 = requestCode;
                 msg.arg2 = resultCode;
                 msg.obj = data;
-                // The message and callback are sent only when both handler and event handler are
-                // set; otherwise the result is dropped without notice.
-                if (mScreenCapture.mEventHandler != null && mScreenCapture.mScreenSetupHandler != null) {
+                // The message goes to the handler and the callback to the event handler, each
+                // when it is set.
+                if (mScreenCapture.mScreenSetupHandler != null) {
                     mScreenCapture.mScreenSetupHandler.removeMessages(MSG_SCREEN_QUIT);
                     mScreenCapture.mScreenSetupHandler.sendMessage(msg);
+                }
+                if (mScreenCapture.mEventHandler != null) {
                     mScreenCapture.mEventHandler.onScreenCaptureStoped(0);
                 }
 
@@ -302,9 +303,11 @@ public class BRTCScreenCapture {
                 msg.arg2 = resultCode;
                 msg.obj = data;
                 mScreenCapture.isEnabled = true;
-                if (mScreenCapture.mEventHandler != null && mScreenCapture.mScreenSetupHandler != null) {
+                if (mScreenCapture.mScreenSetupHandler != null) {
                     mScreenCapture.mScreenSetupHandler.removeMessages(MSG_SCREEN_INIT_PROJECTION);
                     mScreenCapture.mScreenSetupHandler.sendMessage(msg);
+                }
+                if (mScreenCapture.mEventHandler != null) {
                     mScreenCapture.mEventHandler.onScreenCaptureStarted();
                 }
 

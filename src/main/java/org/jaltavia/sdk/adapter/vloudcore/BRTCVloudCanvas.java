@@ -148,6 +148,8 @@ class BRTCVloudCanvas extends BRTCVideoView {
   
   @Override
   public void setMirror(boolean horizontalMirror, boolean verticalMirror) {
+    this.horizontalMirror = horizontalMirror;
+    this.verticalMirror = verticalMirror;
     VloudViewRenderer view = (VloudViewRenderer) this.view;
     mainHandler.post(() -> {
       view.setMirror(horizontalMirror);

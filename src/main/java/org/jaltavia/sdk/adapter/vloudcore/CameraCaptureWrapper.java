@@ -79,14 +79,14 @@ public class CameraCaptureWrapper {
        if (!preferredCameraId.isEmpty()) {
            for (String name : cameraDeviceNames) {
                if (name.compareToIgnoreCase(preferredCameraId) == 0) {
-                   selectedCameraName = preferredCameraId;
+                   selectedCameraName = name;
                    break;
                }
            }
        }
 
-       // selectedCameraName is still set from an earlier run or camera switch, so facing is only
-       // consulted when nothing has been selected yet.
+       // selectedCameraName is still set from a fake's replacement or a camera switch (dispose
+       // clears it), so facing is only consulted when nothing has been selected yet.
        if (selectedCameraName.isEmpty()) {
            LogUtil.i(TAG, "Create camera capture with facing " + cameraFacing.toString());
 
@@ -167,8 +167,9 @@ public class CameraCaptureWrapper {
                 }
             }
         });
-        // Formats are appended, not replaced, so a second successful creation adds to the list
-        // built earlier.
+        // Formats and sizes are those of the camera just created, not of an earlier one.
+        cameraFormatList.clear();
+        cameraSize.clear();
         for (CameraEnumerationAndroid.CaptureFormat format : cameraEnumerator.getSupportedFormats(selectedCameraName)) {
             cameraFormatList.add(format);
         }
@@ -199,7 +200,7 @@ public class CameraCaptureWrapper {
 
     /**
      * Copies each format's resolution into cameraSize, which getClosestSizeByResolution later
-     * searches; cameraSize is never cleared here.
+     * searches; cameraSize is cleared before each creation, not here.
      */
     private List<Size> formatCameraSize() {
         if (cameraFormatList == null || cameraFormatList.isEmpty()) {
@@ -271,6 +272,7 @@ public class CameraCaptureWrapper {
         stopCapture();
         cameraEnumerator = null;
         cameraCapturer = null;
+        selectedCameraName = "";
         eventListener = null;
     }
 

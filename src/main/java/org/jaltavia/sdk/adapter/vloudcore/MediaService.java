@@ -40,9 +40,9 @@ public class MediaService extends Service {
         // Channel creation and startForeground only happen on Android Q and later; on older
         // versions the service runs with no notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Intent notificationIntent = new Intent(this, MediaService.class);
-            // The intent targets this service but is wrapped with getActivity; it is immutable, as
-            // Android 12 and later require a mutability flag.
+            // A tap opens the app; the intent is immutable, as Android 12 and later require a
+            // mutability flag.
+            Intent notificationIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_foreground))
