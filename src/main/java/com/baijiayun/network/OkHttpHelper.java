@@ -1,5 +1,6 @@
 package com.baijiayun.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.baijiayun.network.model.ProgressModel;
@@ -239,8 +240,8 @@ public class OkHttpHelper {
             int firstSeparatorIndex = urlBuilder.indexOf("?");
 
             // A "?" is added only when there is none yet, and an "&" after a query that does not
-            // end with one. Keys and values are added without URL encoding, and each pair ends
-            // with "&", e.g. "u?a=1&".
+            // end with one. Keys and values are URL-encoded, and each pair ends with "&", e.g.
+            // "u?a=1&".
             if (firstSeparatorIndex == -1) {
                 urlBuilder.append("?");
             } else if (firstSeparatorIndex < urlBuilder.length() - 1 && urlBuilder.charAt(urlBuilder.length() - 1) != '&') {
@@ -250,9 +251,9 @@ public class OkHttpHelper {
             if (params != null) {
                 for (String key : params.keySet()) {
                     String value = params.get(key);
-                    urlBuilder.append(key);
+                    urlBuilder.append(Uri.encode(key));
                     urlBuilder.append("=");
-                    urlBuilder.append(value);
+                    urlBuilder.append(Uri.encode(value));
                     urlBuilder.append("&");
                 }
             }

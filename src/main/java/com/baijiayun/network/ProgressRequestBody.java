@@ -30,8 +30,7 @@ public class ProgressRequestBody extends RequestBody {
     private final Subject<ProgressModel> subject;
 
     /**
-     * Each writeTo adds to this counter, so writing the body again keeps counting from the old
-     * total.
+     * Each writeTo counts from zero again, so a body written again (a retry) reaches its total.
      */
     private ProgressModel progressModel = new ProgressModel();
 
@@ -87,6 +86,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(@NonNull BufferedSink sink) throws IOException {
+        progressModel.bytesWritten = 0;
         CountingSink countingSink = new CountingSink(sink);
         // The buffer collects the delegate's writes into chunks for CountingSink; flush pushes the
         // last chunk through.

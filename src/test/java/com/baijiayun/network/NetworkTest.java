@@ -61,10 +61,10 @@ public class NetworkTest {
     public void requestsAreBuiltAndSent() throws Exception {
         server.enqueue(new MockResponse());
         server.enqueue(new MockResponse());
-        Request get = OkHttpHelper.newGetCall(server.url("/list?page=1").toString(), map("size", "10"), map("User-Agent", "手机 1.0"), 60);
+        Request get = OkHttpHelper.newGetCall(server.url("/list?page=1").toString(), map("size", "10", "q", "a&b c"), map("User-Agent", "手机 1.0"), 60);
         OkHttpClientSingleton.getInstance().newCall(get).execute().close();
         RecordedRequest got = server.takeRequest();
-        assertEquals("/list?page=1&size=10&", got.getPath());
+        assertEquals("/list?page=1&size=10&q=a%26b%20c&", got.getPath());
         assertEquals("\\u624b\\u673a 1.0", got.getHeader("User-Agent"));
         assertEquals("max-age=60", got.getHeader("Cache-Control"));
 

@@ -179,9 +179,10 @@ public abstract class VloudClient {
             nativeDestroy(vloudClient);
             vloudClient.dispose();
         }
-        // Reset even when the client was not in the list, so any destroy call clears the union
-        // observer pointer reported to native code.
-        nativeUnionStreamObserver = 0;
+        // The union observer pointer reported to native code is cleared with the last client.
+        if (clients.isEmpty()) {
+            nativeUnionStreamObserver = 0;
+        }
     }
 
     /**
@@ -265,9 +266,8 @@ public abstract class VloudClient {
                     mainError = e;
                 }
             }
-            // An error from the first attempt is still kept when the second attempt succeeds, so
-            // that EglBase is discarded and null is returned.
-            if (mainError != null) {
+            // Null is returned only when neither attempt produced an EglBase.
+            if (base == null) {
                 LogUtil.e(TAG, "Failed to create EglBase", mainError);
             } else {
                 rootEglBase = base;

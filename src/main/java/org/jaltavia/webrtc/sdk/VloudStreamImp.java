@@ -506,8 +506,13 @@ public class VloudStreamImp extends VloudStream {
     public void release() {
         LogUtil.i(TAG, "Release local VloudStream(" + streamId + ") start");
         stopRenderStats();
-        stopReportStatus();
-        stopGetAudioLevel();
+        // An already released native stream makes these throw; the Java side is still cleaned up.
+        try {
+            stopReportStatus();
+            stopGetAudioLevel();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         if (videoLogoProcessor != null) {
             videoLogoProcessor.stop();
             videoLogoProcessor = null;
@@ -684,6 +689,9 @@ public class VloudStreamImp extends VloudStream {
     public void replaceVideoTrack(boolean enable) {
         // 通过替换source destory mediasource，重新创建 mediasource..
         checkVloudStreamExists();
+        if (isVideoSourceAvailable()) {
+            videoSource.get().dispose();
+        }
         long t = nativeCreateVideoSource(false);
         videoSource = new AtomicReference<>(new VideoSource(t));
         videoCapturer.initialize(surfaceTextureHelper, ContextUtils.getApplicationContext(), proxyCaptureObserver);
@@ -830,13 +838,14 @@ public class VloudStreamImp extends VloudStream {
                 // stream, e.g. "view|s1|s2".
                 surfaceViewRenderer.setResourceName(surfaceViewRenderer.getResourceName() + "|" + streamId);
             } else {
-                // Removes every "|streamId" tag and joins the rest, e.g. "view|s1|s2" minus s1
-                // gives "view|s2"; the split argument is a regex, so a streamId holding regex
-                // characters would match differently.
-                String[] resourceNames = surfaceViewRenderer.getResourceName().split("\\|" + streamId);
-                StringBuilder stringBuilder = new StringBuilder();
-                for (String str : resourceNames) {
-                    stringBuilder.append(str);
+                // Removes every "|streamId" tag and keeps the rest, e.g. "view|s1|s2" minus s1
+                // gives "view|s2"; a tag is removed only when it is this stream's whole id.
+                String[] resourceNames = surfaceViewRenderer.getResourceName().split("\\|");
+                StringBuilder stringBuilder = new StringBuilder(resourceNames[0]);
+                for (int i = 1; i < resourceNames.length; i++) {
+                    if (!resourceNames[i].equals(streamId)) {
+                        stringBuilder.append("|").append(resourceNames[i]);
+                    }
                 }
                 surfaceViewRenderer.setResourceName(stringBuilder.toString());
             }
@@ -1361,10 +1370,10 @@ public class VloudStreamImp extends VloudStream {
                 }
             }
         } catch (Exception e) {
-            String logStr = "calculateRenderStats: " + e;
+            // The stats of a walk that failed are not stored; the last whole ones stay.
+            LogUtil.e(TAG, "calculateRenderStats: " + e);
+            return;
         }
-        // Any exception while walking the sinks is swallowed, so the stored string then holds only
-        // the renderers gathered before the failure.
         renderStats = videoRenderStats.toString();
     }
 

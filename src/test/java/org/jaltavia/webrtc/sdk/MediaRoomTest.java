@@ -107,6 +107,8 @@ public class MediaRoomTest {
         teacher.sendMessage(1, "", "hello");
         teacher.sendMessage(1, "s", "just you");
         student.leaveRoom();
+        VloudClient.destroy(student);
+        assertTrue(VloudClient.getNativeUnionStreamObserver() != 0);
         teacher.sendMessage(1, "", "bye");
         assertEquals(List.of("t connected", "t joined room1", "s connected", "s joined room1", "o connected", "o joined room1",
                 "s got hello from t", "o got hello from t", "s got just you from t privately", "s left room1", "o got bye from t"), heard);
@@ -155,6 +157,14 @@ public class MediaRoomTest {
         assertSame(stream, VloudStreamManager.getInstance().getVloudStreamByHandle(handle));
         stream.release();
         assertNull(VloudStreamManager.getInstance().getVloudStreamByHandle(handle));
+
+        // A stream whose native side is gone still lets its capturer go.
+        VloudStream disposed = VloudStream.create(config, "u2", "room1");
+        ScreenCapturerAndroid second = new ScreenCapturerAndroid(new Intent(), null);
+        disposed.setVideoCapture(second, 0);
+        disposed.dispose();
+        disposed.release();
+        assertFalse(second.isScreenStreamEnabled());
         VloudClient.uninitGlobals();
     }
 
@@ -163,7 +173,9 @@ public class MediaRoomTest {
         VloudStreamConfig config = VloudStreamConfig.Builder.create()
                 .addVideoInfo(1280, 720, 1500)
                 .addVideoInfo(640, 360, 500)
+                .setAnalysis("a1")
                 .getConfig();
+        assertEquals("a1", config.getAnalysis());
         assertEquals(2000, config.getVideoBandWidth());
         assertEquals(640, config.getVideoInfos().get(0).getWidth());
         config.setAudioCodec("aac");

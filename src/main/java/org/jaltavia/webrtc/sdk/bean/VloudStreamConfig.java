@@ -483,7 +483,7 @@ public class VloudStreamConfig {
         private boolean audioProcessing;
         private boolean audioNack;
         private boolean audioRedundancy;
-        private String analysis;
+        private String analysis = "";
         private Map<String,String> audioProcessConfig;
         private VloudDegradationPreference degradationPreference;
         private int userVideoSvcEnable;
@@ -540,14 +540,15 @@ public class VloudStreamConfig {
 
         /**
          * Every call rebuilds the stream list from the builder's own state. The legacy width and
-         * height pair is appended again on each call, so calling this twice adds that resolution
-         * twice.
+         * height pair is appended once and then cleared, so calling this twice adds it once.
          */
         public VloudStreamConfig getConfig() {
             // The legacy setVideoWidth/setVideoHeight pair only counts when both are non-zero. It
             // is added with bitrate -1, meaning no bitrate was given.
             if (height != 0 && width != 0) {
                 addVideoInfo(width, height, -1);
+                width = 0;
+                height = 0;
             }
             // Sorts the streams in place by ascending pixel area, so the array handed to native
             // code runs from the smallest to the largest resolution. toString then also shows this
@@ -582,13 +583,13 @@ public class VloudStreamConfig {
             if (videoStreamType == null) {
                 videoStreamType = VideoStreamType.CAMERA;
             }
-            // Logs the builder state, including the legacy resolution appended above.
+            // Logs the builder state, with the legacy resolution among the streams.
             LogUtil.i(TAG, this.toString());
             // The builder's audioProcessConfig map is passed by reference, not copied. Entries
             // added to the builder afterwards also show up in the built config.
             return new VloudStreamConfig(streamId, subjectHasVideo, subjectHasAudio, subjectVideoEnable,
                     subjectAudioEnable, audioCodec, videoCodec, fps, audioBandWidth, videoBandWidth, infos,
-                    videoStreamCount, videoProfile, videoStreamType, audioProcessing, audioNack, audioRedundancy, "",audioProcessConfig,degradationPreference,userVideoSvcEnable);
+                    videoStreamCount, videoProfile, videoStreamType, audioProcessing, audioNack, audioRedundancy, analysis,audioProcessConfig,degradationPreference,userVideoSvcEnable);
         }
 
         public Builder setAnalysis(String analysis) {
