@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
+import android.util.Log;
 import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArgumentFragmentTest {
@@ -54,12 +56,14 @@ public class ArgumentFragmentTest {
 
     @Test
     public void materialPageShowsTheMaterialAsHtml() {
+        EventBus.getDefault().postSticky(new DarkModeEvent(true));
         QuestionMaterial material = new QuestionMaterial();
         material.setDescribe("<p>材料<b>一</b></p><table><tr><td>甲</td><td>乙</td></tr></table>");
         View root = host(new ArgumentFragment(material, activity));
         CharSequence shown = text(root, R.id.tv_material_content).getText();
         assertTrue(shown.toString().contains("材料一"));
         assertTrue(shown.toString().contains("甲\t乙\t"));
+        assertEquals(0, ShadowLog.getLogsForTag("EventBus").stream().filter(log -> log.type == Log.ERROR).count());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.zonghenggongkao.View.activity.newTopic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,14 +80,17 @@ public class OptionAdaptersTest {
 
     @Test
     public void chooseItemsMultipleWithAnswerShown() {
-        show(new ChooseItems1Adapter((v, position) -> taps.add(position), options(true), "multiple", activity, true));
+        List<QuestionOption> options = options(true);
+        options.get(1).setChoose(null);
+        show(new ChooseItems1Adapter((v, position) -> taps.add(position), options, "multiple", activity, true));
         assertEquals(R.drawable.choosed_yellow_bg1, background(0));
         assertEquals(R.drawable.choosed_green_bg1, background(1));
     }
 
     @Test
     public void chooseItemsRestyleFromTheStoredDarkModeAndSize() {
-        ChooseItems1Adapter adapter = new ChooseItems1Adapter((v, position) -> { }, options(false), "single", activity, false);
+        ChooseItems1Adapter adapter = new ChooseItems1Adapter((v, position) -> { }, options(null), "single", activity, false);
+        adapter.setDarkMode(false);
         show(adapter);
         PreferenceUtils.put(activity, "isDark", true);
         PreferenceUtils.put(activity, "TiKuFragment", 18);
@@ -122,6 +126,7 @@ public class OptionAdaptersTest {
         options.get(1).setChoose(null);
         adapter.setOptions(options);
         adapter.setShowAnswer(true);
+        adapter.setDarkMode(false);
         show(adapter);
         assertEquals(R.drawable.choosed_bg_trans1, background(0));
         assertEquals(R.drawable.choosed_green_bg1, background(1));
@@ -174,5 +179,10 @@ public class OptionAdaptersTest {
 
         for (int i : new int[]{0, 2, 4, 5}) row(i, R.id.tv_choice).performClick();
         assertEquals(Arrays.asList("top 0", "top 2", "top 4", "sub 5"), clicks);
+
+        SubmitAdapter.ViewHolder reused = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(reused, 0);
+        adapter.onBindViewHolder(reused, 4);
+        assertNull(reused.numberView.getBackground());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeActivityTest {
@@ -78,6 +79,15 @@ public class PracticeActivityTest {
         assertTrue(((TextView) activity.findViewById(R.id.tv_question)).getText().toString().contains("乡村零售额"));
         analysis.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_parsing).getVisibility());
+    }
+
+    @Test
+    public void aQuestionPageSurvivesTheScreenBeingRecreated() {
+        ActivityController<PracticeActivity> controller = Robolectric.buildActivity(PracticeActivity.class).setup();
+        for (int i = 0; i < 5; i++) controller.get().findViewById(R.id.btn_next).performClick();
+        assertTrue(controller.get().findViewById(R.id.tv_question).isShown());
+        controller.recreate();
+        assertEquals("1/8", ((TextView) controller.get().findViewById(R.id.tv_practice_progress)).getText().toString());
     }
 
     @Test

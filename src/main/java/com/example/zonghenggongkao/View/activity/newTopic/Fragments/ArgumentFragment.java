@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The constructors take arguments and the Context is kept in a field, so this fragment is meant to
  * be built directly in code. After a system recreation, fragmentType falls back to 1 while
- * material is null.
+ * material is null, and the host replaces it before its view is built.
  */
 @SuppressLint("ValidFragment")
 public class ArgumentFragment extends Fragment {
@@ -64,6 +64,9 @@ public class ArgumentFragment extends Fragment {
       material = questionMaterial;
     }
 
+    public ArgumentFragment() {
+    }
+
     public int getQuestionId(){
         return question.getQuestionId();
     }
@@ -85,11 +88,13 @@ public class ArgumentFragment extends Fragment {
     /**
      * Sticky subscription, so the last posted dark-mode event is delivered as soon as onViewCreated
      * registers this fragment. It touches answerLayout and parsingView, which only the type 2
-     * layout sets, so a material fragment (type 1) leaves them null here.
+     * layout sets, so a material fragment (type 1) has nothing to restyle.
      */
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void changeDark(DarkModeEvent changeDark){
-        if (changeDark.isDark ){
+        if (fragmentType == 1) {
+            // the material page has no answer bar
+        } else if (changeDark.isDark ){
             answerLayout.setBackgroundResource(R.drawable.bg_dark_press);
             parsingView.setTextColor(context.getResources().getColor(R.color.colorTextHui));
         }

@@ -94,9 +94,8 @@ public class ChooseItems1Adapter extends RecyclerView.Adapter<ChooseItems1Adapte
 
         //设置选中样式
         if (("multiple").equals(type)) { //多选题
-            // getChoose is unboxed here, so a null choose flag throws, unlike in NewOptionAdapter,
-            // which checks for null first.
-            if (options.get(position).getChoose()) {
+            // A null choose flag (never chosen) shows as not chosen.
+            if (Boolean.TRUE.equals(options.get(position).getChoose())) {
                 holder.nameView.setBackgroundResource(R.drawable.choosed_yellow_bg1);
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.colorWhite));
 
@@ -107,7 +106,7 @@ public class ChooseItems1Adapter extends RecyclerView.Adapter<ChooseItems1Adapte
             }
 
         } else { //单选题
-            if (options.get(position).getChoose()) {
+            if (Boolean.TRUE.equals(options.get(position).getChoose())) {
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.colorWhite));
                 holder.nameView.setBackgroundResource(R.drawable.choosed_yellow_bg);
 
@@ -156,9 +155,10 @@ public class ChooseItems1Adapter extends RecyclerView.Adapter<ChooseItems1Adapte
     private View inflatedView;
 
     public void setDarkMode(boolean isDarkMode) {
-        if (isDarkMode) {
-            // This throws if it is called before any holder exists; the data-set change then
-            // rebinds every row from the saved preference, not from this argument.
+        // The data-set change rebinds every row from the saved preference, not from this argument.
+        if (myHolder == null) {
+            // no row yet: the rows are styled when they are bound
+        } else if (isDarkMode) {
             myHolder.itemLayout.setBackgroundResource(R.color.colorDark);
         } else {
             myHolder.itemLayout.setBackgroundResource(R.color.colorWhite);

@@ -170,10 +170,9 @@ public class NewOptionAdapter extends RecyclerView.Adapter<NewOptionAdapter.View
 
         } else { //单选题
 
-            // The single-choice branch defaults to choosed_bg_trans1 here, but its unselected
-            // branch uses choosed_bg_trans.
+            // The single-choice default is its unselected style.
             holder.nameView.setTextColor(context.getResources().getColor(R.color.colorTextChecked));
-            holder.nameView.setBackgroundResource(R.drawable.choosed_bg_trans1);
+            holder.nameView.setBackgroundResource(R.drawable.choosed_bg_trans);
 
             if (null == options.get(position).getChoose()) {
                 // never chosen: the default style stays
@@ -232,11 +231,13 @@ public class NewOptionAdapter extends RecyclerView.Adapter<NewOptionAdapter.View
 
 
     /**
-     * Called before any holder is created, this throws; the rebind that follows restyles every row
-     * from the saved preference.
+     * Called before any holder is created, this only rebinds; the rebind restyles every row from
+     * the saved preference.
      */
     public void setDarkMode(boolean isDarkMode) {
-        if (isDarkMode) {
+        if (lastHolder == null) {
+            // no row yet: the rows are styled when they are bound
+        } else if (isDarkMode) {
             lastHolder.itemLayout.setBackgroundResource(R.color.colorDark);
             lastHolder.nameView.setBackgroundResource(R.drawable.choosed_bg_trans_dark);
             lastHolder.nameView.setTextColor(context.getResources().getColor(R.color.colorTextHui));

@@ -95,6 +95,8 @@ public class SubmitAdapter extends RecyclerView.Adapter<SubmitAdapter.ViewHolder
         // to onNumberItemClick and sub-items to onNumberSmallItemClick.
         if (("shortAnswer").equals(type)) { //简答题
 
+            // A short answer has no answered style; a recycled view loses a choice's.
+            holder.numberView.setBackgroundResource(0);
             holder.numberView.setTag(position); //设置添加tag用于区分点击的哪个item
 
             holder.numberView.setOnClickListener(new View.OnClickListener() {
