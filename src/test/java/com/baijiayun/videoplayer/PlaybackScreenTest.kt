@@ -130,7 +130,7 @@ class PlaybackScreenTest {
     fun signPointPausesAndTheCardResumes() {
         val signed = mutableListOf<Int>()
         CallbackManager.getInstance().setSignConfigListener { signed.add(it.seconds) }
-        val activity = open(3)
+        val activity = open(3, 18, 33)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         val card = activity.supportFragmentManager.findFragmentByTag("sign") as SignDialogFragment
         assertFalse(card.isCancelable)
@@ -140,6 +140,12 @@ class PlaybackScreenTest {
         idle()
         assertEquals(listOf(3), signed)
         assertFalse(card.isAdded)
+
+        // A seek past two sign points stops at the earlier one.
+        val seekBar = activity.findViewById<SeekBar>(R.id.cover_player_controller_seek_bar)
+        seekBar.progress = 50
+        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+        assertEquals("00:00:18", activity.findViewById<TextView>(R.id.cover_player_controller_text_view_curr_time).text.toString())
         CallbackManager.getInstance().setSignConfigListener(null)
     }
 
@@ -170,6 +176,9 @@ class PlaybackScreenTest {
         list.layoutNow().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_comment_delete_iv).performClick()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until { row(list, 0, R.id.item_comment_content_tv).text.toString() == "other：评论12" }
+        // The row that moved up is liked as itself.
+        list.layoutNow().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_comment_like_iv).performClick()
+        until { shadowOf(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.ImageView>(R.id.item_comment_like_iv).drawable).createdFromResId == R.drawable.bjy_icon_item_comment_like_blue }
     }
 
     @Test
@@ -263,6 +272,12 @@ class PlaybackScreenTest {
         assertEquals(null, shadowOf(next).nextStartedActivity)
         next.findViewById<View>(R.id.cover_player_controller_image_view_play_previous).performClick()
         assertEquals("7", shadowOf(next).nextStartedActivity.getStringExtra("video_id"))
+
+        val turned = Robolectric.buildActivity(VideoPlayTripleActivity::class.java, intent().putExtra("album", album)).setup()
+        turned.get().findViewById<View>(R.id.cover_player_controller_album).performClick()
+        idle()
+        turned.recreate()
+        assertTrue(turned.get().supportFragmentManager.findFragmentByTag("album") is VideoAlbumDialogFragment)
     }
 
     private fun quiz(showTime: Int, type: Int, backoff: Int, count: Int, vararg right: Int) = VideoQuizListModel.VideoQuizModel().apply {

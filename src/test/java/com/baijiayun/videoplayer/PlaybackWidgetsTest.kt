@@ -3,22 +3,26 @@ package com.baijiayun.videoplayer
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.baijiayun.network.request.VideoQuizAnswerModel
 import com.baijiayun.playback.player.TimelineVideoPlayer
+import com.baijiayun.videoplayer.bean.TripartiteScreen
 import com.baijiayun.videoplayer.bean.VideoQuizListModel
 import com.baijiayun.videoplayer.bean.keyframe.KeyFrameModel
 import com.baijiayun.videoplayer.ui.R
 import com.baijiayun.videoplayer.ui.bean.AlbumItemData
 import com.baijiayun.videoplayer.ui.component.KeyFrameComponent
+import com.baijiayun.videoplayer.ui.playback.ppt.PPTOutlineAdapter
 import com.baijiayun.videoplayer.ui.widget.BJYPlaybackContainer
 import com.baijiayun.videoplayer.ui.widget.CustomerGiftView
 import com.baijiayun.videoplayer.ui.widget.VideoAlbumDialogFragment
 import com.baijiayun.videoplayer.ui.widget.VideoQuizDialogFragment
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +76,42 @@ class PlaybackWidgetsTest {
         container.dispatchCustomEvent(-80040, Bundle().apply { putSerializable("key_frame_model", KeyFrameModel().apply { this.list = null }) })
         assertEquals(View.GONE, component.view.visibility)
         assertEquals(View.GONE, KeyFrameComponent(activity, false).view.visibility)
+    }
+
+    @Test
+    fun longKeyFrameDescriptionsCollapseWithinTheirOwnRow() {
+        val container = BJYPlaybackContainer(activity, null)
+        container.setPlayer(TimelineVideoPlayer(600))
+        val component = KeyFrameComponent(activity, true)
+        container.addComponent(component)
+        activity.setContentView(container)
+        val model = KeyFrameModel()
+        for (text in listOf("第一行很长很长很长\n二\n三三三三三三三三三三三三三三三", "第一行很长很长很长\n二\n三", "短\n二\n三")) {
+            model.list.add(KeyFrameModel.KeyFrameInfo().apply { timeOffset = "00:00:10"; description = text })
+        }
+        container.dispatchCustomEvent(-80040, Bundle().apply { putSerializable("key_frame_model", model) })
+        val list = component.view.findViewById<RecyclerView>(R.id.keyframe_recycler)
+        fun name(position: Int) = list.item(position).findViewById<TextView>(R.id.key_frame_name_tv)
+        list.item(0)
+        idleFor(100)
+        assertEquals("第一行很长很长很长\n二\n三三三三三三三", name(0).text.toString())
+        assertEquals("第一行很长很长很长\n二\n三", name(1).text.toString())
+        name(0).performClick()
+        name(0).performClick()
+        assertEquals("第一行很长很长很长\n二\n三三三三三三三", name(0).text.toString())
+    }
+
+    @Test
+    fun outlineMarkFollowsAReplacedOutline() {
+        fun screen(vararg times: Int) = TripartiteScreen().apply { times.forEach { t -> txt.content.add(TripartiteScreen.ContentBean().also { it.time = t }) } }
+        val outline = PPTOutlineAdapter()
+        outline.setData(screen(0, 30, 60))
+        outline.setChecked(70)
+        val shorter = screen(0, 30)
+        outline.setData(shorter)
+        outline.setChecked(40)
+        assertTrue(shorter.txt.content[1].isChecked)
+        assertFalse(shorter.txt.content[0].isChecked)
     }
 
     private fun quiz(showTime: Int, type: Int, vararg right: Int) = VideoQuizListModel.VideoQuizModel().apply {
@@ -130,6 +170,16 @@ class PlaybackWidgetsTest {
         confirm.performClick()
         assertEquals(-1, dialog.isShowTime(100))
         assertEquals(listOf("commit 0 right=0", "finish 20", "commit 1 right=1", "finish -1", "commit 0,2 right=1", "finish -1"), events)
+    }
+
+    @Test
+    fun aMultipleChoiceCountsRightOptionsThatWereNeverShown() {
+        val adapter = VideoQuizDialogFragment.OptionsAdapter(activity, quiz(30, 2, 1, 1).optionList, 2)
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), 0)
+        adapter.onBindViewHolder(holder, 0)
+        holder.itemView.performClick()
+        assertEquals("0", adapter.getSelectedOrders().solution)
+        assertEquals(0, adapter.getSelectedOrders().isRight)
     }
 
     @Test

@@ -222,12 +222,13 @@ class CommentFragment : BaseFragment(), CommentContract.View {
                     itemCommentLikeIv.setImageResource(R.drawable.bjy_icon_item_comment_like)
                 }
 
+                // The row's current position: a removal above it moves it without a rebind.
                 itemCommentLikeIv.setOnClickListener {
-                    presenter.likeComment(commentItem.id, !commentItem.isLike, position)
+                    presenter.likeComment(commentItem.id, !commentItem.isLike, holder.bindingAdapterPosition)
                 }
 
                 itemCommentDeleteIv.setOnClickListener {
-                    showDeleteTipDialog(commentItem.id, position)
+                    showDeleteTipDialog(commentItem.id, holder.bindingAdapterPosition)
                 }
                 itemCommentDeleteIv.visibility = if (commentItem.currentUserComment) View.VISIBLE else View.GONE
             }

@@ -47,7 +47,7 @@ class CommentPresenter(
     private var expressions: List<LPExpressionModel>?= null
 
     override fun loadMoreComments() {
-        // The page advances before the request, so a failed load still moves past that page.
+        // The page advances before the request and goes back when the load fails.
         page++
         RxUtils.dispose(disposeOfGetComments)
         disposeOfGetComments = playerDataLoader.getVideoCommentList("Bearer $loginToken", videoId, page, PAGE_SIZE)
@@ -61,6 +61,7 @@ class CommentPresenter(
                     view.updateList()
                 }
             }, { e ->
+                page--
                 view.showMessage(e.message)
             })
     }

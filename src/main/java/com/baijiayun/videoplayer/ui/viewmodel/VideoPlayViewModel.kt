@@ -24,7 +24,7 @@ class VideoPlayViewModel : ViewModel() {
   val tripartiteScreenLiveData: MutableLiveData<TripartiteScreen> = MutableLiveData()
   val playingTimeLiveData = MutableLiveData<Int>()
   val showSignDialog: MutableLiveData<SignModel> = MutableLiveData()
-  private val signModelMap = HashMap<Int, SignModel>()
+  private val signModelMap = LinkedHashMap<Int, SignModel>()
 
   override fun onCleared() {
     super.onCleared()
@@ -89,8 +89,8 @@ class VideoPlayViewModel : ViewModel() {
         val contain = total + 1 <= key && key < progress
         if (contain) {
           showSignDialog.value = signModelMap[key]
-          // The player is moved back to the first skipped point found in map order, which is not
-          // necessarily the earliest.
+          // The map keeps the sorted order, so the player is moved back to the earliest skipped
+          // point.
           bjyVideoPlayer.seek(key)
           bjyVideoPlayer.pause()
           break

@@ -29,6 +29,9 @@ import kotlin.math.max
 
 class VideoAlbumDialogFragment(private val list: List<AlbumItemData>, private val isVideoPlay: Boolean) : BaseDialogFragment() {
 
+    /** For the fragment manager, which makes the dialog again when the screen is recreated. */
+    constructor() : this(emptyList(), true)
+
     private val adapter: AlbumAdapter by lazy {
         AlbumAdapter(contextReference)
     }
@@ -110,7 +113,7 @@ class VideoAlbumDialogFragment(private val list: List<AlbumItemData>, private va
             data.prefaceUrl?.let {
                 val requestBuilder = Glide.with(context).load(it)
                 requestBuilder.into(holder.albumIv)
-            }
+            } ?: Glide.with(context).clear(holder.albumIv)
             val matrix = ColorMatrix()
             if (data.isExpired == 1) {
                 // Multiplies R, G and B by 0.4 and keeps alpha, which dims the cover of expired

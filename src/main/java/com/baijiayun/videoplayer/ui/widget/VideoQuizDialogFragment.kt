@@ -257,8 +257,9 @@ class VideoQuizDialogFragment(private val submitClickListener: SubmitClickListen
          */
         private val displayOrder2SelectStatus = HashMap<Int, Boolean>()
         /**
-         * This map is filled only in onBindViewHolder, so options that have never been bound are
-         * left out of getSelectedOrders. updateOptions clears it with the question.
+         * This map is filled only in onBindViewHolder, so options that have never been bound (and
+         * so never picked) are left out of the selection; getSelectedOrders counts the right ones
+         * over the whole list. updateOptions clears it with the question.
          */
         private val displayOrder2Model = HashMap<Int, VideoQuizListModel.VideoQuizOptionModel>()
 
@@ -291,11 +292,8 @@ class VideoQuizDialogFragment(private val submitClickListener: SubmitClickListen
                 // 多选
                 var isRight = 1
                 var selectedNum = 0
-                var totalRightNum = 0
+                val totalRightNum = optionList.count { it.isRight == 1 }
                 for (item in displayOrder2Model) {
-                    if (item.value.isRight == 1) {
-                        totalRightNum += 1
-                    }
                     if (displayOrder2SelectStatus[item.key] == true) {
                         if (selectedNum == 0) {
                             // The solution is a comma-joined list of selected displayOrders, such

@@ -52,9 +52,9 @@ class PPTOutlineAdapter(private val hasImg: Boolean = false) :
     fun setData(tripartiteScreen: TripartiteScreen) {
         this.tripartiteScreen = tripartiteScreen
         val contents = tripartiteScreen.txt.content
+        // The checked index goes back to the first entry with the new list.
+        index = 0
         if (contents.isNotEmpty()) {
-            // The checked index is not reset here, so it can still point past the end of a shorter
-            // new list.
             tripartiteScreen.txt.content[0]?.isChecked = true
         }
         notifyDataSetChanged()

@@ -100,21 +100,23 @@ class KeyFrameAdapter(
                     if (lineCount > 2) {
                         val firstLineStart = getLineStart(0)
                         val firstLineEnd = getLineEnd(0)
-                        // firstLineCount is one field shared by all rows, so each bound row
-                        // overwrites it.
+                        // firstLineCount is one field shared by all rows, so each row keeps its
+                        // own collapsed text below.
                         firstLineCount = firstLineEnd - firstLineStart
                         if (firstLineCount > item.description.length) {
                             firstLineCount = item.description.length
                         }
                         // The collapsed text keeps about two lines, twice the first line's length
-                        // minus one. For example, a 12-character first line gives 23 characters.
-                        keyFrameNameTv.text = item.description.substring(0, firstLineCount * 2 - 1)
+                        // minus one, within the text. For example, a 12-character first line gives
+                        // 23 characters.
+                        val collapsed = item.description.substring(0, (firstLineCount * 2 - 1).coerceIn(0, item.description.length))
+                        keyFrameNameTv.text = collapsed
                         openName.visibility = View.VISIBLE
                         openName.rotation = -90f
                         openName.isSelected = false
                         keyFrameNameTv.setOnClickListener {
                             if (openName.isSelected) {
-                                keyFrameNameTv.text = item.description.substring(0, firstLineCount * 2 - 1)
+                                keyFrameNameTv.text = collapsed
                                 openName.rotation = -90f
                                 openName.isSelected = false
                             } else {
@@ -125,6 +127,9 @@ class KeyFrameAdapter(
                         }
                     } else {
                         openName.visibility = View.GONE
+                        // A recycled row drops the earlier row's expand toggle.
+                        keyFrameNameTv.setOnClickListener(null)
+                        keyFrameNameTv.isClickable = false
                     }
                 }
             }
@@ -149,6 +154,7 @@ class KeyFrameAdapter(
      */
     private fun convertOffset2PositionMap() {
         map.clear()
+        lastPosition = -1
         list.forEachIndexed { index, it ->
             val secondOffset = timeToSecond((it as KeyFrameModel.KeyFrameInfo).timeOffset)
             map[secondOffset] = index
