@@ -162,6 +162,8 @@ class LiveBaseTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals("close", events.last())
+
+        show(CustomWebPageDialogFragment()).dismissNow()
     }
 
     @Test
@@ -228,6 +230,24 @@ class LiveBaseTest {
         val scan = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.last { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }
         assertEquals(Uri.fromFile(saved), scan.data)
         assertFalse(fragment.isAdded)
+
+        // With a file where the folder should be, nothing is saved and the toast says so.
+        saved.parentFile!!.deleteRecursively()
+        saved.parentFile!!.writeText("")
+        val failing = show(ChatSavePicDialogFragment(ChatImgSaveModel(false, bytes)))
+        failing.requireView().findViewById<View>(R.id.dialog_save_pic).performClick()
+        until { ShadowToast.getTextOfLatestToast() == "图片保存失败" }
+        assertFalse(failing.isAdded)
+        saved.parentFile!!.delete()
+    }
+
+    @Test
+    fun theSaveDialogComesBackWithTheScreen() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        ChatSavePicDialogFragment(ChatImgSaveModel(false, ByteArray(1))).show(screen.get().supportFragmentManager, "save")
+        idle()
+        screen.recreate()
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("save") is ChatSavePicDialogFragment)
     }
 
     @Test
@@ -254,6 +274,11 @@ class LiveBaseTest {
         root.findViewById<View>(R.id.iv_close).performClick()
         idle()
         assertFalse(fragment.isAdded)
+
+        // A whiteboard picture that arrives after the viewer closed is dropped.
+        val closed = show(PictureWatcherFragment.newInstance(urls, 0, true, urls[0]))
+        closed.dismissNow()
+        repeat(100) { Thread.sleep(30); idle() }
     }
 
     @Test
@@ -266,6 +291,8 @@ class LiveBaseTest {
         view.draw(Canvas(bitmap))
         assertEquals(Color.parseColor("#333333"), bitmap.getPixel(50, 25))
         assertEquals(0, bitmap.getPixel(5, 25))
+        RoundImageView(activity, null, 0).apply { layout(0, 0, 100, 50) }.draw(Canvas(bitmap))
+        assertEquals(Color.WHITE, bitmap.getPixel(50, 25))
     }
 
     class CountViewModel(val start: Int) : ViewModel()

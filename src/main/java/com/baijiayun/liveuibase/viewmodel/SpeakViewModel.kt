@@ -122,7 +122,7 @@ class SpeakViewModel(val routerViewModel: RouterViewModel) : BaseViewModel() {
                     singleSpeakerChange.value = true to it.user
                 }
             })
-            liveRoom.onlineUserVM.observableOfUserOut.filter { it.type == LPUserType.Student || it.type == LPUserType.Visitor }.subscribe(object : DisposingObserver<IUserModel>() {
+            liveRoom.onlineUserVM.observableOfUserOut.filter { it.type == LPUserType.Student || it.type == LPUserType.Visitor }.observeOn(AndroidSchedulers.mainThread()).subscribe(object : DisposingObserver<IUserModel>() {
                 override fun onNext(it: IUserModel) {
                     singleSpeakerChange.value = false to it
                 }

@@ -37,6 +37,7 @@ import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 import com.baijiayun.liveuibase.widgets.SettingSwitch
 import com.baijiayun.liveuibase.widgets.setting.fragment.SettingCameraFragment
 import com.baijiayun.liveuibase.widgets.setting.fragment.SettingMicFragment
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -134,6 +135,19 @@ class LiveRoomTest {
         val camera = activity.findViewById<LPCameraView>(R.id.camera_view)
         assertEquals(View.VISIBLE, camera.visibility)
         assertEquals(camera, recorder.preview)
+
+        // While the preview has no view, the room's speakers do not reach it; its view comes back
+        // with the camera on.
+        val preview = activity.fragmentIn(binding.activityLiveRoomVideoPreview)!!
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        activity.supportFragmentManager.beginTransaction().detach(preview).commitNow()
+        speaker(activity.router.liveRoom, "s5", LPConstants.LPUserType.Student)
+        activity.supportFragmentManager.beginTransaction().attach(preview).commitNow()
+        idle()
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), errors)
+        assertEquals(View.VISIBLE, activity.findViewById<LPCameraView>(R.id.camera_view).visibility)
 
         activity.findViewById<View>(R.id.start_class_btn).performClick()
         idle()
@@ -288,7 +302,9 @@ class LiveRoomTest {
         assertEquals(1, list.childCount)
         assertFalse(room.player.isPlaying("s2"))
         speaker(room, "s3", LPConstants.LPUserType.Student)
-        room.onlineUserVM.userOut("s3")
+        var error: Throwable? = null
+        Thread { try { room.onlineUserVM.userOut("s3") } catch (e: Throwable) { error = e } }.apply { start(); join() }
+        assertNull(error)
         idle()
         assertEquals(1, list.childCount)
 

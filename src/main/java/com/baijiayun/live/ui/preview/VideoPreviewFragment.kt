@@ -69,14 +69,14 @@ class VideoPreviewFragment : BasePadFragment() {
         // class-start requests.
         RxUtils.clicks(binding.startClassBtn).throttleFirst(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe {
                 routerViewModel.liveRoom.requestClassStart()
             }
 
         RxUtils.clicks(binding.beautyTv).throttleFirst(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe {
                 showDialogFragment(settingBeautyDialogFragment)
             }
@@ -84,20 +84,21 @@ class VideoPreviewFragment : BasePadFragment() {
         RxUtils.clicks(binding.cameraSettingTv)
             .throttleFirst(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe {
                 showDialogFragment(settingCameraDialogFragment)
             }
 
         // Every emission of active users re-requests the camera and restarts the local preview.
+        // These subscriptions end with the view, which is what they draw on.
         routerViewModel.liveRoom.speakQueueVM.observableOfActiveUsers
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe {
                 startLocalPreView()
             }
         // The camera view stays hidden until permission is granted and shouldAttachVideo turns
         // true.
-        routerViewModel.shouldAttachVideo.observe(this) {
+        routerViewModel.shouldAttachVideo.observe(viewLifecycleOwner) {
             binding.cameraView.isVisible = it
         }
         binding.beautyTv.visibility = View.VISIBLE
@@ -109,7 +110,7 @@ class VideoPreviewFragment : BasePadFragment() {
                 PermissionTipBuilderFactory.createPermissionTipsView(context, Manifest.permission.CAMERA),
                 Manifest.permission.CAMERA
             )
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe { granted: Boolean ->
                 if (granted) {
                     // Sets the flag before starting the preview so the camera view becomes visible

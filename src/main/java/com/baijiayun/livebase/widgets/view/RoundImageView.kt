@@ -20,8 +20,8 @@ class RoundImageView : AppCompatImageView {
     private lateinit var oval: RectF
 
     /**
-     * Only the one- and two-argument constructors call init; a view built directly with the
-     * three-argument constructor has no paint or oval and fails in onDraw.
+     * The one- and two-argument constructors go through the three-argument one, which calls init,
+     * and then call it once more.
      */
     constructor(context: Context) : this(context, null) {
         init(context, null)
@@ -36,6 +36,7 @@ class RoundImageView : AppCompatImageView {
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         ratio = 1.0f
+        init(context, attrs)
     }
 
     @SuppressLint("CustomViewStyleable")

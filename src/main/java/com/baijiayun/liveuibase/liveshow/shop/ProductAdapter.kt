@@ -153,9 +153,9 @@ class ProductAdapter(val context: Context, val liveRoom: LiveRoom, private val i
             tvBuy = itemView.findViewById(R.id.live_show_product_buy)
             tvRealPrice = itemView.findViewById(R.id.live_show_product_real_price)
             tvProductPrice = itemView.findViewById(R.id.live_show_product_price)
-            // This replaces all paint flags with strikethrough, so the original price is drawn
-            // crossed out next to the real price.
-            tvProductPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strikethrough is added to the paint flags, so the original price is drawn crossed out
+            // next to the real price.
+            tvProductPrice.paint.flags = tvProductPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             optContainer = itemView.findViewById(R.id.live_show_product_opt_container)
             tvDetailOrDown = itemView.findViewById(R.id.live_show_product_check_detail_or_down)
             tvChangeShelfStateOrTop = itemView.findViewById(R.id.live_show_product_change_shelf_state_or_top)

@@ -11,7 +11,6 @@ import com.baijiayun.liveuibase.databinding.BjyShowFragmentShopSearchBinding
 import com.baijiayun.liveuibase.utils.LinearLayoutWrapManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 internal class SearchFragment(val callback: ProductAdapter.ProductCallback) : BasePadFragment() {
@@ -61,7 +60,7 @@ internal class SearchFragment(val callback: ProductAdapter.ProductCallback) : Ba
         compositeDisposable.add(
                 liveRoom.liveShowVM
                         .observableOfSellProducts
-                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             // binding is read at event time and may be null once the view is
                             // destroyed, so the re-search is skipped then.

@@ -190,9 +190,7 @@ public class ShopFragment extends BaseDialogFragment {
 
             ConstraintLayout.LayoutParams flParams = (ConstraintLayout.LayoutParams) flContainer.getLayoutParams();
             flParams.width = UtilsKt.getDp(400);
-            // This writes the height into params, the shop container's params, and not into
-            // flParams, so flContainer keeps the height it already had.
-            params.height = DisplayUtils.getScreenHeightPixels(getContext()) - DisplayUtils.getStatusBarHeight((Activity) getContext());
+            flParams.height = DisplayUtils.getScreenHeightPixels(getContext()) - DisplayUtils.getStatusBarHeight((Activity) getContext());
             flParams.matchConstraintPercentHeight = 1f;
             flParams.topToTop = 0;
             flParams.startToStart = 0;

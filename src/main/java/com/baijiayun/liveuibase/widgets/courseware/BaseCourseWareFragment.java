@@ -62,6 +62,8 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.ScopeProvider;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
+import io.reactivex.disposables.Disposable;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +85,7 @@ public abstract class BaseCourseWareFragment extends Fragment implements BaseCou
     protected SmartRefreshLayout smartRefreshLayout;
     protected ICourseWareViewListener courseWareViewListener;
     protected ScopeProvider scopeProvider;
+    private Disposable refreshDocListDisposable;
     protected EditText etSearcher;
 
     public TabState tabState = TabState.DocFile;
@@ -280,17 +283,20 @@ public abstract class BaseCourseWareFragment extends Fragment implements BaseCou
         });
     }
 
+    // A delayed search that comes due after the window was closed is dropped.
     Runnable homeworkSearchRunnable = () -> {
+        if (!isAdded()) return;
         presenter.requestSearchHomework(etSearcher.getText().toString());
     };
 
     Runnable cloudSearchRunnable = () -> {
-        if (getLiveRoom() != null) {
+        if (isAdded() && getLiveRoom() != null) {
             getLiveRoom().getCloudFileVM().requestSearchFile(etSearcher.getText().toString(), true);
         }
     };
 
     Runnable docSearchRunnable = () -> {
+        if (!isAdded()) return;
         courseWareAdapter.updateDocSearchKeyword(etSearcher.getText().toString());
         showContent(getNowAdapterState());
     };
@@ -559,6 +565,8 @@ public abstract class BaseCourseWareFragment extends Fragment implements BaseCou
                         BaseUIConstant.HomeworkDownloadState.DownloadFailed, 0);
             } else {
                 showToast(context.getResources().getString(R.string.base_course_manage_download_failed));
+                courseWareAdapter.updateDownloadState(fileId,
+                        BaseUIConstant.HomeworkDownloadState.DownloadFailed, 0);
             }
         });
     }
@@ -591,7 +599,11 @@ public abstract class BaseCourseWareFragment extends Fragment implements BaseCou
                 // For staff, the list is also redrawn when the doc list VM reports that a refresh has
                 // finished. Everyone asks for the full homework list.
                 if (getLiveRoom().isTeacherOrAssistant()) {
-                    getLiveRoom().getDocListVM().getObservableOfRefreshDocList().as(AutoDispose.autoDisposable(scopeProvider))
+                    // One redraw subscription at a time, however often refresh is pressed.
+                    if (refreshDocListDisposable != null) {
+                        refreshDocListDisposable.dispose();
+                    }
+                    refreshDocListDisposable = getLiveRoom().getDocListVM().getObservableOfRefreshDocList().as(AutoDispose.autoDisposable(scopeProvider))
                             .subscribe(topDocListFinish -> contentView.post(() -> showContent(getNowAdapterState())));
                     getLiveRoom().getDocListVM().requestHomeworkAllList("");
                 } else {

@@ -95,16 +95,18 @@ class TurntableWindow(context: Context) : BaseWindow(context) {
         }
     }
 
+    private var turnResult = 0
+
     fun teacherTurn(): Int {
         // Picks a result from 1 to 6; random values 0..99 modulo 6 favour 0..3 slightly, since 100
         // is not a multiple of 6.
         val index = ((Math.random() * 100).toInt() % 6)
         val isTurning = turntable?.isTurning() ?: false
-        // A spin already in progress is left alone, yet the freshly drawn number is still
-        // returned, so callers may get a value the wheel never shows.
+        // A spin already in progress is left alone, and the number it stops at is returned again.
         if (!isTurning) {
-            turntable?.startTurn((index + 1).toString(), 5)
+            turnResult = index + 1
+            turntable?.startTurn(turnResult.toString(), 5)
         }
-        return index + 1
+        return turnResult
     }
 }

@@ -137,9 +137,10 @@ public class BaseWebViewDialogFragment extends BaseDialogFragment {
 
         @Override
         public void onDestroy() {
-            // This assumes initWebClient ran; if the fragment had no arguments, mWebView is null
-            // here.
-            mWebView.destroy();
+            // mWebView is null when the fragment had no arguments, so initWebClient never ran.
+            if (mWebView != null) {
+                mWebView.destroy();
+            }
 
             if (mWebViewDialog != null && mWebViewDialog.isShowing()) {
                 mWebViewDialog.dismiss();

@@ -34,6 +34,9 @@ import android.provider.MediaStore
 class ChatSavePicDialogFragment constructor(private val chatImgSaveModel: ChatImgSaveModel) : BaseDialogFragment() {
     private var savePictureDisposable: Disposable? = null
 
+    /** For the fragment manager, which makes the dialog again when the screen is recreated. */
+    constructor() : this(ChatImgSaveModel(false, null))
+
     private fun saveImageToGallery(chatImgSaveModel: ChatImgSaveModel) {
         val permission =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) android.Manifest.permission.READ_MEDIA_IMAGES else android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -62,7 +65,8 @@ class ChatSavePicDialogFragment constructor(private val chatImgSaveModel: ChatIm
                     val file = activity?.let {
                         Glide.with(it).downloadOnly().load(chatImgSaveModel.gifSrc).submit().get()
                     }
-                    file?.let { FileUtils.copy(it, baseFile) }
+                    // A picture that could not be written is a failure, not a saved one.
+                    if (file == null || !FileUtils.copy(file, baseFile)) throw IOException("not saved: $baseFile")
                 } else {
                     try {
                         val bitmap = BitmapFactory.decodeByteArray(
@@ -76,6 +80,7 @@ class ChatSavePicDialogFragment constructor(private val chatImgSaveModel: ChatIm
                         fos.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        throw e
                     }
                 }
                 // 其次把文件插入到系统图库
@@ -99,10 +104,13 @@ class ChatSavePicDialogFragment constructor(private val chatImgSaveModel: ChatIm
             .doFinally {
                 dismissAllowingStateLoss()
             }
-            .subscribe { baseFile: File ->
+            .subscribe({ baseFile: File ->
                 showToast("图片保存在" + baseFile.absolutePath)
                 RxUtils.dispose(savePictureDisposable)
-            }
+            }, {
+                it.printStackTrace()
+                showToast("图片保存失败")
+            })
     }
 
     override fun getContentBackgroundColor(): Int {
@@ -121,6 +129,7 @@ class ChatSavePicDialogFragment constructor(private val chatImgSaveModel: ChatIm
 
     override fun onDestroy() {
         super.onDestroy()
+        RxUtils.dispose(savePictureDisposable)
     }
 
     override fun setWindowParams(windowParams: WindowManager.LayoutParams) {

@@ -119,7 +119,8 @@ class PictureWatcherFragment : BaseDialogFragment() {
                 }
 
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    val bitmapDrawable = BitmapDrawable(requireContext().resources, resource)
+                    // The request may finish after the dialog was closed; nothing is shown then.
+                    val bitmapDrawable = BitmapDrawable((context ?: return).resources, resource)
                     // The drawable is stored before being applied, so a later init can reuse it
                     // even if the view has already been released.
                     defaultBackground = bitmapDrawable
