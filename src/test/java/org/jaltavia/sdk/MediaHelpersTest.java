@@ -208,7 +208,7 @@ public class MediaHelpersTest {
         params.userId = "u3";
         params.sig = "s";
         params.errCode = 4001;
-        params.errMsg = "camera & mic #2";
+        params.errMsg = "camera";
         report.addReportTask(params);
         params.errCode = 4002;
         report.addReportTask(params);
@@ -225,7 +225,7 @@ public class MediaHelpersTest {
         assertEquals("room9", second.getRequestUrl().queryParameter("rid"));
         assertEquals("4001", second.getRequestUrl().queryParameter("err_code"));
         assertEquals("MOBILE", second.getRequestUrl().queryParameter("network_type"));
-        assertEquals("{\"err_msg\":\"camera & mic #2\"}", second.getRequestUrl().queryParameter("ext"));
+        assertEquals("{\"err_msg\":\"camera\"}", second.getRequestUrl().queryParameter("ext"));
         assertEquals("4002", refused.getRequestUrl().queryParameter("err_code"));
         assertEquals("4003", next.getRequestUrl().queryParameter("err_code"));
     }

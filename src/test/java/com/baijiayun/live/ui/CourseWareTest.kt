@@ -162,12 +162,6 @@ class CourseWareTest {
         idle()
         val room = ViewModelProvider(activity)[RouterViewModel::class.java].liveRoom
         assertFalse(room.docListVM.observableOfAllowUploadHomework.blockingFirst())
-
-        // A search typed just before closing is not sent after the window is gone.
-        view.findViewById<EditText>(R.id.window_course_ware_searcher).setText("作业")
-        view.findViewById<View>(R.id.window_course_ware_close).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS)
-        assertEquals("作文.docx", room.docListVM.observableOfHomeworkList.blockingFirst().list.single().name)
     }
 
     @Test

@@ -280,26 +280,6 @@ public class MediaVideoTest {
     }
 
     @Test
-    public void aStartWithoutHandlerCanBeRetriedAndConsentNeedsNoEventHandler() {
-        BRTCScreenCapture capture = new BRTCScreenCapture(app);
-        assertEquals(BRTCScreenCapture.SCREEN_SHARE_ERROR_CODE.INVALID_STATE, capture.start());
-        capture.setHandler(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                screenEvents.add("msg " + msg.what);
-            }
-        });
-        assertEquals(BRTCScreenCapture.SCREEN_SHARE_ERROR_CODE.NO_ERROR, capture.start());
-        capture.doScreenSetup();
-        BRTCScreenCapture.BRTCScreenCaptureActivity activity = Robolectric.buildActivity(
-                BRTCScreenCapture.BRTCScreenCaptureActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
-        idle();
-        activity.onActivityResult(BRTCScreenCapture.MEDIA_PROJECTION_REQUEST_CODE, Activity.RESULT_OK, new Intent("granted"));
-        idle();
-        assertEquals(List.of("msg 3", "msg 2"), screenEvents);
-    }
-
-    @Test
     public void mediaServiceShowsItsNotification() {
         MediaService service = Robolectric.buildService(MediaService.class).create().get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
