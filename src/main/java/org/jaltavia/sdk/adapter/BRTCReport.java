@@ -1,12 +1,11 @@
 package org.jaltavia.sdk.adapter;
 
+import android.net.Uri;
 import android.os.Build;
 
 import com.baijiayun.ThreadUtils;
 import com.baijiayun.utils.LogUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -99,29 +98,21 @@ public class BRTCReport {
 
             errCode = params.errCode;
             // Values are URL-encoded, so characters such as & or # in a value stay in that value.
-            reportURL = sdkDomain + "?appid=" + encode(params.appId)
-                    + "&rid=" + encode(params.roomId)
-                    + "&uid=" + encode(params.userId)
+            reportURL = sdkDomain + "?appid=" + Uri.encode(params.appId)
+                    + "&rid=" + Uri.encode(params.roomId)
+                    + "&uid=" + Uri.encode(params.userId)
                     + "&rtc_type=" + params.rtcType
-                    + "&sig=" + encode(params.sig)
+                    + "&sig=" + Uri.encode(params.sig)
                     + "&sdk_ver=2.9.9"
                     + "&os=Android"
-                    + "&os_ver=" + encode(android.os.Build.VERSION.RELEASE)
+                    + "&os_ver=" + Uri.encode(android.os.Build.VERSION.RELEASE)
                     + "&err_code=" + params.errCode
-                    + "&network_type=" + encode(NetworkUtils.getNetworkType())
-                    + "&carrier_name=" + encode(NetworkUtils.getSimOperatorName())
-                    + "&device=" + encode(android.os.Build.MANUFACTURER + android.os.Build.MODEL)
-                    + "&ext=" + encode(extObj.toString());
+                    + "&network_type=" + Uri.encode(NetworkUtils.getNetworkType())
+                    + "&carrier_name=" + Uri.encode(NetworkUtils.getSimOperatorName())
+                    + "&device=" + Uri.encode(android.os.Build.MANUFACTURER + android.os.Build.MODEL)
+                    + "&ext=" + Uri.encode(extObj.toString());
             // The signature is masked so it does not end up in the log
             LogUtil.i(TAG, reportURL.replaceAll("&sig=[^&]*", "&sig=***"));
-        }
-
-        private String encode(String value) {
-            try {
-                return URLEncoder.encode(String.valueOf(value), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                return String.valueOf(value);
-            }
         }
 
         /**
