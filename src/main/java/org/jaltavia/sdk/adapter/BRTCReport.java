@@ -84,8 +84,7 @@ public class BRTCReport {
         }
 
         private void buildReportURL(BRTCReportParams params) {
-            JSONObject extObj;
-            extObj = new JSONObject();
+            JSONObject extObj = new JSONObject();
             try {
                 String errMsg = params.errMsg;
                 if (errMsg == null)
@@ -145,7 +144,6 @@ public class BRTCReport {
             }
 
             OkHttpClient mOkHttpClient = HttpsUtils.getX509TrustHttpsClientBuilder().build();
-            Call call;
             Request request;
             // An address that can't be read (no domain yet, or a bad one) can never be sent, so
             // the report is dropped like an empty one instead of ending the worker.
@@ -158,7 +156,7 @@ public class BRTCReport {
                 taskEvents.onError();
                 return false;
             }
-            call = mOkHttpClient.newCall(request);
+            Call call = mOkHttpClient.newCall(request);
             // Only a server error is tried again; a refused report (4xx) would be refused again.
             try (Response response = call.execute()) {
                 if (response.code() >= 500) {
@@ -200,10 +198,9 @@ public class BRTCReport {
             // arrives, which is why dispose also queues a StopTask.
             while (!this.isInterrupted() && running) {
                 try {
-                    Task task;
                     // take() blocks and never returns null, so the null check below is defensive
                     // only.
-                    task = reportQueue.take();
+                    Task task = reportQueue.take();
                     if (task == null)
                         continue;
 

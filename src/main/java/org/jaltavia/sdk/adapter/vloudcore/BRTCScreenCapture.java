@@ -187,7 +187,7 @@ public class BRTCScreenCapture {
         if (floatingWindow != null) {
             // From API 23 the overlay permission is needed. Without it, the view is not kept and
             // only a toast is shown.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(floatingWindow.getContext())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(floatingWindow.getContext())) {
                 Toast.makeText(mContext.getApplicationContext(), "Can't show floating window for no drawing overlay permission", Toast.LENGTH_SHORT).show();
             } else {
                 mFloatingWindow = floatingWindow;
@@ -195,9 +195,9 @@ public class BRTCScreenCapture {
                 // Window type by API level: 26 and up use APPLICATION_OVERLAY, 25 uses PHONE, and
                 // 24 or lower use TOAST.
                 int flag = WindowManager.LayoutParams.TYPE_TOAST;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     flag = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-                } else if (Build.VERSION.SDK_INT > 24){
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N){
                     flag = WindowManager.LayoutParams.TYPE_PHONE;
                 }
                 WindowManager.LayoutParams param = new WindowManager.LayoutParams(flag);
@@ -219,7 +219,7 @@ public class BRTCScreenCapture {
         }
 
         // Only reachable on API levels below 21, which the TargetApi on the class also marks.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return SCREEN_SHARE_ERROR_CODE.OS_VERSION_UNSUPPORT;
         }
 

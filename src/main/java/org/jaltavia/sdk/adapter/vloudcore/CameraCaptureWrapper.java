@@ -113,12 +113,12 @@ public class CameraCaptureWrapper {
        LogUtil.i(TAG, "Select camera (" + selectedCameraName + "), facing: " + cameraFacing.toString());
        cameraCapturer = cameraEnumerator.createCapturer(selectedCameraName, new CameraVideoCapturer.CameraEventsHandler() {
             @Override
-            public void onCameraError(String s) {
+            public void onCameraError(String errorDescription) {
                 // Dropping the enumerator on error, disconnect or close means the next creation
                 // enumerates devices again.
                 cameraEnumerator = null;
                 if (eventListener != null) {
-                    eventListener.onCameraError(s);
+                    eventListener.onCameraError(errorDescription);
                 }
             }
 
@@ -131,14 +131,14 @@ public class CameraCaptureWrapper {
             }
 
             @Override
-            public void onCameraFreezed(String s) {
+            public void onCameraFreezed(String errorDescription) {
                 if (eventListener != null) {
-                    eventListener.onCameraFreezed(s);
+                    eventListener.onCameraFreezed(errorDescription);
                 }
             }
 
             @Override
-            public void onCameraOpening(String s) {
+            public void onCameraOpening(String cameraName) {
 
             }
 
@@ -158,10 +158,10 @@ public class CameraCaptureWrapper {
             }
 
             @Override
-            public void onCameraOpened(String s) {
-                LogUtil.i(TAG, "Camera opened: " + s);
+            public void onCameraOpened(String cameraName) {
+                LogUtil.i(TAG, "Camera opened: " + cameraName);
                 // Keeps the selected name in step with the device that actually opened.
-                selectedCameraName = s;
+                selectedCameraName = cameraName;
                 if (eventListener != null) {
                     eventListener.onCameraOpened();
                 }
@@ -429,9 +429,9 @@ public class CameraCaptureWrapper {
         }
 
         @Override
-        public void onCameraSwitchError(String s) {
+        public void onCameraSwitchError(String errorDescription) {
             if (eventListener != null) {
-                eventListener.onCameraSwitchError(s);
+                eventListener.onCameraSwitchError(errorDescription);
             }
         }
     };
@@ -464,10 +464,7 @@ public class CameraCaptureWrapper {
         void onCameraDisconnected();
         void onCameraClosed();
         void onCameraOpened();
-        /**
-         * Receives the new camera's front-facing flag rather than a success flag.
-         */
-        void onCameraSwitchDone(boolean switchSucceeded);
+        void onCameraSwitchDone(boolean isFrontFacing);
         void onCameraSwitchError(String errorDescription);
     }
 }

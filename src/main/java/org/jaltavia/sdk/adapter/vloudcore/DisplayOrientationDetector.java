@@ -47,7 +47,6 @@ public class DisplayOrientationDetector extends OrientationEventListener {
     public void checkDisplayRotation() {
         int newRotation = getDisplayRotation();
         if (currentDisplayRotation != newRotation) {
-            String message = "-----" + "Display rotation changed from " + currentDisplayRotation + " to " + newRotation;
             currentDisplayRotation = newRotation;
             if (listener != null) {
                 listener.onOrientationUpdated(brtcVideoRotation);
@@ -59,7 +58,7 @@ public class DisplayOrientationDetector extends OrientationEventListener {
     public void onOrientationChanged(int orientation) {
         // -1 means the device is lying flat, so no orientation can be worked out; the last
         // rotation is kept.
-        if (orientation == -1) {
+        if (orientation == ORIENTATION_UNKNOWN) {
             return;
         }
         BRTCDef.BRTCVideoRotation tmpRotation = toBRTCVideoRotation(orientation);
@@ -67,7 +66,6 @@ public class DisplayOrientationDetector extends OrientationEventListener {
         // movement.
         if (brtcVideoRotation != tmpRotation) {
             currentDisplayRotation = getDisplayRotation();
-            String message = "-----" + "onOrientationChanged" + ", orientation = " + orientation + ", " + "BRTCVideoRotation" + " changed from " + brtcVideoRotation + " to " + tmpRotation + ", current display rotation: " + currentDisplayRotation;
             brtcVideoRotation = tmpRotation;
             if (listener != null) {
                 listener.onOrientationUpdated(brtcVideoRotation);
