@@ -84,7 +84,7 @@ public abstract class VloudClient {
     private static AudioStateHandler audioStateHandler = new AudioStateHandler();
 
     private static ConcurrentHashMap<String, Integer> videoDecoderMaxInstanceLimitInfo = new ConcurrentHashMap<>();
-    private static int videoDecoderMixPixelLimit = 0;
+    private static int videoDecoderMaxPixelLimit = 0;
     /**
      * Read only when the audio device module is built in initGlobals.
      */
@@ -131,7 +131,6 @@ public abstract class VloudClient {
      */
     @NonNull
     public static synchronized VloudClient create(String appName, @NonNull VloudClientObserver observer) {
-        VloudClientImp vloudClient = null;
         NativeObserverHold nativeObserver = nativeCreate(appName, observer);
         // the last native observer is the native client, the rest are stream observers
         Long[] streamObservers = new Long[nativeObserver.nativeObservers.length - 1];
@@ -141,7 +140,7 @@ public abstract class VloudClient {
         long nativeClient = nativeObserver.nativeObservers[streamObservers.length];
         System.arraycopy(nativeObserver.nativeObservers, 0, streamObservers, 0, streamObservers.length);
         nativeObserver.nativeObservers = streamObservers;
-        vloudClient = new VloudClientImp(nativeClient, nativeObserver, new DefaultVloudClientObserver(observer));
+        VloudClientImp vloudClient = new VloudClientImp(nativeClient, nativeObserver, new DefaultVloudClientObserver(observer));
         clients.add(vloudClient);
         LogUtil.i(TAG, "Create new VloudClient, native object:" + nativeClient + ", current VloudClient count:" + clients.size());
         // Each create replaces the union stream observer, so only the most recently created
@@ -370,11 +369,10 @@ public abstract class VloudClient {
                     }
                     // A null EGL context is passed through when the root EglBase could not be
                     // created.
-                    DefaultVideoEncoderFactory encoderFactory = new DefaultVideoEncoderFactory(context, true, true);
-                    // videoDecoderMixPixelLimit stays 0 unless setVideoDecoderWHLimit was called,
+                    // videoDecoderMaxPixelLimit stays 0 unless setVideoDecoderWHLimit was called,
                     // e.g. 1920x1080 gives 2073600.
-                    DefaultVideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(context, videoDecoderMixPixelLimit);
-                    videoEncoderFactory = encoderFactory;
+                    DefaultVideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(context, videoDecoderMaxPixelLimit);
+                    videoEncoderFactory = new DefaultVideoEncoderFactory(context, true, true);
                     videoDecoderFactory = decoderFactory;
                     // Only limits added before this point are applied; later
                     // addVideoDecoderLimitInfo calls are ignored until the next initialization.
@@ -656,7 +654,7 @@ public abstract class VloudClient {
     public static void setVideoDecoderWHLimit(int maxW, int maxH) {
         // Width times height as an int; for example 3840x2160 stores 8294400. Very large values
         // overflow.
-        videoDecoderMixPixelLimit = maxW * maxH;
+        videoDecoderMaxPixelLimit = maxW * maxH;
     }
 
     /**
@@ -1009,9 +1007,9 @@ public abstract class VloudClient {
         specialDeviceOutputSampleRateInfoList.add(specialDeviceOutputSampleRateInfo);
         // Matched against manufacturer and model joined by an underscore, ignoring case.
         String currentModelName = Build.MANUFACTURER + "_" + Build.MODEL;
-        for (SpecialDeviceOutputSampleRateInfo it : specialDeviceOutputSampleRateInfoList) {
-            if (it.modelName.compareToIgnoreCase(currentModelName) == 0) {
-                overrideOutputSampleRate = it.outputSampleRate;
+        for (SpecialDeviceOutputSampleRateInfo info : specialDeviceOutputSampleRateInfoList) {
+            if (info.modelName.compareToIgnoreCase(currentModelName) == 0) {
+                overrideOutputSampleRate = info.outputSampleRate;
                 break;
             }
         }

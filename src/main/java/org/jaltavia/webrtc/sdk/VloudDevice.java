@@ -61,8 +61,7 @@ public class VloudDevice {
   @CalledByNative
   int getSysCpu() {
     try {
-      int cpuPercent = CpuUtil.getSystemCpuUsage();
-      return cpuPercent;
+      return CpuUtil.getSystemCpuUsage();
     } catch (Exception e) {
       return 0;
     }
@@ -71,8 +70,7 @@ public class VloudDevice {
   @CalledByNative
   int getAppCpu() {
     try {
-      int cpuPercent = CpuUtil.getAppCpuUsage();
-      return cpuPercent;
+      return CpuUtil.getAppCpuUsage();
     } catch (Exception e) {
       return 0;
     }
@@ -110,9 +108,7 @@ public class VloudDevice {
   @CalledByNative
   String getEID() {
     // Generates a new random UUID on every call, so the value differs each time it is read.
-    UUID uuid = UUID.randomUUID();
-    String EID = uuid.toString();
-    return EID;
+    return UUID.randomUUID().toString();
   }
 
   @CalledByNative

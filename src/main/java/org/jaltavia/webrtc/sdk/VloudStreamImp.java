@@ -692,21 +692,21 @@ public class VloudStreamImp extends VloudStream {
         if (isVideoSourceAvailable()) {
             videoSource.get().dispose();
         }
-        long t = nativeCreateVideoSource(false);
-        videoSource = new AtomicReference<>(new VideoSource(t));
+        long nativeVideoSource = nativeCreateVideoSource(false);
+        videoSource = new AtomicReference<>(new VideoSource(nativeVideoSource));
         videoCapturer.initialize(surfaceTextureHelper, ContextUtils.getApplicationContext(), proxyCaptureObserver);
 
-        nativeSetVideoSource(t);
+        nativeSetVideoSource(nativeVideoSource);
 
 
         // When enabling, 0 is passed to native instead of the new source address; when disabling,
         // the new source address is passed.
         if (enable) {
-            t = 0;
+            nativeVideoSource = 0;
         }
 
 
-        nativeReplaceVideoTrack(t);
+        nativeReplaceVideoTrack(nativeVideoSource);
     }
 
     /**
@@ -1023,30 +1023,30 @@ public class VloudStreamImp extends VloudStream {
     public void setVideoEncoderRotation(VloudStream.EncRotationMode rotation) {
         checkVloudStreamExists();
         // Native rotation codes: 0, 90, 180, 270 degrees become 0 to 3; any other value sends 0.
-        int tmp = 0;
+        int nativeRotation = 0;
         if (rotation == VloudStream.EncRotationMode.KVIDEOROTATION_90) {
-            tmp = 1;
+            nativeRotation = 1;
         } else if (rotation == VloudStream.EncRotationMode.KVIDEOROTATION_180) {
-            tmp = 2;
+            nativeRotation = 2;
         } else if (rotation == VloudStream.EncRotationMode.KVIDEOROTATION_270) {
-            tmp = 3;
+            nativeRotation = 3;
         }
-        nativeSetVideoEncoderRotation(tmp);
+        nativeSetVideoEncoderRotation(nativeRotation);
     }
 
     @Override
     public void setVideoEncoderMirror(VloudStream.EncMirrorMode mode) {
         checkVloudStreamExists();
         // Native mirror codes: none 0, horizontal 1, vertical 2, both 3.
-        int tmp = 0;
+        int nativeMode = 0;
         if (mode == VloudStream.EncMirrorMode.HORIZON_MIRROR) {
-            tmp = 1;
+            nativeMode = 1;
         } else if (mode == VloudStream.EncMirrorMode.VERTICAL_MIRROR) {
-            tmp = 2;
+            nativeMode = 2;
         } else if (mode == VloudStream.EncMirrorMode.HORIZON_VERTICAL_MIRROR) {
-            tmp = 3;
+            nativeMode = 3;
         }
-        nativeSetVideoEncoderMirror(tmp);
+        nativeSetVideoEncoderMirror(nativeMode);
     }
 
     @Override
@@ -1112,9 +1112,9 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void setRecordVolume(int volumn) {
+    public void setRecordVolume(int volume) {
         checkVloudStreamExists();
-        nativeSetRecordVolume(volumn);
+        nativeSetRecordVolume(volume);
     }
 
     @Override
@@ -1291,8 +1291,7 @@ public class VloudStreamImp extends VloudStream {
 
     @CalledByNative
     private VloudStreamImp getCachedVloudStream(final long handle) {
-        VloudStreamImp vloudStream = VloudStreamManager.getInstance().getVloudStreamByHandle(handle);
-        return vloudStream;
+        return VloudStreamManager.getInstance().getVloudStreamByHandle(handle);
     }
 
     @CalledByNative

@@ -554,7 +554,7 @@ public class VloudStreamConfig {
             // code runs from the smallest to the largest resolution. toString then also shows this
             // sorted order.
             Collections.sort(videoInfos);
-            boolean isSpecifyBitrate = false;
+            boolean hasUnspecifiedBitrate = false;
             int videoStreamCount = videoInfos.size();
             VideoInfo[] infos = new VideoInfo[videoStreamCount];
             videoInfos.toArray(infos);
@@ -565,14 +565,14 @@ public class VloudStreamConfig {
                 // setVideoBandWidth. The -1 values still go into the running total, but that total
                 // is then ignored.
                 if (videoInfo.getBitrate() == -1) {
-                    isSpecifyBitrate = true;
+                    hasUnspecifiedBitrate = true;
                 }
                 totalVideoBitrate = totalVideoBitrate + videoInfo.getBitrate();
             }
             // When every entry has a bitrate, videoBandWidth becomes their sum and overrides
             // setVideoBandWidth. For example, 640x360 at 500 plus 1280x720 at 1500 gives 2000.
             // With no entries at all, the sum is 0 and videoBandWidth is set to 0.
-            if (!isSpecifyBitrate) {
+            if (!hasUnspecifiedBitrate) {
                 videoBandWidth = totalVideoBitrate;
             }
             // The setters accept null, so the same defaults the fields start with are restored
@@ -622,8 +622,8 @@ public class VloudStreamConfig {
          * NullPointerException.
          */
         public Builder setAudioProcessConfig(Map<String,Boolean> audioProcessConfig) {
-            for (Map.Entry<String, Boolean> stringBooleanEntry : audioProcessConfig.entrySet()) {
-                this.audioProcessConfig.put(stringBooleanEntry.getKey(),stringBooleanEntry.getValue().toString());
+            for (Map.Entry<String, Boolean> entry : audioProcessConfig.entrySet()) {
+                this.audioProcessConfig.put(entry.getKey(),entry.getValue().toString());
             }
             return this;
         }
@@ -633,8 +633,8 @@ public class VloudStreamConfig {
          * as the boolean flags. A key already set by either method is overwritten.
          */
         public Builder setAudioProcessValueConfig(Map<String,Integer> audioProcessConfig) {
-            for (Map.Entry<String, Integer> stringBooleanEntry : audioProcessConfig.entrySet()) {
-                this.audioProcessConfig.put(stringBooleanEntry.getKey(),stringBooleanEntry.getValue().toString());
+            for (Map.Entry<String, Integer> entry : audioProcessConfig.entrySet()) {
+                this.audioProcessConfig.put(entry.getKey(),entry.getValue().toString());
             }
             return this;
         }
