@@ -54,14 +54,13 @@ public class OkHttpHelper {
 
         if (files != null && files.size() > 0) {
             for (int i = 0; i < files.size(); i++) {
-                File f = files.get(i);
+                File file = files.get(i);
                 // An IndexOutOfBoundsException is thrown if mediaTypes is shorter than files.
-                RequestBody fileBody = RequestBody.create(mediaTypes.get(i), f);
-                builder.addFormDataPart(fileKey, f.getName(), fileBody);
+                RequestBody fileBody = RequestBody.create(mediaTypes.get(i), file);
+                builder.addFormDataPart(fileKey, file.getName(), fileBody);
             }
         }
-        RequestBody requestBody = builder.build();
-        return requestBody;
+        return builder.build();
     }
 
     private static Request buildRequest(HttpMethod method, RequestBody requestBody, String url, int maxAge, Map<String, String> header) {
@@ -91,10 +90,10 @@ public class OkHttpHelper {
      * @param kv       键值对
      * @param fileKey  文件在网络请求中的key
      * @param file     文件
-     * @param mineType 文件对应的mineType
+     * @param mimeType 文件对应的mimeType
      * @return RequestBody
      */
-    public static RequestBody createMultiRequestBody(Map<String, String> kv, String fileKey, File file, MediaType mineType) {
+    public static RequestBody createMultiRequestBody(Map<String, String> kv, String fileKey, File file, MediaType mimeType) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         if (kv != null && !kv.isEmpty()) {
             for (String key : kv.keySet()) {
@@ -104,19 +103,18 @@ public class OkHttpHelper {
         // The file part is skipped when the key is empty or the file is null; the text fields are
         // still sent.
         if (!TextUtils.isEmpty(fileKey) && file != null) {
-            RequestBody fileBody = RequestBody.create(mineType, file);
+            RequestBody fileBody = RequestBody.create(mimeType, file);
             builder.addFormDataPart(fileKey, file.getName(), fileBody);
         }
         builder.setType(MultipartBody.FORM);
-        RequestBody requestBody = builder.build();
-        return requestBody;
+        return builder.build();
     }
 
     /**
      * Same body as createMultiRequestBody, wrapped so upload progress can be observed.
      */
-    public static ProgressRequestBody createProgressRequestBody(Map<String, String> kv, String fileKey, File file, MediaType mineType) {
-        RequestBody requestBody = createMultiRequestBody(kv, fileKey, file, mineType);
+    public static ProgressRequestBody createProgressRequestBody(Map<String, String> kv, String fileKey, File file, MediaType mimeType) {
+        RequestBody requestBody = createMultiRequestBody(kv, fileKey, file, mimeType);
         return new ProgressRequestBody(requestBody);
     }
 
@@ -153,10 +151,10 @@ public class OkHttpHelper {
      *
      * @param kv       键值对
      * @param fileKvs  多文件的键值对
-     * @param fileKvss 文件对应的文件类型
+     * @param fileMediaTypes 文件对应的文件类型
      * @return RequestBody
      */
-    public static RequestBody createWithMultiForm(Map<String, String> kv, Map<String, File> fileKvs, Map<String, MediaType> fileKvss) {
+    public static RequestBody createWithMultiForm(Map<String, String> kv, Map<String, File> fileKvs, Map<String, MediaType> fileMediaTypes) {
 
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -168,15 +166,14 @@ public class OkHttpHelper {
         if (fileKvs != null && fileKvs.size() > 0) {
             for (Map.Entry<String, File> fileEntry : fileKvs.entrySet()) {
 
-                File v = fileEntry.getValue();
+                File file = fileEntry.getValue();
                 // The media type is looked up by the same key; a missing entry gives a null type.
-                RequestBody fileBody = RequestBody.create(fileKvss.get(fileEntry.getKey()), v);
-                builder.addFormDataPart(fileEntry.getKey(), v.getName(), fileBody);
+                RequestBody fileBody = RequestBody.create(fileMediaTypes.get(fileEntry.getKey()), file);
+                builder.addFormDataPart(fileEntry.getKey(), file.getName(), fileBody);
             }
         }
         builder.setType(MultipartBody.FORM);
-        RequestBody requestBody = builder.build();
-        return requestBody;
+        return builder.build();
 
     }
 
@@ -184,9 +181,7 @@ public class OkHttpHelper {
      * 根据字符串构建文本内容的RequestBody
      */
     public static RequestBody createWithString(String str) {
-        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, str);
-
-        return requestBody;
+        return RequestBody.create(MEDIA_TYPE_MARKDOWN, str);
 
     }
 
@@ -196,9 +191,7 @@ public class OkHttpHelper {
      */
     public static Observable<ProgressModel> getObservableOfDownloadProgress(Call<ResponseBody> response, File file) {
         ObservableOnSubscribe<ProgressModel> onSubscribe = new DownloadObservableOnSubscribe(response, file);
-        Observable<ProgressModel> observable = Observable.create(onSubscribe);
-        observable = observable.subscribeOn(Schedulers.io());
-        return observable;
+        return Observable.create(onSubscribe).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -284,11 +277,8 @@ public class OkHttpHelper {
         return newGetCall(url, params, null);
     }
 
-    /**
-     * The params go to the six-argument buildRequest as the header map.
-     */
-    public static Request newPostCall(String url, RequestBody requestBody, Map<String, String> params) {
-        return buildRequest(HttpMethod.POST, requestBody, url, 0, params);
+    public static Request newPostCall(String url, RequestBody requestBody, Map<String, String> headers) {
+        return buildRequest(HttpMethod.POST, requestBody, url, 0, headers);
     }
 
     public static Request newGetCall(String url, Map<String, String> params, Map<String, String> headers) {
@@ -312,7 +302,7 @@ public class OkHttpHelper {
     /**
      * Same as createMultiRequestBody: one optional file part plus text fields.
      */
-    public static RequestBody createWithMultiForm(Map<String, String> kv, String fileKey, File file, MediaType mineType) {
+    public static RequestBody createWithMultiForm(Map<String, String> kv, String fileKey, File file, MediaType mimeType) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         if (kv != null && !kv.isEmpty()) {
             for (String key : kv.keySet()) {
@@ -320,11 +310,10 @@ public class OkHttpHelper {
             }
         }
         if (!TextUtils.isEmpty(fileKey) && file != null) {
-            RequestBody fileBody = RequestBody.create(mineType, file);
+            RequestBody fileBody = RequestBody.create(mimeType, file);
             builder.addFormDataPart(fileKey, file.getName(), fileBody);
         }
         builder.setType(MultipartBody.FORM);
-        RequestBody requestBody = builder.build();
-        return requestBody;
+        return builder.build();
     }
 }

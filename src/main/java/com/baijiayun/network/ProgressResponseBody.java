@@ -64,7 +64,7 @@ public class ProgressResponseBody extends ResponseBody {
     private Source source(Source source) {
         // The total may be -1 when the length is unknown.
         progressModel.totalBytes = contentLength();
-        ForwardingSource forwardingSource = new ForwardingSource(source) {
+        return new ForwardingSource(source) {
 
 
             @Override
@@ -80,7 +80,5 @@ public class ProgressResponseBody extends ResponseBody {
                 return bytesRead;
             }
         };
-
-        return forwardingSource;
     }
 }

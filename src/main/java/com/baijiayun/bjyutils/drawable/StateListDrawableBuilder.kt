@@ -79,18 +79,18 @@ class StateListDrawableBuilder {
         return stateListDrawable
     }
 
-    private fun setupStateListDrawable(derive: StateListDrawable) {
+    private fun setupStateListDrawable(stateListDrawable: StateListDrawable) {
         // The order matters because the first match wins. For example, a pressed view that is also
         // selected shows the pressed drawable.
-        pressed?.let { derive.addState(intArrayOf(android.R.attr.state_pressed), it) }
+        pressed?.let { stateListDrawable.addState(intArrayOf(android.R.attr.state_pressed), it) }
         // The negative attribute matches when state_enabled is absent, meaning the view is
         // disabled.
-        disabled?.let{ derive.addState(intArrayOf(-android.R.attr.state_enabled), it) }
-        selected?.let { derive.addState(intArrayOf(android.R.attr.state_selected), it) }
-        checked?.let { derive.addState(intArrayOf(android.R.attr.state_checked), it) }
+        disabled?.let{ stateListDrawable.addState(intArrayOf(-android.R.attr.state_enabled), it) }
+        selected?.let { stateListDrawable.addState(intArrayOf(android.R.attr.state_selected), it) }
+        checked?.let { stateListDrawable.addState(intArrayOf(android.R.attr.state_checked), it) }
         // The wildcard matches every state, so it must be added last, or it would hide the entries
         // above it.
-        derive.addState(StateSet.WILD_CARD, normal)
+        stateListDrawable.addState(StateSet.WILD_CARD, normal)
     }
 
 }

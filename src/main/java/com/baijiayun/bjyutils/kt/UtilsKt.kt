@@ -55,8 +55,8 @@ fun copy(context: Context, copyStr: String): Boolean {
  * destroyed.
  */
 fun Fragment.canShowDialog(): Boolean {
-    val detialTab = activity
-    return detialTab != null && !detialTab.isFinishing && !detialTab.isDestroyed
+    val hostActivity = activity
+    return hostActivity != null && !hostActivity.isFinishing && !hostActivity.isDestroyed
 }
 
 /**
@@ -65,10 +65,9 @@ fun Fragment.canShowDialog(): Boolean {
  */
 val Int.dp: Int
     get() {
-        val v = this.toFloat()
         return TypedValue
                 .applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, v
+                        TypedValue.COMPLEX_UNIT_DIP, this.toFloat()
                         , Resources.getSystem().displayMetrics
                 ).toInt()
     }
@@ -174,8 +173,8 @@ fun isWifiConnected(context: Context?): Boolean {
             return hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
         }
     } else {
-        val mWiFiNetworkInfo = connectivityManager.activeNetworkInfo
-        return mWiFiNetworkInfo?.isConnected == true && mWiFiNetworkInfo.type == ConnectivityManager.TYPE_WIFI
+        val networkInfo = connectivityManager.activeNetworkInfo
+        return networkInfo?.isConnected == true && networkInfo.type == ConnectivityManager.TYPE_WIFI
     }
     return false
 }
@@ -193,8 +192,8 @@ fun isMobileData(context: Context?): Boolean {
             return hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
         }
     } else {
-        val mWiFiNetworkInfo = connectivityManager.activeNetworkInfo
-        return mWiFiNetworkInfo?.isConnected == true && mWiFiNetworkInfo.type == ConnectivityManager.TYPE_MOBILE
+        val networkInfo = connectivityManager.activeNetworkInfo
+        return networkInfo?.isConnected == true && networkInfo.type == ConnectivityManager.TYPE_MOBILE
     }
     return false
 }
@@ -219,15 +218,15 @@ fun isFocus(context: Context?): Boolean {
     // foreground.
     return if (context is Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && context.isInMultiWindowMode) {
         false
-    } else com.baijiayun.bjyutils.kt.isAppForeground(context)
+    } else isAppForeground(context)
 }
 
 fun deleteLastChar(editText: EditText) {
     // Deletes the character just before the cursor, or the start of the selection. Nothing happens
     // at position 0.
-    val selectionEnd = editText.getSelectionStart()
-    if (selectionEnd > 0) {
-        editText.getText().delete(selectionEnd - 1, selectionEnd)
+    val selectionStart = editText.selectionStart
+    if (selectionStart > 0) {
+        editText.text.delete(selectionStart - 1, selectionStart)
     }
 }
 
@@ -237,8 +236,8 @@ fun <V> isEmptyList(sourceList: List<V>?): Boolean = sourceList == null || sourc
 
 fun isBluetoothEnable(context: Context): Boolean {
     val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-    val mBluetoothAdapter = bluetoothManager.adapter
-    return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled
+    val bluetoothAdapter = bluetoothManager.adapter
+    return bluetoothAdapter != null && bluetoothAdapter.isEnabled
 }
 
 fun isOnlyEmojis(source: String): Boolean {
@@ -247,11 +246,11 @@ fun isOnlyEmojis(source: String): Boolean {
     return filterEmoji(source, "").isNullOrEmpty()
 }
 
-fun filterEmoji(source: String, slipStr: String?): String {
+fun filterEmoji(source: String, replacement: String?): String {
     if (source.isNullOrBlank()) return source
     val regex = Regex("[\\ud800\\udc00-\\udbff\\udfff\\ud800-\\udfff]")
-    // Throws if slipStr is null and source is not blank.
-    return regex.replace(source, slipStr!!)
+    // Throws if replacement is null and source is not blank.
+    return regex.replace(source, replacement!!)
 }
 
 /**
@@ -332,17 +331,17 @@ fun isMobileNumber(mobiles: String?): Boolean {
  */
 fun getFormatterTime(timeSeconds: Int): String {
     // Hours do not wrap at 24. For example, 3725 gives 01:02:05 and 90000 gives 25:00:00.
-    val mHour = String.format("%02d", timeSeconds / 3600)
-    val mMinute = String.format("%02d", timeSeconds / 60 % 60)
-    val mSecond = String.format("%02d", timeSeconds % 60)
-    return "$mHour:$mMinute:$mSecond"
+    val hour = String.format("%02d", timeSeconds / 3600)
+    val minute = String.format("%02d", timeSeconds / 60 % 60)
+    val second = String.format("%02d", timeSeconds % 60)
+    return "$hour:$minute:$second"
 }
 
 /**
  * 打开网页
  */
-fun startActivityByUrl(context: Context?, url1: String) {
-    var url = url1
+fun startActivityByUrl(context: Context?, rawUrl: String) {
+    var url = rawUrl
     if (context == null || TextUtils.isEmpty(url)) {
         return
     }
@@ -355,10 +354,10 @@ fun startActivityByUrl(context: Context?, url1: String) {
 
     try {
         val uri = Uri.parse(url)
-        val intent1 = Intent()
-        intent1.action = "android.intent.action.VIEW"
-        intent1.data = uri
-        context.startActivity(intent1)
+        val intent = Intent()
+        intent.action = Intent.ACTION_VIEW
+        intent.data = uri
+        context.startActivity(intent)
     } catch (e: Exception) {
         e.printStackTrace()
     }
