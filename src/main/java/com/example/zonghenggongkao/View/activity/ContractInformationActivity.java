@@ -78,41 +78,41 @@ public class ContractInformationActivity extends BaseActivity implements View.On
         // Codes 1 to 11 come from the button text, not the child position; saveInfo uses the same
         // text-to-code table and restoreInfo the reverse, so all three must change together.
         for (int i = 0; i < typeGroup.getChildCount(); i++) {
-            RadioButton childAt = (RadioButton) typeGroup.getChildAt(i);
+            RadioButton radioButton = (RadioButton) typeGroup.getChildAt(i);
             // Labels are matched exactly, including the leading space, so changing a label's text
             // in the layout silently stops that option from setting a type code.
-            if (childAt.getText().toString().equals(" 非协议")) {
-                if (childAt.isChecked())
+            if (radioButton.getText().toString().equals(" 非协议")) {
+                if (radioButton.isChecked())
                     informationUpdateBean.setType(1);
-            } else if (childAt.getText().toString().equals(" 部分退款")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 部分退款")) {
+                if (radioButton.isChecked())
                     informationUpdateBean.setType(2);
-            } else if (childAt.getText().toString().equals(" 先交后补(有条件)")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 先交后补(有条件)")) {
+                if (radioButton.isChecked())
                     informationUpdateBean.setType(3);
-            } else if (childAt.getText().toString().equals(" 状元不过全退(有条件)")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 状元不过全退(有条件)")) {
+                if (radioButton.isChecked())
                     informationUpdateBean.setType(4);
-            } else if (childAt.getText().toString().equals(" 非状元不过全退(有条件)")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 非状元不过全退(有条件)")) {
+                if (radioButton.isChecked())
                     informationUpdateBean.setType(5);
-            } else if (childAt.getText().toString().equals(" 不确定")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 不确定")) {
+                if (radioButton.isChecked())
                     informationUpdateBean.setType(6);
-            } else if (childAt.getText().toString().equals(" 录取补交")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 录取补交")) {
+                if (radioButton.isChecked())
                     informationUpdateBean.setType(7);
-            } else if (childAt.getText().toString().equals(" 先交后补不过全退")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 先交后补不过全退")) {
+                if (radioButton.isChecked())
                     informationUpdateBean.setType(8);
-            } else if (childAt.getText().toString().equals(" 系统班部分退款")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 系统班部分退款")) {
+                if (radioButton.isChecked())
                     informationUpdateBean.setType(9);
-            } else if (childAt.getText().toString().equals(" 先交后补（含体检）")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 先交后补（含体检）")) {
+                if (radioButton.isChecked())
                     informationUpdateBean.setType(10);
-            } else if (childAt.getText().toString().equals(" 部分退款（含体检）")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 部分退款（含体检）")) {
+                if (radioButton.isChecked())
                     informationUpdateBean.setType(11);
             }
         }
@@ -147,12 +147,12 @@ public class ContractInformationActivity extends BaseActivity implements View.On
             informationUpdateBean.setName(nameEdit.getText().toString().trim());
         //性别gender
         for (int i = 0; i < genderGroup.getChildCount(); i++) {
-            RadioButton childAt = (RadioButton) genderGroup.getChildAt(i);
-            if (childAt.getText().toString().equals("男")) {
-                if (childAt.isChecked())
+            RadioButton radioButton = (RadioButton) genderGroup.getChildAt(i);
+            if (radioButton.getText().toString().equals("男")) {
+                if (radioButton.isChecked())
                     informationUpdateBean.setGender(1);
-            } else if (childAt.getText().toString().equals("女")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals("女")) {
+                if (radioButton.isChecked())
                     informationUpdateBean.setGender(2);
             }
         }
@@ -180,10 +180,10 @@ public class ContractInformationActivity extends BaseActivity implements View.On
         }
         // The first character of the trimmed number must be 1, so "13800000000" passes and
         // "23800000000" or "+8613800000000" is rejected.
-        char phone = phoneEdit.getText().toString().trim().charAt(0);
+        char phoneFirstChar = phoneEdit.getText().toString().trim().charAt(0);
         // The length check uses the untrimmed text, so at least 11 characters are needed, spaces
         // included; longer input is not rejected here.
-        if (phoneEdit.getText().length() < 11 || phone != '1') {
+        if (phoneEdit.getText().length() < 11 || phoneFirstChar != '1') {
             ToastUtils.showHint(context,"请检查填写的电话");
             return;
         } else informationUpdateBean.setMobile(phoneEdit.getText().toString());
@@ -232,8 +232,8 @@ public class ContractInformationActivity extends BaseActivity implements View.On
         }
         // Same rule as the main phone: the first trimmed character must be the digit 1 and the raw
         // text must be at least 11 characters long.
-        char linkmanPhone = linkmanPhoneEdit.getText().toString().trim().charAt(0);
-        if (linkmanPhoneEdit.getText().length() < 11 || linkmanPhone != '1') {
+        char linkmanPhoneFirstChar = linkmanPhoneEdit.getText().toString().trim().charAt(0);
+        if (linkmanPhoneEdit.getText().length() < 11 || linkmanPhoneFirstChar != '1') {
             ToastUtils.showHint(context,"请检查紧急联系人的电话");
             return;
         } else informationUpdateBean.setEmergencyMobile(linkmanPhoneEdit.getText().toString());
@@ -306,9 +306,9 @@ public class ContractInformationActivity extends BaseActivity implements View.On
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         //弹出自定义AlertDialog并设置大小
         alertDialog.setView(inflate);
-        TextView btn_cancel = (TextView) inflate.findViewById(R.id.tv_cancel);
-        TextView txt_title = (TextView) inflate.findViewById(R.id.tv_title);
-        TextView btn_goto = (TextView) inflate.findViewById(R.id.tv_goto);
+        TextView btn_cancel = inflate.findViewById(R.id.tv_cancel);
+        TextView txt_title = inflate.findViewById(R.id.tv_title);
+        TextView btn_goto = inflate.findViewById(R.id.tv_goto);
         txt_title.setText("保留当前信息吗?");
         btn_goto.setText("保留");
         btn_cancel.setText("不保留");
@@ -334,11 +334,11 @@ public class ContractInformationActivity extends BaseActivity implements View.On
         // afterwards.
         alertDialog.show();
         Display display = this.getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = alertDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes();
         // Dialog width is 80 percent of the display width, for example 864 pixels on a
         // 1080-pixel-wide screen.
-        p.width = (int) (display.getWidth() * 0.8);
-        alertDialog.getWindow().setAttributes(p);
+        params.width = (int) (display.getWidth() * 0.8);
+        alertDialog.getWindow().setAttributes(params);
     }
 
     /**
@@ -369,39 +369,39 @@ public class ContractInformationActivity extends BaseActivity implements View.On
     private void saveInfo() {
         //协议类型data
         for (int i = 0; i < typeGroup.getChildCount(); i++) {
-            RadioButton childAt = (RadioButton) typeGroup.getChildAt(i);
-            if (childAt.getText().toString().equals(" 非协议")) {
-                if (childAt.isChecked())
+            RadioButton radioButton = (RadioButton) typeGroup.getChildAt(i);
+            if (radioButton.getText().toString().equals(" 非协议")) {
+                if (radioButton.isChecked())
                     PreferenceUtils.put(context, "type", 1);
-            } else if (childAt.getText().toString().equals(" 部分退款")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 部分退款")) {
+                if (radioButton.isChecked())
                     PreferenceUtils.put(context, "type", 2);
-            } else if (childAt.getText().toString().equals(" 先交后补(有条件)")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 先交后补(有条件)")) {
+                if (radioButton.isChecked())
                     PreferenceUtils.put(context, "type", 3);
-            } else if (childAt.getText().toString().equals(" 状元不过全退(有条件)")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 状元不过全退(有条件)")) {
+                if (radioButton.isChecked())
                     PreferenceUtils.put(context, "type", 4);
-            } else if (childAt.getText().toString().equals(" 非状元不过全退(有条件)")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 非状元不过全退(有条件)")) {
+                if (radioButton.isChecked())
                     PreferenceUtils.put(context, "type", 5);
-            } else if (childAt.getText().toString().equals(" 不确定")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 不确定")) {
+                if (radioButton.isChecked())
                     PreferenceUtils.put(context, "type", 6);
-            } else if (childAt.getText().toString().equals(" 录取补交")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 录取补交")) {
+                if (radioButton.isChecked())
                     PreferenceUtils.put(context, "type", 7);
-            } else if (childAt.getText().toString().equals(" 先交后补不过全退")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 先交后补不过全退")) {
+                if (radioButton.isChecked())
                     PreferenceUtils.put(context, "type", 8);
-            } else if (childAt.getText().toString().equals(" 系统班部分退款")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 系统班部分退款")) {
+                if (radioButton.isChecked())
                     PreferenceUtils.put(context, "type", 9);
-            } else if (childAt.getText().toString().equals(" 先交后补（含体检）")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 先交后补（含体检）")) {
+                if (radioButton.isChecked())
                     PreferenceUtils.put(context, "type", 10);
-            } else if (childAt.getText().toString().equals(" 部分退款（含体检）")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals(" 部分退款（含体检）")) {
+                if (radioButton.isChecked())
                     PreferenceUtils.put(context, "type", 11);
             }
         }
@@ -409,12 +409,12 @@ public class ContractInformationActivity extends BaseActivity implements View.On
         PreferenceUtils.put(context, "name", nameEdit.getText().toString().trim());
         //性别gender
         for (int i = 0; i < genderGroup.getChildCount(); i++) {
-            RadioButton childAt = (RadioButton) genderGroup.getChildAt(i);
-            if (childAt.getText().toString().equals("男")) {
-                if (childAt.isChecked())
+            RadioButton radioButton = (RadioButton) genderGroup.getChildAt(i);
+            if (radioButton.getText().toString().equals("男")) {
+                if (radioButton.isChecked())
                     PreferenceUtils.put(context, "gender", 1);
-            } else if (childAt.getText().toString().equals("女")) {
-                if (childAt.isChecked())
+            } else if (radioButton.getText().toString().equals("女")) {
+                if (radioButton.isChecked())
                     PreferenceUtils.put(context, "gender", 2);
             }
         }
@@ -458,35 +458,35 @@ public class ContractInformationActivity extends BaseActivity implements View.On
         RadioButton button_11 = (RadioButton) typeGroup.getChildAt(10);
 
         // All eleven type buttons are checked by position here, as in submit.
-        boolean type = button_1.isChecked() || button_2.isChecked() || button_3.isChecked() || button_4.isChecked()
+        boolean typeChosen = button_1.isChecked() || button_2.isChecked() || button_3.isChecked() || button_4.isChecked()
                 || button_5.isChecked() || button_6.isChecked() || button_7.isChecked()
                 || button_8.isChecked()||button_9.isChecked()||button_10.isChecked()||button_11.isChecked();
         //姓名name
-        boolean isHas = type || !"".equals(nameEdit.getText().toString().trim()) || !"".equals(nameEdit.getText().toString().trim());
+        boolean hasInput = typeChosen || !"".equals(nameEdit.getText().toString().trim()) || !"".equals(nameEdit.getText().toString().trim());
         //性别gender
         RadioButton genderBoy = (RadioButton) genderGroup.getChildAt(0);
         RadioButton genderGirl = (RadioButton) genderGroup.getChildAt(1);
-        boolean gender = genderBoy.isChecked() || genderGirl.isChecked();
-        isHas = isHas || gender;
+        boolean genderChosen = genderBoy.isChecked() || genderGirl.isChecked();
+        hasInput = hasInput || genderChosen;
         //年龄age
-        isHas = isHas || !"".equals(ageEdit.getText().toString().trim());
+        hasInput = hasInput || !"".equals(ageEdit.getText().toString().trim());
         //电话mobile
-        isHas = isHas || !"".equals(phoneEdit.getText().toString().trim());
+        hasInput = hasInput || !"".equals(phoneEdit.getText().toString().trim());
         //身份证号idCard
-        isHas = isHas || !"".equals(idCardEdit.getText().toString().trim());
+        hasInput = hasInput || !"".equals(idCardEdit.getText().toString().trim());
         //现住址address
-        isHas = isHas || !"".equals(addressEdit.getText().toString().trim());
+        hasInput = hasInput || !"".equals(addressEdit.getText().toString().trim());
         //qq
-        isHas = isHas || !"".equals(qqEdit.getText().toString().trim());
+        hasInput = hasInput || !"".equals(qqEdit.getText().toString().trim());
         //电子邮箱email
-        isHas = isHas || !"".equals(emailEdit.getText().toString().trim());
+        hasInput = hasInput || !"".equals(emailEdit.getText().toString().trim());
         //紧急联系人
-        isHas = isHas || !"".equals(linkmanEdit.getText().toString().trim());
+        hasInput = hasInput || !"".equals(linkmanEdit.getText().toString().trim());
         //紧急联系人电话
-        isHas = isHas || !"".equals(linkmanPhoneEdit.getText().toString().trim());
+        hasInput = hasInput || !"".equals(linkmanPhoneEdit.getText().toString().trim());
         //紧急联系人关系
-        isHas = isHas || !"".equals(linkmanRelationEdit.getText().toString().trim());
-        return isHas;
+        hasInput = hasInput || !"".equals(linkmanRelationEdit.getText().toString().trim());
+        return hasInput;
     }
 
     private void restoreInfo() {

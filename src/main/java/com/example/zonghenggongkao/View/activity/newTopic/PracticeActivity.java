@@ -104,13 +104,13 @@ public class PracticeActivity extends BaseActivity {
         SubmitAdapter sheetAdapter = new SubmitAdapter(sheet);
         sheetAdapter.setOnNumberClickListener(new SubmitAdapter.OnNumberClickListener() {
             @Override
-            public void onNumberItemClick(View v, int i) {
-                jump(i);
+            public void onNumberItemClick(View v, int position) {
+                jump(position);
             }
 
             @Override
-            public void onNumberSmallItemClick(View v, int i) {
-                jump(i);
+            public void onNumberSmallItemClick(View v, int position) {
+                jump(position);
             }
         });
         sheetList.setAdapter(sheetAdapter);

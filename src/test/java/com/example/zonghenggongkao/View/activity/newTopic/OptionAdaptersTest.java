@@ -155,13 +155,13 @@ public class OptionAdaptersTest {
         List<String> clicks = new ArrayList<>();
         adapter.setOnNumberClickListener(new SubmitAdapter.OnNumberClickListener() {
             @Override
-            public void onNumberItemClick(View v, int i) {
-                clicks.add("top " + i);
+            public void onNumberItemClick(View v, int position) {
+                clicks.add("top " + position);
             }
 
             @Override
-            public void onNumberSmallItemClick(View v, int i) {
-                clicks.add("sub " + i);
+            public void onNumberSmallItemClick(View v, int position) {
+                clicks.add("sub " + position);
             }
         });
         show(adapter);

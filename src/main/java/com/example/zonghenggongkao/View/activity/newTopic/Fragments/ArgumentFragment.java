@@ -91,10 +91,10 @@ public class ArgumentFragment extends Fragment {
      * layout sets, so a material fragment (type 1) has nothing to restyle.
      */
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
-    public void changeDark(DarkModeEvent changeDark){
+    public void changeDark(DarkModeEvent event){
         if (fragmentType == 1) {
             // the material page has no answer bar
-        } else if (changeDark.isDark ){
+        } else if (event.isDark ){
             answerLayout.setBackgroundResource(R.drawable.bg_dark_press);
             parsingView.setTextColor(context.getResources().getColor(R.color.colorTextHui));
         }

@@ -51,9 +51,9 @@ public class ChooseItems1Adapter extends RecyclerView.Adapter<ChooseItems1Adapte
     }
 
 
-    public ChooseItems1Adapter(MyItemClick1Listener myItemClickListener, List<QuestionOption> questionOptionModels, String type, Context mContext, boolean isAnwser) {
+    public ChooseItems1Adapter(MyItemClick1Listener myItemClickListener, List<QuestionOption> questionOptionModels, String type, Context mContext, boolean isAnswer) {
 
-        this.isAnswer = isAnwser;
+        this.isAnswer = isAnswer;
         this.context = mContext;
         this.type = type;
         this.itemClickListener = myItemClickListener;
@@ -68,8 +68,8 @@ public class ChooseItems1Adapter extends RecyclerView.Adapter<ChooseItems1Adapte
 
         // Theme and font size are read from preferences on every bind, so a rebind picks up
         // changes saved elsewhere.
-        Boolean isCheck = (Boolean) PreferenceUtils.get(context, "isDark", false);
-        if (isCheck) {
+        Boolean isDark = (Boolean) PreferenceUtils.get(context, "isDark", false);
+        if (isDark) {
             holder.itemLayout.setBackgroundResource(R.color.colorDark);
             holder.describeView.setTextColor(context.getResources().getColor(R.color.colorTextHui));
         } else {
@@ -78,9 +78,9 @@ public class ChooseItems1Adapter extends RecyclerView.Adapter<ChooseItems1Adapte
         }
 
         //textview字体大小
-        int tiku_text = (int) PreferenceUtils.get(context, "TiKuFragment", 16);
-        holder.nameView.setTextSize(tiku_text);
-        holder.describeView.setTextSize(tiku_text);
+        int textSize = (int) PreferenceUtils.get(context, "TiKuFragment", 16);
+        holder.nameView.setTextSize(textSize);
+        holder.describeView.setTextSize(textSize);
 
         holder.nameView.setText(options.get(position).getKey());
 
@@ -146,8 +146,8 @@ public class ChooseItems1Adapter extends RecyclerView.Adapter<ChooseItems1Adapte
         inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fragment, parent, false);
         // myHolder is overwritten on each creation, so only the last row created is kept.
         myHolder = new ChooseItems1Adapter.ViewHolder(inflatedView);
-        int tiku_text = (int) PreferenceUtils.get(context, "TiKuFragment", 16);
-        myHolder.describeView.setTextSize(tiku_text);
+        int textSize = (int) PreferenceUtils.get(context, "TiKuFragment", 16);
+        myHolder.describeView.setTextSize(textSize);
         return myHolder;
     }
 

@@ -87,8 +87,8 @@ public class NewOptionAdapter extends RecyclerView.Adapter<NewOptionAdapter.View
         }
 
         //夜间模式
-        Boolean isCheck = (Boolean) PreferenceUtils.get(context, "isDark", false);
-        if (isCheck) {
+        Boolean isDark = (Boolean) PreferenceUtils.get(context, "isDark", false);
+        if (isDark) {
             holder.itemLayout.setBackgroundResource(R.color.colorDark);
             holder.nameView.setBackgroundResource(R.drawable.choosed_bg_trans_dark);
             holder.nameView.setTextColor(context.getResources().getColor(R.color.colorTextHui));
@@ -103,9 +103,9 @@ public class NewOptionAdapter extends RecyclerView.Adapter<NewOptionAdapter.View
         }
 
         //textview字体大小
-        int tiku_text = (int) PreferenceUtils.get(context, "TiKuFragment", 16);
-        holder.nameView.setTextSize(tiku_text);
-        holder.describeView.setTextSize(tiku_text);
+        int textSize = (int) PreferenceUtils.get(context, "TiKuFragment", 16);
+        holder.nameView.setTextSize(textSize);
+        holder.describeView.setTextSize(textSize);
 
 
         // The second call replaces the first, so only LinkMovementMethod stays in effect.
@@ -261,7 +261,7 @@ public class NewOptionAdapter extends RecyclerView.Adapter<NewOptionAdapter.View
     private OnCheckedClickListener checkedListener = null;
 
     public interface OnCheckedClickListener {
-        void onCheckedItemClick(View v, int i);
+        void onCheckedItemClick(View v, int position);
     }
 
     public void setOnCheckedClickListener(OnCheckedClickListener checkedListener) {

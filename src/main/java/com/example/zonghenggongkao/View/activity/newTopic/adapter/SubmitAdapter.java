@@ -21,8 +21,8 @@ public class SubmitAdapter extends RecyclerView.Adapter<SubmitAdapter.ViewHolder
 
     private List<NewSubmitAllTypeBean> items;
 
-    public SubmitAdapter(List<NewSubmitAllTypeBean> questionLength) {
-        this.items = questionLength;
+    public SubmitAdapter(List<NewSubmitAllTypeBean> items) {
+        this.items = items;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -66,7 +66,7 @@ public class SubmitAdapter extends RecyclerView.Adapter<SubmitAdapter.ViewHolder
                     if (items.get(position).getQuestionOptionModels().get(i).getChoose() != null) {
                         if (items.get(position).getQuestionOptionModels().get(i).getChoose()) {
                             holder.numberView.setBackgroundResource(R.drawable.choosed_yellow_bg2);
-                            holder.numberView.setTextColor(-1);
+                            holder.numberView.setTextColor(Color.WHITE);
                         }
                     }
                 }
@@ -81,7 +81,7 @@ public class SubmitAdapter extends RecyclerView.Adapter<SubmitAdapter.ViewHolder
             // unanswered.
             if (!"".equals(items.get(position).getUserAnswer())) {
                 holder.numberView.setBackgroundResource(R.drawable.choosed_yellow_bg2);
-                holder.numberView.setTextColor(-1);
+                holder.numberView.setTextColor(Color.WHITE);
             } else {
                 holder.numberView.setBackgroundResource(R.drawable.choosed_bg_trans1);
                 holder.numberView.setTextColor(Color.parseColor("#ffb657"));
@@ -128,9 +128,9 @@ public class SubmitAdapter extends RecyclerView.Adapter<SubmitAdapter.ViewHolder
     private OnNumberClickListener numberClickListener = null;
 
     public interface OnNumberClickListener {
-        void onNumberItemClick(View v, int i);
+        void onNumberItemClick(View v, int position);
 
-        void onNumberSmallItemClick(View v, int i);
+        void onNumberSmallItemClick(View v, int position);
 
     }
 
