@@ -27,6 +27,7 @@ import com.baijiayun.videoplayer.bean.keyframe.KeyFrameBean;
 import com.baijiayun.videoplayer.bean.keyframe.KeyFrameModel;
 import com.baijiayun.videoplayer.event.BundlePool;
 import com.baijiayun.videoplayer.ui.R;
+import com.baijiayun.videoplayer.ui.widget.BJYPlaybackContainer;
 import com.baijiayun.videoplayer.ui.widget.adapter.BaseAdapter;
 import com.baijiayun.videoplayer.ui.widget.adapter.KeyFrameAdapter;
 
@@ -62,13 +63,12 @@ public class KeyFrameComponent extends BaseComponent {
 
     private void initBookMarkDrawable(Context context) {
         leftIcon = ContextCompat.getDrawable(context, R.drawable.bjy_pb_icon_player_back);
-        Bitmap originBitmap, rightBitmap;
         Matrix matrix = new Matrix();
         matrix.postRotate(180);
-        originBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bjy_pb_icon_player_back);
+        Bitmap originBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bjy_pb_icon_player_back);
         // The back icon rotated 180 degrees serves as the right-pointing icon, sized to the
         // drawable's intrinsic dimensions.
-        rightBitmap = Bitmap.createBitmap(originBitmap, 0, 0, leftIcon.getIntrinsicWidth(), leftIcon.getIntrinsicHeight(), matrix, true);
+        Bitmap rightBitmap = Bitmap.createBitmap(originBitmap, 0, 0, leftIcon.getIntrinsicWidth(), leftIcon.getIntrinsicHeight(), matrix, true);
         rightIcon = new BitmapDrawable(context.getResources(), rightBitmap);
     }
 
@@ -145,7 +145,7 @@ public class KeyFrameComponent extends BaseComponent {
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         super.onPlayerEvent(eventCode, bundle);
         switch (eventCode) {
-            case -99019:
+            case BJYPlaybackContainer.PLAYER_EVENT_TIMER_UPDATE:
                 if (adapter != null) {
                     adapter.update(bundle.getInt("int_data"));
                 }
@@ -190,11 +190,11 @@ public class KeyFrameComponent extends BaseComponent {
     private void updateAdapter(int eventCode) {
         switch (eventCode) {
             case -80040:
-                BaseAdapter temp = (BaseAdapter) keyframeRecycler.getAdapter();
+                BaseAdapter currentAdapter = (BaseAdapter) keyframeRecycler.getAdapter();
                 // A new KeyFrameAdapter is created only when the recycler has none or holds a
                 // different adapter class, so repeated -80040 events reuse the existing adapter
                 // and just replace its data.
-                if (temp == null || temp.getClass() != KeyFrameAdapter.class) {
+                if (currentAdapter == null || currentAdapter.getClass() != KeyFrameAdapter.class) {
                     KeyFrameAdapter adapter = new KeyFrameAdapter(getContext(), getStateGetter().getCurrentPosition(),
                             info -> seekToKeyFrame(info));
                     keyframeRecycler.setAdapter(adapter);
@@ -211,8 +211,7 @@ public class KeyFrameComponent extends BaseComponent {
         // Expects "hh:mm:ss" with at least three colon-separated integer parts; e.g. "01:02:03"
         // gives 3600000 + 120000 + 3000 = 3723000 ms. Fewer parts throw
         // ArrayIndexOutOfBoundsException and non-numeric parts throw NumberFormatException.
-        long time = Integer.parseInt(split[0]) * 60 * 60 * 1000L + Integer.parseInt(split[1]) * 60 * 1000L + Integer.parseInt(split[2]) * 1000L;
-        return time;
+        return Integer.parseInt(split[0]) * 60 * 60 * 1000L + Integer.parseInt(split[1]) * 60 * 1000L + Integer.parseInt(split[2]) * 1000L;
     }
 
     /**

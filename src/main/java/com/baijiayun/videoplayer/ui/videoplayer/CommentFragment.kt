@@ -114,8 +114,8 @@ class CommentFragment : BaseFragment(), CommentContract.View {
         }
 
 
-        val layout2 = `$`.id(R.id.refreshLayout).view() as RefreshLayout
-        layout2.apply {
+        val refreshLayout = `$`.id(R.id.refreshLayout).view() as RefreshLayout
+        refreshLayout.apply {
             setOnRefreshListener{
                 setNoMoreData(false)
                 presenter?.refreshComments()
@@ -161,8 +161,8 @@ class CommentFragment : BaseFragment(), CommentContract.View {
     }
 
     override fun updateView() {
-        val layout2 = `$`.id(R.id.refreshLayout).view() as RefreshLayout
-        layout2.setNoMoreData(presenter?.hasMore() == false)
+        val refreshLayout = `$`.id(R.id.refreshLayout).view() as RefreshLayout
+        refreshLayout.setNoMoreData(presenter?.hasMore() == false)
     }
 
     override fun setPresenter(presenter: CommentContract.Presenter) {

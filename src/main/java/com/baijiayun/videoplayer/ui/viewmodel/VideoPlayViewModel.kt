@@ -68,25 +68,25 @@ class VideoPlayViewModel : ViewModel() {
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe({ tripartiteScreenLiveData.value = it.tripartiteScreen })
     }
-    bjyVideoPlayer.addOnPlayingTimeChangeListener { total, current ->
-      playingTimeLiveData.value = total
+    bjyVideoPlayer.addOnPlayingTimeChangeListener { currentTime, duration ->
+      playingTimeLiveData.value = currentTime
       if (signModelMap.isEmpty()) {
         return@addOnPlayingTimeChangeListener
       }
       // Keys are seconds, so a dialog is shown only when the reported time equals a sign point.
-      if (signModelMap.containsKey(total)) {
-        showSignDialog.value = signModelMap[total]
+      if (signModelMap.containsKey(currentTime)) {
+        showSignDialog.value = signModelMap[currentTime]
         bjyVideoPlayer.pause()
       }
     }
-    bjyVideoPlayer.addOnSeekCompleteListener { total, progress ->
-      playingTimeLiveData.value = progress
+    bjyVideoPlayer.addOnSeekCompleteListener { fromTime, toTime ->
+      playingTimeLiveData.value = toTime
     }
-    bjyVideoPlayer.addOnSeekCompleteListener { total, progress ->
+    bjyVideoPlayer.addOnSeekCompleteListener { fromTime, toTime ->
       // a seek that skips over a sign point stops at it and shows the sign dialog
       for (key in signModelMap.keys) {
         // A seek from 10 to 30 catches a point at 11 through 29; one at 10 itself is excluded.
-        val contain = total + 1 <= key && key < progress
+        val contain = fromTime + 1 <= key && key < toTime
         if (contain) {
           showSignDialog.value = signModelMap[key]
           // The map keeps the sorted order, so the player is moved back to the earliest skipped

@@ -40,7 +40,7 @@ class CustomerGiftView @JvmOverloads constructor(context: Context, attrs: Attrib
         scaleOutAnimatorSet?.cancel()
         scaleInAnimatorSet?.cancel()
         rotationAnimator?.cancel()
-        removeCallbacks(animtorRunnable)
+        removeCallbacks(animatorRunnable)
     }
 
     /**
@@ -57,7 +57,7 @@ class CustomerGiftView @JvmOverloads constructor(context: Context, attrs: Attrib
         rotationAnimator?.cancel()
         rotationAnimator?.removeAllListeners()
         rotationAnimator = null
-        removeCallbacks(animtorRunnable)
+        removeCallbacks(animatorRunnable)
 
         visibility = View.GONE
     }
@@ -96,7 +96,7 @@ class CustomerGiftView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     // Shrinks the gift view away once it has been shown for a while
-    private val animtorRunnable = Runnable {
+    private val animatorRunnable = Runnable {
         scaleOutAnimatorSet = AnimatorSet()
         val objectAnimatorX = ObjectAnimator.ofFloat(this, "scaleX", 1f, 0f)
         val objectAnimatorY = ObjectAnimator.ofFloat(this, "scaleY", 1f, 0f)
@@ -136,7 +136,7 @@ class CustomerGiftView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         // The shrink starts 2000 ms after the 300 ms scale-in began, so the gift stays fully
         // visible for about 1.7 s.
-        postDelayed(animtorRunnable, 2000)
+        postDelayed(animatorRunnable, 2000)
     }
 
 }

@@ -80,7 +80,7 @@ public class SignDialogFragment extends BaseDialogFragment {
                 .build());
         // The click reports the current sign model to the view model and then to the registered
         // consumer, if any; the dialog closes even when no model is set.
-        btnText.setOnClickListener((view1) -> {
+        btnText.setOnClickListener((v) -> {
             if (videoPlayViewModel.getShowSignDialog().getValue() != null) {
                 videoPlayViewModel.onSign(videoPlayViewModel.getShowSignDialog().getValue());
                 if (CallbackManager.getInstance().getSignModelConsumer() != null) {

@@ -111,8 +111,7 @@ class VideoAlbumDialogFragment(private val list: List<AlbumItemData>, private va
             val data = list[position]
             holder.albumTv.text = data.name
             data.prefaceUrl?.let {
-                val requestBuilder = Glide.with(context).load(it)
-                requestBuilder.into(holder.albumIv)
+                Glide.with(context).load(it).into(holder.albumIv)
             } ?: Glide.with(context).clear(holder.albumIv)
             val matrix = ColorMatrix()
             if (data.isExpired == 1) {
@@ -125,10 +124,9 @@ class VideoAlbumDialogFragment(private val list: List<AlbumItemData>, private va
             } else {
                 matrix.reset()
             }
-            val imgFilter = ColorMatrixColorFilter(matrix)
             // The filter is set on every bind because holders are recycled. Otherwise a reused
             // holder would keep an expired item's dimming.
-            holder.albumIv.colorFilter = imgFilter
+            holder.albumIv.colorFilter = ColorMatrixColorFilter(matrix)
             if (position == currentIndex) {
                 holder.albumTv.setTextColor(ContextCompat.getColor(context, R.color.live_blue))
                 holder.albumIconIv.visibility = View.VISIBLE
