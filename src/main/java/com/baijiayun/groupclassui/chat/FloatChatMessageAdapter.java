@@ -5,8 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -91,7 +89,7 @@ public class FloatChatMessageAdapter extends FloatChatMessageCommonAdapter {
 
         public TextViewHolder(@NonNull View itemView) {
             super(itemView);
-            setContentTextView((TextView) itemView.findViewById(R.id.float_chat_content_tv));
+            setContentTextView(itemView.findViewById(R.id.float_chat_content_tv));
         }
 
     }
@@ -103,8 +101,8 @@ public class FloatChatMessageAdapter extends FloatChatMessageCommonAdapter {
 
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            setContentImageView((ImageView) itemView.findViewById(R.id.float_img_msg_iv));
-            setUserNameTextView((TextView) itemView.findViewById(R.id.float_chat_user_tv));
+            setContentImageView(itemView.findViewById(R.id.float_img_msg_iv));
+            setUserNameTextView(itemView.findViewById(R.id.float_chat_user_tv));
         }
     }
 

@@ -129,11 +129,11 @@ abstract class BaseMessageSendFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Reset before super so the dialog window starts with no system UI flags.
-        dialog?.window?.decorView?.systemUiVisibility = 0
+        dialog?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         hideTitleBar()
-        contentBackgroundColor(0)
+        contentBackgroundColor(Color.TRANSPARENT)
         initSendTextView()
         initEditText()
         initEmojiView()
@@ -193,7 +193,7 @@ abstract class BaseMessageSendFragment : BaseDialogFragment() {
         val ft = childFragmentManager.beginTransaction()
         ft.remove(emojiFragment!!)
         // commitNow exists only from API 24; older versions fall back to an asynchronous commit.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ft.commitNowAllowingStateLoss()
         } else {
             ft.commitAllowingStateLoss()

@@ -43,7 +43,7 @@ public class CallbackManager {
      * while the dialog is built on the context passed to the listener.
      */
     public void addDefaultLoginConflictCallback(final Context context) {
-        this.enterRoomConflictListener = (context1, loginType, callback) -> {
+        this.enterRoomConflictListener = (dialogContext, loginType, callback) -> {
             String loginTypeName;
             // Both PC_H5 and PC_HTML share one label; any type not listed falls back to its enum
             // constant name.
@@ -71,11 +71,11 @@ public class CallbackManager {
 
             // The dialog cannot be dismissed by tapping outside, so the user must confirm, which
             // always calls callback.exit().
-            new ThemeMaterialDialogBuilder(context1)
+            new ThemeMaterialDialogBuilder(dialogContext)
                     .content(String.format(context.getString(R.string.live_login_conflict), loginTypeName))
                     .positiveText(R.string.confirm)
                     .canceledOnTouchOutside(false)
-                    .onPositive((dialog1, which) -> callback.exit())
+                    .onPositive((dialog, which) -> callback.exit())
                     .show();
         };
     }

@@ -10,8 +10,8 @@ import com.baijiayun.liveuibase.widgets.toolbar.ShapeChangeData
  */
 internal class PaintTextObserver(private val model: RouterViewModel, private val fragment: BasePPTFragment) :
         Function1<String?, Unit> {
-    override fun invoke(s: String?) {
-        s?.let {
+    override fun invoke(text: String?) {
+        text?.let {
             // Switches the drawing mode to text shapes. needInvalidate is false so that selecting
             // the mode does not itself trigger a redraw.
             model.actionNavigateToPPTDrawing.value = ShapeChangeData(

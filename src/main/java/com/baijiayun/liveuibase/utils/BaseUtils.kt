@@ -24,6 +24,7 @@ import com.baijiayun.liveuibase.speaklist.SwitchableType
 import com.baijiayun.liveuibase.toolbox.responder.model.ResponderRecordModel
 import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
+import com.baijiayun.liveuibase.widgets.courseware.BaseCourseWareFragment
 import com.baijiayun.liveuibase.widgets.dialog.ThemeMaterialDialogBuilder
 
 import java.io.File
@@ -132,9 +133,9 @@ fun getResolutionList(context: Context, liveRoom: LiveRoom): List<String> {
         val iterator = list.iterator()
         val res: MutableList<String> = mutableListOf()
         while (iterator.hasNext()) {
-            val tmp = iterator.next()
-            if (tmp != context.getString(R.string.bjy_base_setting_definition_720)) {
-                res.add(tmp)
+            val definition = iterator.next()
+            if (definition != context.getString(R.string.bjy_base_setting_definition_720)) {
+                res.add(definition)
             }
         }
         list = res
@@ -166,9 +167,9 @@ fun getResolutionList(liveRoom: LiveRoom): List<LPConstants.LPResolutionType> {
         val iterator = list.iterator()
         val res: MutableList<LPConstants.LPResolutionType> = mutableListOf()
         while (iterator.hasNext()) {
-            val tmp = iterator.next()
-            if (tmp != LPConstants.LPResolutionType._720) {
-                res.add(tmp)
+            val resolution = iterator.next()
+            if (resolution != LPConstants.LPResolutionType._720) {
+                res.add(resolution)
             }
         }
         list = res
@@ -201,12 +202,12 @@ fun saveChatImageFile(photoView: BitmapDrawable, fileName: String?): File? {
     }
     val file = File(roomFolder, fileName)
     try {
-        val foutput = FileOutputStream(file)
+        val outputStream = FileOutputStream(file)
         // JPEG at quality 100. If writing fails, null is returned and a partial file may be left
         // behind.
-        photoView.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, foutput)
-        foutput.flush()
-        foutput.close()
+        photoView.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+        outputStream.flush()
+        outputStream.close()
     } catch (e: IOException) {
         e.printStackTrace()
         return null
@@ -219,7 +220,7 @@ fun openFileInSystem(context: Context, file: File?) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        intent.addCategory("android.intent.category.DEFAULT")
+        intent.addCategory(Intent.CATEGORY_DEFAULT)
         val uri: Uri?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.applicationInfo.processName + ".homeworkProvider", file)
@@ -260,12 +261,12 @@ fun showSystemSettingDialog(activity: Activity?, type: Int) {
 }
 
 private fun Context.mapType2String(type: Int): String {
-    // Only type 12345 maps to a message. Any other type leaves the dialog content as an empty
-    // string.
+    // Only REQUEST_CODE_PERMISSION_WRITE maps to a message. Any other type leaves the dialog
+    // content as an empty string.
     var string = ""
     when (type) {
         // 无写入权限
-        12345 -> string = getString(R.string.live_no_write_permission)
+        BaseCourseWareFragment.REQUEST_CODE_PERMISSION_WRITE -> string = getString(R.string.live_no_write_permission)
     }
     return string
 }

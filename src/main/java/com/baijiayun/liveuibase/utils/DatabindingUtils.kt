@@ -24,7 +24,7 @@ class DatabindingUtils {
          * The pattern gives a 24-hour hour:minute format, for example 14:05. The locale is
          * captured once on first use, which is why the lint check is suppressed.
          */
-        private val simpleDataFormat: SimpleDateFormat by lazy { SimpleDateFormat("HH:mm", Locale.getDefault()) }
+        private val simpleDateFormat: SimpleDateFormat by lazy { SimpleDateFormat("HH:mm", Locale.getDefault()) }
 
         @JvmStatic
         @BindingAdapter("imageUrl")
@@ -39,7 +39,7 @@ class DatabindingUtils {
         fun formatTime(time: Long):String{
             // The time is taken as epoch milliseconds and shown in the device's default time zone.
             // SimpleDateFormat is not thread-safe, so this should be called from one thread.
-            return simpleDataFormat.format(time)
+            return simpleDateFormat.format(time)
         }
 
         @JvmStatic

@@ -18,6 +18,7 @@ import com.baijiahulian.common.permission.AppPermissions
 import com.baijiayun.bjyutils.toast.ToastCompat
 import com.baijiayun.livebase.base.BaseDialogFragment
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
+import com.baijiayun.liveuibase.widgets.courseware.BaseCourseWareFragment
 import com.uber.autodispose.ObservableSubscribeProxy
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.uber.autodispose.AutoDispose
@@ -52,13 +53,12 @@ fun Fragment.openSystemFileManager(requestCode: Int, withFragment: Boolean = fal
             } else {
                 Manifest.permission.READ_EXTERNAL_STORAGE
             }
-    ).subscribe { t: Boolean ->
-        if (t) {
+    ).subscribe { granted: Boolean ->
+        if (granted) {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.setType("*/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             try {
-                val activity = activity
                 // When true, the result goes to this fragment's onActivityResult. Otherwise the
                 // host activity receives it, and nothing starts if the fragment is detached.
                 if (withFragment) {
@@ -71,7 +71,7 @@ fun Fragment.openSystemFileManager(requestCode: Int, withFragment: Boolean = fal
             }
         } else {
             // Permission denied: the user is offered the system settings screen.
-            showSystemSettingDialog(activity, 12345)
+            showSystemSettingDialog(activity, BaseCourseWareFragment.REQUEST_CODE_PERMISSION_WRITE)
         }
     }
 }

@@ -68,7 +68,7 @@ class RoundImageView : AppCompatImageView {
         val centerX = viewWidth / 2 // 圆心横坐标
         // Sets left, top, right, bottom. For a 200x100 view: radius 50, centre x 100, so the oval
         // is (50, 0, 150, 100).
-        oval[centerX - radius, radius - radius, centerX + radius] = radius + radius
+        oval.set(centerX - radius, radius - radius, centerX + radius, radius + radius)
         val sweepAngle = 360 * ratio
         canvas.drawArc(oval, -90f, sweepAngle, false, mPaint) // 绘制圆弧
         // The circle is drawn before super.onDraw, so the image is painted on top of the filled

@@ -182,9 +182,9 @@ public class ShopFragment extends BaseDialogFragment {
             // Screen height minus status bar height, e.g. 2400 - 80 = 2320 px.
             params.height = DisplayUtils.getScreenHeightPixels(getContext()) - DisplayUtils.getStatusBarHeight((Activity) getContext());
             params.matchConstraintPercentHeight = 1f;
-            params.topToTop = 0;
-            params.startToStart = 0;
-            params.endToEnd = 0;
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             liveShowProductContainer.setLayoutParams(params);
             liveShowProductContainer.setBackground(new DrawableBuilder().solidColor(ContextCompat.getColor(view.getContext(), R.color.bjy_base_show_window_bg_dark_color)).cornerRadius(UtilsKt.getDp(8)).build());
 
@@ -192,9 +192,9 @@ public class ShopFragment extends BaseDialogFragment {
             flParams.width = UtilsKt.getDp(400);
             flParams.height = DisplayUtils.getScreenHeightPixels(getContext()) - DisplayUtils.getStatusBarHeight((Activity) getContext());
             flParams.matchConstraintPercentHeight = 1f;
-            flParams.topToTop = 0;
-            flParams.startToStart = 0;
-            flParams.endToEnd = 0;
+            flParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            flParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            flParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             flContainer.setLayoutParams(flParams);
         }
 
@@ -297,8 +297,8 @@ public class ShopFragment extends BaseDialogFragment {
             // from the live room.
             swShowShop.setSaveEnabled(false);
             swShowShop.setShowText(false);
-            swShowShop.setOnCheckedChangeListener((btn, b) -> {
-                if (b) {
+            swShowShop.setOnCheckedChangeListener((button, isChecked) -> {
+                if (isChecked) {
                     tvShowShop.setText(getString(R.string.bjy_base_show_show_shop));
                     tvShowShop.setTextColor(ContextCompat.getColor(getContext(),R.color.base_white));
                 } else {
@@ -307,8 +307,8 @@ public class ShopFragment extends BaseDialogFragment {
                 }
                 // Only writes when the value really changed, which stops a loop with the
                 // visibility subscription that sets this switch.
-                if (liveRoom.getLiveShowVM().isProductVisible() != b) {
-                    liveRoom.getLiveShowVM().setProductVisible(b);
+                if (liveRoom.getLiveShowVM().isProductVisible() != isChecked) {
+                    liveRoom.getLiveShowVM().setProductVisible(isChecked);
                 }
             });
             // Checking the switch after the listener is set makes the label text and colour match
@@ -431,13 +431,13 @@ public class ShopFragment extends BaseDialogFragment {
     }
 
     private void setTvTeaCount() {
-        TabLayout.Tab tab1 = tabLayout.getTabAt(0);
-        TabLayout.Tab tab2 = tabLayout.getTabAt(1);
+        TabLayout.Tab onSaleTab = tabLayout.getTabAt(0);
+        TabLayout.Tab notSaleTab = tabLayout.getTabAt(1);
         // Does nothing unless both tabs exist; the label text holds the count of products on sale
         // and not on sale.
-        if (tab1 != null && tab2 != null) {
-            tab1.setText(getString(R.string.bjy_base_show_on_sale, liveRoom.getLiveShowVM().getProductsOnSale().size()));
-            tab2.setText(getString(R.string.bjy_base_show_no_shelf, liveRoom.getLiveShowVM().getProductsNotSale().size()));
+        if (onSaleTab != null && notSaleTab != null) {
+            onSaleTab.setText(getString(R.string.bjy_base_show_on_sale, liveRoom.getLiveShowVM().getProductsOnSale().size()));
+            notSaleTab.setText(getString(R.string.bjy_base_show_no_shelf, liveRoom.getLiveShowVM().getProductsNotSale().size()));
         }
     }
 
@@ -447,7 +447,7 @@ public class ShopFragment extends BaseDialogFragment {
         disposables = new CompositeDisposable();
         // throttleFirst passes the first tap and drops further taps for 1000 ms, so repeated taps
         // refresh only once.
-        disposables.add(RxUtils.clicks(btEmptyRefresh).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(integer -> {
+        disposables.add(RxUtils.clicks(btEmptyRefresh).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(click -> {
             liveRoom.getLiveShowVM().refreshProductList();
         }));
         disposables.add(liveRoom.getLiveShowVM().getObservableOfSellProducts()
@@ -473,15 +473,15 @@ public class ShopFragment extends BaseDialogFragment {
                 }));
         disposables.add(liveRoom.getLiveShowVM().getObservableOfProductVisible()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(b -> {
+                .subscribe(visible -> {
                     // 老师/助教同步开关状态，学生端在商品被隐藏时关闭弹窗
                     if (liveRoom.isTeacherOrAssistant()) {
                         // setChecked runs the switch's listener, which only writes to the view
                         // model when the value differs, so an update coming from the view model is
                         // not sent back again.
-                        swShowShop.setChecked(b);
+                        swShowShop.setChecked(visible);
                     } else {
-                        if (!b) {
+                        if (!visible) {
                             // Students lose the shop as soon as products are hidden; teachers only
                             // see the switch move.
                             dismissAllowingStateLoss();

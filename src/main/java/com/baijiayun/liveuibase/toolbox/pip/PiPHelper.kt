@@ -180,7 +180,7 @@ class PiPHelper(private val activity: AppCompatActivity, private val routerViewM
             }
             binding.videoContainer.removeAllViews()
             // -1, -1 are MATCH_PARENT width and height, so the video fills the floating container.
-            binding.videoContainer.addView(view, -1, -1)
+            binding.videoContainer.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // An LPVideoView has its stream closed and replayed into it after the move; other
             // views are reparented without restarting playback.
             if (videoView is LPVideoView) {

@@ -135,11 +135,11 @@ abstract class FloatChatMessageCommonAdapter(val context: Context, protected val
         val matcher = pattern.matcher(content)
         val builder = SpannableStringBuilder(content)
         while (matcher.find()) {
-            val pattern = matcher.group()
-            if (expressions.containsKey(pattern)) {
-                val drawable = URLImageParser(textView, textView.textSize).getDrawable(expressions[pattern])
+            val expressionKey = matcher.group()
+            if (expressions.containsKey(expressionKey)) {
+                val drawable = URLImageParser(textView, textView.textSize).getDrawable(expressions[expressionKey])
                 builder.setSpan(CenterImageSpan(drawable, ImageSpan.ALIGN_BASELINE), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                builder.removeSpan(pattern)
+                builder.removeSpan(expressionKey)
             }
         }
         return builder

@@ -148,7 +148,7 @@ public abstract class BaseCourseWareFragment extends Fragment implements BaseCou
         courseWareAdapter.setPresenter(presenter);
         rlCourseware.setAdapter(courseWareAdapter);
         smartRefreshLayout.setEnableRefresh(false);
-        ClassicsFooter classicsFooter = ((ClassicsFooter) contentView.findViewById(R.id.window_course_ware_file_refresh_footer));
+        ClassicsFooter classicsFooter = contentView.findViewById(R.id.window_course_ware_file_refresh_footer);
         classicsFooter.setAccentColor(ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_assistant_text_color));
 
 
@@ -191,7 +191,7 @@ public abstract class BaseCourseWareFragment extends Fragment implements BaseCou
                 int viewRange = rlCourseware.computeVerticalScrollRange();
                 int offset = rlCourseware.computeVerticalScrollOffset();
                 int extent = rlCourseware.computeVerticalScrollExtent();
-                if (rlCourseware.getHeight() > viewRange) {
+                if (viewHeight > viewRange) {
                     return false;
                 }
                 // Scrolling has reached the end when offset + extent covers the range. For
@@ -489,8 +489,8 @@ public abstract class BaseCourseWareFragment extends Fragment implements BaseCou
             }
 
             @Override
-            public void onHandlerFailure(String s) {
-                showToast(s);
+            public void onHandlerFailure(String errorMessage) {
+                showToast(errorMessage);
             }
         });
     }
@@ -520,12 +520,12 @@ public abstract class BaseCourseWareFragment extends Fragment implements BaseCou
 
     private void initTabView(View tabView, TabState tabState) {
 
-        Drawable mStatusSelectedDrawable = new DrawableBuilder()
+        Drawable selectedDrawable = new DrawableBuilder()
                 .solidColor(ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_live_product_color))
                 .cornerRadii(UtilsKt.getDp(2), UtilsKt.getDp(2), 0, 0)
                 .build();
 
-        Drawable mNormalDrawable = new DrawableBuilder()
+        Drawable normalDrawable = new DrawableBuilder()
                 .strokeWidth((int) UtilsKt.getDp(0.5F))
                 .strokeColor(ContextCompat.getColor(context, R.color.base_bg_stroke))
                 .cornerRadii(UtilsKt.getDp(2), UtilsKt.getDp(2), 0, 0)
@@ -533,8 +533,8 @@ public abstract class BaseCourseWareFragment extends Fragment implements BaseCou
 
         tabView.setOnClickListener(v -> updateTabView(tabState));
         tabView.setBackground(new StateListDrawableBuilder()
-                .normal(mNormalDrawable)
-                .selected(mStatusSelectedDrawable)
+                .normal(normalDrawable)
+                .selected(selectedDrawable)
                 .build());
     }
 
@@ -784,7 +784,7 @@ public abstract class BaseCourseWareFragment extends Fragment implements BaseCou
                 } else {
                     des = context.getString(tabState == TabState.HomeworkFile ? R.string.base_course_manage_no_homework_file : R.string.base_course_manage_no_file);
                 }
-                TextView desView = (TextView) contentView.findViewById(R.id.window_course_ware_empty_file_des);
+                TextView desView = contentView.findViewById(R.id.window_course_ware_empty_file_des);
                 desView.setText(des);
 
                 setVisibility(R.id.window_course_ware_file_refresh_layout, false);
@@ -815,8 +815,7 @@ public abstract class BaseCourseWareFragment extends Fragment implements BaseCou
         }
         RotateAnimation linearAnim = new RotateAnimation(0f, 360f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        LinearInterpolator mLinearInterpolator = new LinearInterpolator();
-        linearAnim.setInterpolator(mLinearInterpolator);
+        linearAnim.setInterpolator(new LinearInterpolator());
         // One full turn every 2000 ms, repeated until stopLoadingAnim clears it.
         linearAnim.setDuration(2000);
         linearAnim.setRepeatCount(Animation.INFINITE);

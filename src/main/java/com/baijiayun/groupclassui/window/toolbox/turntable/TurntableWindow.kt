@@ -1,6 +1,7 @@
 package com.baijiayun.groupclassui.window.toolbox.turntable
 
 import android.content.Context
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.LinearLayout
 
@@ -36,7 +37,7 @@ class TurntableWindow(context: Context) : BaseWindow(context) {
 
         closeBtn?.let {
             val closeShape = DrawableBuilder()
-                .shape(1)
+                .shape(GradientDrawable.OVAL)
                 .size(40, 40)
                 .solidColor(
                     ThemeDataUtil.getColorFromThemeConfigByAttrId(

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,26 +44,26 @@ public class BaseWebViewDialogFragment extends BaseDialogFragment {
 
             mWebView.setWebChromeClient(new WebChromeClient() {
                 @Override
-                public void onProgressChanged(WebView webView, int i) {
+                public void onProgressChanged(WebView webView, int newProgress) {
                     // The progress bar is looked up again on every callback instead of being
                     // cached in a field.
                     ProgressBar progressBar = $.id(R.id.pb_web_view_quiz).view();
-                    progressBar.setProgress(i);
-                    super.onProgressChanged(webView, i);
+                    progressBar.setProgress(newProgress);
+                    super.onProgressChanged(webView, newProgress);
                 }
 
                 @Override
-                public void onReceivedTitle(WebView webView, String s) {
-                    super.onReceivedTitle(webView, s);
-                    title(s);
+                public void onReceivedTitle(WebView webView, String title) {
+                    super.onReceivedTitle(webView, title);
+                    title(title);
                 }
 
             });
 
             mWebView.setWebViewClient(new BJWebViewImpl.BJWebViewClient() {
                 @Override
-                public void onPageFinished(WebView webView, String s) {
-                    super.onPageFinished(webView, s);
+                public void onPageFinished(WebView webView, String url) {
+                    super.onPageFinished(webView, url);
                     // Once onDestroy has run, the page can still report finished, so the view
                     // lookup is skipped then.
                     if (isDestroyed) return;
@@ -70,8 +71,8 @@ public class BaseWebViewDialogFragment extends BaseDialogFragment {
                 }
 
                 @Override
-                public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                    super.onPageStarted(webView, s, bitmap);
+                public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                    super.onPageStarted(webView, url, favicon);
                     $.id(R.id.pb_web_view_quiz).visible();
                 }
 
@@ -80,13 +81,13 @@ public class BaseWebViewDialogFragment extends BaseDialogFragment {
                 public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                     super.onReceivedError(webView, webResourceRequest, webResourceError);
                     // error code -11 keeps the progress bar visible
-                    if (webResourceError.getErrorCode() != -11) $.id(R.id.pb_web_view_quiz).gone();
+                    if (webResourceError.getErrorCode() != WebViewClient.ERROR_FAILED_SSL_HANDSHAKE) $.id(R.id.pb_web_view_quiz).gone();
                 }
 
                 @Override
                 public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                     super.onReceivedError(webView, errorCode, description, failingUrl);
-                    if (errorCode != -11) $.id(R.id.pb_web_view_quiz).gone();
+                    if (errorCode != WebViewClient.ERROR_FAILED_SSL_HANDSHAKE) $.id(R.id.pb_web_view_quiz).gone();
                 }
             });
         }
@@ -96,11 +97,11 @@ public class BaseWebViewDialogFragment extends BaseDialogFragment {
             // dismisses only the latest one.
             mWebViewDialog = new AlertDialog.Builder(getActivity())
                     .setMessage(R.string.live_quiz_dialog_tip)
-                    .setPositiveButton(R.string.live_quiz_dialog_confirm, (dialog1, which) -> {
-                        dialog1.dismiss();
+                    .setPositiveButton(R.string.live_quiz_dialog_confirm, (dialog, which) -> {
+                        dialog.dismiss();
                         closeDialogFragment();
                     })
-                    .setNegativeButton(R.string.live_quiz_dialog_cancel, (dialog12, which) -> dialog12.dismiss())
+                    .setNegativeButton(R.string.live_quiz_dialog_cancel, (dialog, which) -> dialog.dismiss())
                     .create();
             mWebViewDialog.show();
 
@@ -153,8 +154,8 @@ public class BaseWebViewDialogFragment extends BaseDialogFragment {
             isDestroyed = true;
         }
 
-        public void setCloseBtnStatus(boolean bValid) {
-            if (bValid) {
+        public void setCloseBtnStatus(boolean valid) {
+            if (valid) {
                 // With no query helper the close button is left in its current state.
                 if (isQueryPlusNull()) return;
                 editable(true);

@@ -38,8 +38,8 @@ public class CustomWebPageDialogFragment extends BaseWebViewDialogFragment {
     protected void setWindowParams(WindowManager.LayoutParams params) {
         // -1 is MATCH_PARENT; it is used whenever a fraction is missing or outside the open range
         // (0, 1).
-        int width = -1;
-        int height = -1;
+        int width = WindowManager.LayoutParams.MATCH_PARENT;
+        int height = WindowManager.LayoutParams.MATCH_PARENT;
         int x = 0;
         int y = 0;
 

@@ -307,7 +307,7 @@ public class ChatPictureViewFragment extends BaseDialogFragment {
                 // never overwritten while it is still live.
                 viewHolder.disposableOfClicked = Observable.timer(2L, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(aLong -> coursewareBtn.setEnabled(true));
+                        .subscribe(tick -> coursewareBtn.setEnabled(true));
             });
 
             container.addView(rootView);

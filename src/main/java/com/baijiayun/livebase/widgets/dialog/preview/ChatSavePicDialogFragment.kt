@@ -133,9 +133,9 @@ class ChatSavePicDialogFragment constructor(private val chatImgSaveModel: ChatIm
     }
 
     override fun setWindowParams(windowParams: WindowManager.LayoutParams) {
-        val screen_width = DisplayUtils.getScreenWidthPixels(contextReference)
-        val screen_height = DisplayUtils.getScreenHeightPixels(contextReference)
-        windowParams.width = Math.min(screen_height, screen_width)
+        val screenWidth = DisplayUtils.getScreenWidthPixels(contextReference)
+        val screenHeight = DisplayUtils.getScreenHeightPixels(contextReference)
+        windowParams.width = Math.min(screenHeight, screenWidth)
         windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         windowParams.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
         windowParams.x = 0
