@@ -240,12 +240,12 @@ public class SDKTaskQueue {
         if (item.parent != null && item.parent != this) {
             throw new IllegalArgumentException("item has parent.");
         }
-        TaskItem temp = pointTaskItem;
-        while (temp.next != null) {
-            temp = temp.next;
+        TaskItem tail = pointTaskItem;
+        while (tail.next != null) {
+            tail = tail.next;
         }
-        temp.next = item;
-        item.previous = temp;
+        tail.next = item;
+        item.previous = tail;
         item.parent = this;
         mTaskCount++;
     }
@@ -337,9 +337,9 @@ public class SDKTaskQueue {
      */
     public void stop() {
         pointTaskItem = taskQueue.next;
-        TaskItem nextTemp;
+        TaskItem next;
         while (pointTaskItem != null) {
-            nextTemp = pointTaskItem.next;
+            next = pointTaskItem.next;
             pointTaskItem.previous = null;
             pointTaskItem.next = null;
             pointTaskItem.parent = null;
@@ -347,7 +347,7 @@ public class SDKTaskQueue {
             pointTaskItem.listener = null;
             pointTaskItem.error = null;
             pointTaskItem.setCancel();
-            pointTaskItem = nextTemp;
+            pointTaskItem = next;
         }
         taskQueue.next = null;
         pointTaskItem = taskQueue;
