@@ -114,8 +114,7 @@ public class OkHttpHelper {
      * Same body as createMultiRequestBody, wrapped so upload progress can be observed.
      */
     public static ProgressRequestBody createProgressRequestBody(Map<String, String> kv, String fileKey, File file, MediaType mimeType) {
-        RequestBody requestBody = createMultiRequestBody(kv, fileKey, file, mimeType);
-        return new ProgressRequestBody(requestBody);
+        return new ProgressRequestBody(createMultiRequestBody(kv, fileKey, file, mimeType));
     }
 
     /**

@@ -37,8 +37,7 @@ public class VloudDevice {
   @CalledByNative
   int getWifiStrength() {
     try {
-      WifiUtil wifi = WifiUtil.getInstance(context);
-      return wifi.getWifiStrength();
+      return WifiUtil.getInstance(context).getWifiStrength();
     } catch (Exception e) {
       return 0;
     }

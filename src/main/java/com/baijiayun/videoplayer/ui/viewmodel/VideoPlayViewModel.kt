@@ -68,7 +68,7 @@ class VideoPlayViewModel : ViewModel() {
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe({ tripartiteScreenLiveData.value = it.tripartiteScreen })
     }
-    bjyVideoPlayer.addOnPlayingTimeChangeListener { currentTime, duration ->
+    bjyVideoPlayer.addOnPlayingTimeChangeListener { currentTime, _ ->
       playingTimeLiveData.value = currentTime
       if (signModelMap.isEmpty()) {
         return@addOnPlayingTimeChangeListener
@@ -79,7 +79,7 @@ class VideoPlayViewModel : ViewModel() {
         bjyVideoPlayer.pause()
       }
     }
-    bjyVideoPlayer.addOnSeekCompleteListener { fromTime, toTime ->
+    bjyVideoPlayer.addOnSeekCompleteListener { _, toTime ->
       playingTimeLiveData.value = toTime
     }
     bjyVideoPlayer.addOnSeekCompleteListener { fromTime, toTime ->
